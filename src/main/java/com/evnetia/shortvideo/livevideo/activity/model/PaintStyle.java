@@ -1,0 +1,7 @@
+package com.evnetia.shortvideo.livevideo.activity.model;
+
+public enum PaintStyle {
+
+    OUTLINE,
+    FILL
+}

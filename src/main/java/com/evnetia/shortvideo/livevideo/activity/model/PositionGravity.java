@@ -1,0 +1,6 @@
+package com.evnetia.shortvideo.livevideo.activity.model;
+
+public enum PositionGravity {
+    TOP,
+    BOTTOM
+}

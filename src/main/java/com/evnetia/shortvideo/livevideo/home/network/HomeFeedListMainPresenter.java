@@ -1,0 +1,511 @@
+package com.evnetia.shortvideo.livevideo.home.network;
+
+import android.content.Context;
+import android.text.TextUtils;
+import android.util.Log;
+
+import com.evnetia.shortvideo.livevideo.activity.adapter.VideoPlayerCommonNativeAdsAdapter;
+import com.evnetia.shortvideo.livevideo.apputils.AppConstant;
+import com.evnetia.shortvideo.livevideo.apputils.Global;
+import com.evnetia.shortvideo.livevideo.bookmark.model.FavFeedListMainModel;
+import com.evnetia.shortvideo.livevideo.home.adapter.HomeVideoNativeAdsAdapter;
+import com.evnetia.shortvideo.livevideo.home.model.CommanResponseModel;
+import com.evnetia.shortvideo.livevideo.home.model.HomeFeedLikeAddModel;
+import com.evnetia.shortvideo.livevideo.home.model.HomeFeedMainModel;
+import com.evnetia.shortvideo.livevideo.home.model.HomeFeedModel;
+import com.evnetia.shortvideo.livevideo.retrofit.GetDataService;
+import com.evnetia.shortvideo.livevideo.retrofit.RetroFitInstance;
+import com.evnetia.shortvideo.livevideo.usemusic.model.AudioFeedMainModel;
+import com.evnetia.shortvideo.livevideo.userprofile.model.UserLikedVideoMainModel;
+import com.evnetia.shortvideo.livevideo.userprofile.model.UserRePostVideoMainModel;
+
+import java.util.List;
+
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
+
+/**
+ * Runs feed, like, follow and bookmark requests and reports results through the listener set by
+ * the constructor used. Each constructor stores at most one listener and leaves the others null,
+ * so only call methods whose listener that constructor set.
+ */
+public class HomeFeedListMainPresenter {
+
+    private Context context;
+    private Global mGlobal;
+    private HomeCallList homeCallList;
+    private SetUserFollowInterface setUserFollowInterface;
+    private SetVideoLikeInterface setVideoLikeInterface;
+    private SetVideoBookmarkInterface setVideoBookmarkInterface;
+    /**
+     * Holders passed to the latest setVideoLike call; each call overwrites them.
+     */
+    private VideoPlayerCommonNativeAdsAdapter.MenuItemViewHolder VideoViewHolder;
+    private HomeVideoNativeAdsAdapter.MenuItemViewHolder HomeViewHolder;
+    /**
+     * User id from the latest follow request, used only in the follow log lines. A second call
+     * before the first response arrives changes what the first response logs.
+     */
+    private String mUserId = "";
+
+    /**
+     * Use this constructor for the feed, audio, banner, liked, repost and favourite loaders, which
+     * all report through homeCallList.
+     */
+    public HomeFeedListMainPresenter(Context context, HomeCallList homeCallList) {
+        this.context = context;
+        this.homeCallList = homeCallList;
+        mGlobal = new Global(context);
+    }
+
+    public HomeFeedListMainPresenter(Context context) {
+        this.context = context;
+        this.setVideoLikeInterface = setVideoLikeInterface;
+        mGlobal = new Global(context);
+    }
+
+    /**
+     * Use this constructor for setFollowUnFollowUser, which reports status 1 and other statuses to
+     * the follow listener.
+     */
+    public HomeFeedListMainPresenter(Context context, SetUserFollowInterface setUserFollowInterface) {
+        this.context = context;
+        this.setUserFollowInterface = setUserFollowInterface;
+        mGlobal = new Global(context);
+    }
+
+    /**
+     * Use this constructor for setBookMarkVideo, which reports every parsed result to the bookmark
+     * listener.
+     */
+    public HomeFeedListMainPresenter(Context context, SetVideoBookmarkInterface setVideoBookmarkInterface) {
+        this.context = context;
+        this.setVideoBookmarkInterface = setVideoBookmarkInterface;
+        mGlobal = new Global(context);
+    }
+
+    /**
+     * onSuccess receives first pages and onSuccessNext later pages and profile lists. fail carries
+     * the server message, on the first feed page joined with version fields by "/".
+     */
+    public interface HomeCallList {
+        void onSuccess(String message, List<HomeFeedModel> list);
+
+        void onSuccessNext(String message, List<HomeFeedModel> list);
+
+        void fail(String message);
+
+        /**
+         * The second argument is a tag. It is "account_deactive" for status -1 on the first feed
+         * page, otherwise the server message or "".
+         */
+        void error(String message, String likes);
+    }
+
+    public interface SetUserFollowInterface {
+        void onSuccessFollow(String successFollow);
+
+        void failFollow(String failFollow);
+
+        void errorFollow(String errorFollow);
+    }
+
+    public interface SetVideoBookmarkInterface {
+        void onSuccessVideoBookmark(String string);
+
+        void failVideoBookmark(String msg);
+
+        void errorVideoBookmark(String e);
+    }
+
+ public interface SetVideoLikeInterface {
+        void onSuccessLikeAdd(String msg, String like, VideoPlayerCommonNativeAdsAdapter.MenuItemViewHolder videoViewHolder, HomeVideoNativeAdsAdapter.MenuItemViewHolder homeViewHolder);
+
+        void failLikeAdd(String msg);
+
+        void errorLikeAdd(String e);
+    }
+
+
+    /**
+     * Loads the first home feed page; id goes to getHomeFeedData unchanged. Unique and device ids
+     * are read from preferences on every call. On status 1 with items, onSuccess gets
+     * version_code/version_msg/required, e.g. 12, "Update", 1 give "12/Update/1".
+     */
+    public void getCallOpenData(int id, String app_token, String authKey, String userId, String callType, String filterType, String hashtagSlug) {
+
+        // The call type is only sent when no hashtag is given
+        String type;
+        // TextUtils.isEmpty is true for null as well as "", so a null slug also keeps the call
+        // type.
+        if (TextUtils.isEmpty(hashtagSlug) || hashtagSlug.equalsIgnoreCase("")) {
+            type = callType;
+        } else {
+            type = "";
+        }
+        GetDataService getDataService = RetroFitInstance.getRetrofitInstance().create(GetDataService.class);
+        Call<HomeFeedMainModel> call = getDataService.getHomeFeedData(id, app_token, authKey, userId, type, filterType, hashtagSlug, mGlobal.getPrefString(AppConstant.USER_UNIQUE_ID), mGlobal.getPrefString(AppConstant.USER_DEVICE_ID));
+        call.enqueue(new Callback<HomeFeedMainModel>() {
+            @Override
+            public void onResponse(Call<HomeFeedMainModel> call, Response<HomeFeedMainModel> response) {
+                // Any exception here, including one from a null body, is only logged and no
+                // listener method runs.
+                try {
+                    if (response.body().getStatus() == 1) {
+                        List<HomeFeedModel> homeFeedList = response.body().getData();
+                        if (homeFeedList.size() > 0) {
+                            homeCallList.onSuccess(response.body().getVersion_code() + "/" + response.body().getVersion_msg() + "/" +response.body().getRequired(), homeFeedList);
+                        } else {
+                            // An empty list counts as fail. The message comes first, then the same
+                            // three version fields, e.g. "No data/12/Update/1".
+                            homeCallList.fail(response.body().getMessage() + "/" + response.body().getVersion_code() + "/" + response.body().getVersion_msg() + "/" + response.body().getRequired());
+                        }
+                    } else if(response.body().getStatus() == -1){
+                        homeCallList.error(response.body().getMessage(), "account_deactive");
+                    } else {
+                        homeCallList.fail(response.body().getMessage() + "/" + response.body().getVersion_code() + "/" + response.body().getVersion_msg() + "/" + response.body().getRequired());
+                    }
+                } catch (Exception e) {
+                    Log.d("FeedData", "onResponse: " + e);
+                }
+            }
+            // Transport failures reach no listener, so the caller gets no callback at all.
+            @Override
+            public void onFailure(Call<HomeFeedMainModel> call, Throwable t) {
+            }
+        });
+    }
+
+    /**
+     * Later feed pages use the same request and hashtag rule as getCallOpenData. Success goes to
+     * onSuccessNext with the bare server message. Status -1 is not singled out: it goes to fail
+     * like an empty list or any other status. Exceptions are dropped without logging.
+     */
+    public void getCallOpenDataNext(int id, String app_token, String authKey, String userId, String callType, String filterType, String hashtagSlug) {
+        String type;
+        if (TextUtils.isEmpty(hashtagSlug) || hashtagSlug.equalsIgnoreCase("")) {
+            type = callType;
+        } else {
+            type = "";
+        }
+        GetDataService getDataService = RetroFitInstance.getRetrofitInstance().create(GetDataService.class);
+        Call<HomeFeedMainModel> call = getDataService.getHomeFeedData(id, app_token, authKey, userId, type, filterType, hashtagSlug, mGlobal.getPrefString(AppConstant.USER_UNIQUE_ID), mGlobal.getPrefString(AppConstant.USER_DEVICE_ID));
+        call.enqueue(new Callback<HomeFeedMainModel>() {
+            @Override
+            public void onResponse(Call<HomeFeedMainModel> call, Response<HomeFeedMainModel> response) {
+                try {
+                    if (response.body().getStatus() == 1) {
+                        List<HomeFeedModel> homeFeedList = response.body().getData();
+                        if (homeFeedList.size() > 0) {
+                            homeCallList.onSuccessNext(response.body().getMessage(), homeFeedList);
+                        } else {
+                            homeCallList.fail(response.body().getMessage());
+                        }
+                    } else {
+                        homeCallList.fail(response.body().getMessage());
+                    }
+                } catch (Exception e) {
+                }
+            }
+
+            @Override
+            public void onFailure(Call<HomeFeedMainModel> call, Throwable t) {
+            }
+        });
+    }
+
+    /**
+     * Sends a like for videoId. The holders are kept in fields, and the result is only logged; no
+     * listener method is called.
+     */
+    public void setVideoLike(String app_token, String authKey, String videoId, VideoPlayerCommonNativeAdsAdapter.MenuItemViewHolder holder, HomeVideoNativeAdsAdapter.MenuItemViewHolder Home, String deviceId) {
+        GetDataService getDataService = RetroFitInstance.getRetrofitInstance().create(GetDataService.class);
+        Call<HomeFeedLikeAddModel> call = getDataService.setVideoLike(app_token, authKey, videoId, deviceId);
+        VideoViewHolder = holder;
+        HomeViewHolder = Home;
+        call.enqueue(new Callback<HomeFeedLikeAddModel>() {
+            @Override
+            public void onResponse(Call<HomeFeedLikeAddModel> call, Response<HomeFeedLikeAddModel> response) {
+                try {
+                    if (response.body().getStatus() == 1){
+                        Log.d("HomeFeedMainPresenter", "onResponse: VideoLike Success-> "+response.body().getMessage() );
+                    } else {
+                        Log.d("HomeFeedMainPresenter", "onResponse: VideoLike Error-> "+response.body().getMessage() );
+                    }
+                } catch (Exception e) {
+                    Log.d("HomeFeedMainPresenter", "onResponse: VideoLike -> Server Error.\n Please try after some time." + e.toString());
+                }
+
+            }
+
+            @Override
+            public void onFailure(Call<HomeFeedLikeAddModel> call, Throwable t) {
+                Log.d("HomeFeedMainPresenter", "onResponse: VideoLike -> Server Error.\n Please try after some time." + t.toString());
+            }
+        });
+    }
+
+    /**
+     * First audio page through getAudioFeedDataNext. Unlike the home feed, an empty list still
+     * goes to onSuccess.
+     */
+    public void getAudioData(int id, String app_token, String authKey, String userId, String hashtagSlug) {
+        GetDataService getDataService = RetroFitInstance.getRetrofitInstance().create(GetDataService.class);
+        Call<AudioFeedMainModel> call = getDataService.getAudioFeedDataNext(id, app_token, authKey, userId, hashtagSlug,mGlobal.getPrefString(AppConstant.USER_UNIQUE_ID), mGlobal.getPrefString(AppConstant.USER_DEVICE_ID));
+        call.enqueue(new Callback<AudioFeedMainModel>() {
+            @Override
+            public void onResponse(Call<AudioFeedMainModel> call, Response<AudioFeedMainModel> response) {
+                try {
+                    if (response.body().getStatus() == 1) {
+                        List<HomeFeedModel> getAudioFeedList = response.body().getData();
+                        homeCallList.onSuccess(response.body().getMessage(), getAudioFeedList);
+
+                    } else {
+                        homeCallList.fail(response.body().getMessage());
+                    }
+                } catch (Exception e) {
+                    Log.e("RESULT", "" + e.getMessage());
+                }
+            }
+
+            @Override
+            public void onFailure(Call<AudioFeedMainModel> call, Throwable t) {
+
+            }
+        });
+    }
+
+    /**
+     * Same request as getAudioData; success goes to onSuccessNext instead.
+     */
+    public void getAudioDataNext(int id, String app_token, String authKey, String userId, String hashtagSlug) {
+        GetDataService getDataService = RetroFitInstance.getRetrofitInstance().create(GetDataService.class);
+        Call<AudioFeedMainModel> call = getDataService.getAudioFeedDataNext(id, app_token, authKey, userId, hashtagSlug,mGlobal.getPrefString(AppConstant.USER_UNIQUE_ID), mGlobal.getPrefString(AppConstant.USER_DEVICE_ID));
+        call.enqueue(new Callback<AudioFeedMainModel>() {
+            @Override
+            public void onResponse(Call<AudioFeedMainModel> call, Response<AudioFeedMainModel> response) {
+                try {
+                    if (response.body().getStatus() == 1) {
+                        List<HomeFeedModel> getAudioFeedList = response.body().getData();
+                        homeCallList.onSuccessNext(response.body().getMessage(), getAudioFeedList);
+                    } else {
+                        homeCallList.fail(response.body().getMessage());
+                    }
+                } catch (Exception e) {
+                    Log.e("RESULT", "" + e.getMessage());
+                }
+            }
+
+            @Override
+            public void onFailure(Call<AudioFeedMainModel> call, Throwable t) {
+
+            }
+        });
+    }
+
+    /**
+     * Banner request. Status 1 goes to onSuccess even when the list is empty.
+     */
+    public void getShowcaseBannerData(int id, String app_token, String authKey, String userId) {
+        GetDataService getDataService = RetroFitInstance.getRetrofitInstance().create(GetDataService.class);
+        Call<AudioFeedMainModel> call = getDataService.getBannerDataNext(id, app_token, authKey, userId, mGlobal.getPrefString(AppConstant.USER_UNIQUE_ID), mGlobal.getPrefString(AppConstant.USER_DEVICE_ID));
+        call.enqueue(new Callback<AudioFeedMainModel>() {
+            @Override
+            public void onResponse(Call<AudioFeedMainModel> call, Response<AudioFeedMainModel> response) {
+                try {
+                    if (response.body().getStatus() == 1) {
+                        List<HomeFeedModel> getAudioFeedList = response.body().getData();
+                        homeCallList.onSuccess(response.body().getMessage(), getAudioFeedList);
+
+                    } else {
+                        homeCallList.fail(response.body().getMessage());
+                    }
+                } catch (Exception e) {
+                    Log.e("RESULT", "" + e.getMessage());
+                }
+            }
+
+            @Override
+            public void onFailure(Call<AudioFeedMainModel> call, Throwable t) {
+
+            }
+        });
+    }
+
+    /**
+     * Same request and the same onSuccess callback as getShowcaseBannerData; only the id passed by
+     * the caller differs.
+     */
+    public void getShowcaseBannerDataNext(int id, String app_token, String authKey, String userId) {
+        GetDataService getDataService = RetroFitInstance.getRetrofitInstance().create(GetDataService.class);
+        Call<AudioFeedMainModel> call = getDataService.getBannerDataNext(id, app_token, authKey, userId, mGlobal.getPrefString(AppConstant.USER_UNIQUE_ID), mGlobal.getPrefString(AppConstant.USER_DEVICE_ID));
+        call.enqueue(new Callback<AudioFeedMainModel>() {
+            @Override
+            public void onResponse(Call<AudioFeedMainModel> call, Response<AudioFeedMainModel> response) {
+                try {
+                    if (response.body().getStatus() == 1) {
+                        List<HomeFeedModel> getAudioFeedList = response.body().getData();
+                        homeCallList.onSuccess(response.body().getMessage(), getAudioFeedList);
+
+                    } else {
+                        homeCallList.fail(response.body().getMessage());
+                    }
+                } catch (Exception e) {
+                    Log.e("RESULT", "" + e.getMessage());
+                }
+            }
+
+            @Override
+            public void onFailure(Call<AudioFeedMainModel> call, Throwable t) {
+
+            }
+        });
+    }
+
+    /**
+     * Liked videos of userId for page id. Success goes to onSuccessNext even for the first page.
+     */
+    public void getLikedVideoData(int id, String userId) {
+        GetDataService getDataService = RetroFitInstance.getRetrofitInstance().create(GetDataService.class);
+        Call<UserLikedVideoMainModel> call = getDataService.getLikedVideo(id, userId, mGlobal.getPrefString(AppConstant.USER_UNIQUE_ID));
+        call.enqueue(new Callback<UserLikedVideoMainModel>() {
+            @Override
+            public void onResponse(Call<UserLikedVideoMainModel> call, Response<UserLikedVideoMainModel> response) {
+                try {
+                    if (response.body().getStatus() == 1) {
+                        List<HomeFeedModel> homeFeedList = response.body().getData();
+                        homeCallList.onSuccessNext(response.body().getMessage(), homeFeedList);
+                    } else {
+                        homeCallList.fail(response.body().getMessage());
+                    }
+                } catch (Exception e) {
+                    // An exception from the status branches goes to error, with the server message
+                    // as the second argument.
+                    homeCallList.error("Server Error.\n Please try after some time." + e.toString(), response.body().getMessage());
+                }
+            }
+
+            @Override
+            public void onFailure(Call<UserLikedVideoMainModel> call, Throwable t) {
+            }
+        });
+    }
+
+    /**
+     * Reposted videos of userId for page id. The callbacks match getLikedVideoData.
+     */
+    public void getRePostVideoData(int id, String userId) {
+        GetDataService getDataService = RetroFitInstance.getRetrofitInstance().create(GetDataService.class);
+        Call<UserRePostVideoMainModel> call = getDataService.getRePostVideo(id, userId,mGlobal.getPrefString(AppConstant.USER_UNIQUE_ID));
+        call.enqueue(new Callback<UserRePostVideoMainModel>() {
+            @Override
+            public void onResponse(Call<UserRePostVideoMainModel> call, Response<UserRePostVideoMainModel> response) {
+                try {
+                    if (response.body().getStatus() == 1) {
+                        List<HomeFeedModel> homeFeedList = response.body().getData();
+                        homeCallList.onSuccessNext(response.body().getMessage(), homeFeedList);
+                    } else {
+                        homeCallList.fail(response.body().getMessage());
+                    }
+                } catch (Exception e) {
+                    homeCallList.error("Server Error.\n Please try after some time." + e.toString(), response.body().getMessage());
+                }
+            }
+
+            @Override
+            public void onFailure(Call<UserRePostVideoMainModel> call, Throwable t) {
+
+            }
+        });
+    }
+
+    /**
+     * Favourite videos of userId for page id. Unlike the liked and repost lists, no unique id is
+     * sent.
+     */
+    public void getFavFeedListVideoData(int id, String userId) {
+        GetDataService getDataService = RetroFitInstance.getRetrofitInstance().create(GetDataService.class);
+        Call<FavFeedListMainModel> call = getDataService.getFavFeedListVideo(id, userId);
+        call.enqueue(new Callback<FavFeedListMainModel>() {
+            @Override
+            public void onResponse(Call<FavFeedListMainModel> call, Response<FavFeedListMainModel> response) {
+                try {
+                    if (response.body().getStatus() == 1) {
+                        List<HomeFeedModel> homeFeedList = response.body().getData();
+                        homeCallList.onSuccessNext(response.body().getMessage(), homeFeedList);
+                    } else {
+                        homeCallList.fail(response.body().getMessage());
+                    }
+                } catch (Exception e) {
+                    homeCallList.error("Server Error.\n Please try after some time." + e.toString(), response.body().getMessage());
+                }
+            }
+
+            @Override
+            public void onFailure(Call<FavFeedListMainModel> call, Throwable t) {
+
+            }
+        });
+    }
+
+    /**
+     * Sends one follow/unfollow request for userId, paired with the unique id from preferences.
+     */
+    public void setFollowUnFollowUser(String userId, String app_token) {
+        this.mUserId = userId;
+        GetDataService getDataService = RetroFitInstance.getRetrofitInstance().create(GetDataService.class);
+        Call<CommanResponseModel> call = getDataService.setFollowUnfollowUser(mGlobal.getPrefString(AppConstant.USER_UNIQUE_ID), userId, app_token);
+        call.enqueue(new Callback<CommanResponseModel>() {
+            @Override
+            public void onResponse(Call<CommanResponseModel> call, Response<CommanResponseModel> response) {
+                try {
+                    if (response.body().getStatus() == 1) {
+                        setUserFollowInterface.onSuccessFollow(response.body().getMsg());
+                        Log.e("setFollowUnFollowUser", "onResponse: " + response.body().getMsg() + " UserId: " + mUserId);
+                    } else {
+                        setUserFollowInterface.failFollow(response.body().getMsg());
+                        Log.e("setFollowUnFollowUser", "onResponseFail: " + response.body().getMsg() + " UserId: " + mUserId);
+                    }
+                } catch (Exception e) {
+                    Log.e("setFollowUnFollowUser", "onResponseFail: " + "Server Error.Please try after some time " + e.toString() + " UserId: " + mUserId);
+                    // Exceptions go to homeCallList, not to the follow listener.
+                    homeCallList.error("Server Error.\n Please try after some time." + e.toString(), "");
+                }
+            }
+
+            @Override
+            public void onFailure(Call<CommanResponseModel> call, Throwable t) {
+
+            }
+        });
+    }
+
+    /**
+     * Bookmark request for videoId under the stored unique id. Exceptions also reach the bookmark
+     * listener, through errorVideoBookmark.
+     */
+    public void setBookMarkVideo(String videoId) {
+        GetDataService getDataService = RetroFitInstance.getRetrofitInstance().create(GetDataService.class);
+        Call<CommanResponseModel> call = getDataService.setVideoBookmark(mGlobal.getPrefString(AppConstant.USER_UNIQUE_ID),videoId);
+        call.enqueue(new Callback<CommanResponseModel>() {
+            @Override
+            public void onResponse(Call<CommanResponseModel> call, Response<CommanResponseModel> response) {
+                try {
+                    if (response.body().getStatus() == 1) {
+                        setVideoBookmarkInterface.onSuccessVideoBookmark(response.body().getMsg());
+                    } else {
+                        setVideoBookmarkInterface.failVideoBookmark(response.body().getMsg());
+                    }
+                } catch (Exception e) {
+                    setVideoBookmarkInterface.errorVideoBookmark("Server Error.\n Please try after some time." + e.toString());
+                }
+            }
+
+            @Override
+            public void onFailure(Call<CommanResponseModel> call, Throwable t) {
+
+            }
+        });
+    }
+}

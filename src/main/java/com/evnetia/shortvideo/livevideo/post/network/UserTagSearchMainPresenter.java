@@ -1,0 +1,82 @@
+package com.evnetia.shortvideo.livevideo.post.network;
+
+import android.content.Context;
+import android.util.Log;
+
+import com.evnetia.shortvideo.livevideo.apputils.AppConstant;
+import com.evnetia.shortvideo.livevideo.apputils.Global;
+import com.evnetia.shortvideo.livevideo.post.model.UserTagSearchDataModel;
+import com.evnetia.shortvideo.livevideo.post.model.UserTagSearchResponseModel;
+import com.evnetia.shortvideo.livevideo.retrofit.GetDataService;
+import com.evnetia.shortvideo.livevideo.retrofit.RetroFitInstance;
+
+import java.util.List;
+
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
+
+/**
+ * Searches users for tagging and reports through UserTagSearchInterface. Unlike the hashtag
+ * presenter, it shows no dialog.
+ */
+public class UserTagSearchMainPresenter {
+
+    private Context context;
+    private UserTagSearchInterface userProfileDetails;
+    private Global global;
+
+    public UserTagSearchMainPresenter(Context context, UserTagSearchInterface userProfileDetails) {
+        this.context = context;
+        this.userProfileDetails = userProfileDetails;
+        global = new Global(context);
+    }
+
+    public void getUserTagSearchList(String uniqueId) {
+
+        GetDataService getDataService = RetroFitInstance.getRetrofitInstance().create(GetDataService.class);
+        // The first argument is the stored USER_UNIQUE_ID preference. uniqueId carries the search
+        // text.
+        Call<UserTagSearchResponseModel> call = getDataService.searchUserTag(global.getPrefString(AppConstant.USER_UNIQUE_ID), uniqueId);
+
+        call.enqueue(new Callback<UserTagSearchResponseModel>() {
+            @Override
+            public void onResponse(Call<UserTagSearchResponseModel> call, Response<UserTagSearchResponseModel> response) {
+                // A null body throws here and is reported through errorUserCategory.
+                try {
+                    if (response.body().getStatus() == 1) {
+                        List<UserTagSearchDataModel> UserTagSearchDataModels = response.body().getUserTagSearchDataModels();
+                        // A status-1 response with a null or empty list still counts as a failure.
+                        // onSuccessUserCategory therefore always gets at least one user.
+                        if (UserTagSearchDataModels != null && UserTagSearchDataModels.size() > 0) {
+                            userProfileDetails.onSuccessUserCategory(response.body().getMsg(), UserTagSearchDataModels);
+                        } else {
+
+                            userProfileDetails.failUserCategory(response.body().getMsg());
+                        }
+                    } else {
+                        userProfileDetails.failUserCategory(response.body().getMsg());
+                    }
+                } catch (Exception e) {
+                    userProfileDetails.errorUserCategory("Server Error.\n Please try after some time." + e.toString());
+                }
+            }
+
+            @Override
+            public void onFailure(Call<UserTagSearchResponseModel> call, Throwable t) {
+
+                Log.e("RESULT", "" + t);
+                userProfileDetails.errorUserCategory("Server Error.\n Please try after some time." + t.toString());
+            }
+        });
+    }
+
+    public interface UserTagSearchInterface {
+
+        void onSuccessUserCategory(String msg, List<UserTagSearchDataModel> UserTagSearchDataModels);
+
+        void failUserCategory(String msg);
+
+        void errorUserCategory(String msg);
+    }
+}
