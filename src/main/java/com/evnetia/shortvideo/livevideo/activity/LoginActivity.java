@@ -557,7 +557,7 @@ public class LoginActivity extends AppCompatActivity implements GoogleApiClient.
         RequestQueue queue = MSApplication.getInstance(this).getRequestQueue();
 
         String endpoint = RetroFitInstance.USER_SIGN_UP;
-        StringRequest sr = new StringRequest(Request.Method.POST, "https://api.videoapp.example/api/v7/" + endpoint,
+        StringRequest sr = new StringRequest(Request.Method.POST, RetroFitInstance.BASE_URL + endpoint,
                 new com.android.volley.Response.Listener<String>() {
                     @Override
                     public void onResponse(String response) {
@@ -836,7 +836,7 @@ public class LoginActivity extends AppCompatActivity implements GoogleApiClient.
         RequestQueue queue = MSApplication.getInstance(this).getRequestQueue();
 
         String endpoint = RetroFitInstance.UPDATE_USER_TOKEN;
-        StringRequest sr = new StringRequest(Request.Method.POST, "https://api.videoapp.example/api/v7/" + endpoint,
+        StringRequest sr = new StringRequest(Request.Method.POST, RetroFitInstance.BASE_URL + endpoint,
                 new com.android.volley.Response.Listener<String>() {
                     @Override
                     public void onResponse(String response) {
@@ -902,7 +902,7 @@ public class LoginActivity extends AppCompatActivity implements GoogleApiClient.
         RequestQueue queue = MSApplication.getInstance(this).getRequestQueue();
 
         String endpoint = RetroFitInstance.SEND_VERIFICATION_CODE;
-        StringRequest sr = new StringRequest(Request.Method.POST, "https://api.videoapp.example/api/v7/" + endpoint,
+        StringRequest sr = new StringRequest(Request.Method.POST, RetroFitInstance.BASE_URL + endpoint,
                 new com.android.volley.Response.Listener<String>() {
                     @Override
                     public void onResponse(String response) {

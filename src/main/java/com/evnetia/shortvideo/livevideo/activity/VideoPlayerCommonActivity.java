@@ -1435,7 +1435,7 @@ public class VideoPlayerCommonActivity
 
     @SuppressLint("NotifyDataSetChanged")
     private void addReportFeed(final HomeFeedModel homeFeedModel) {
-        MSApplication.getInstance(this).getRequestQueue().add(new StringRequest(Request.Method.POST, "https://api.videoapp.example/api/v7/" + RetroFitInstance.ADD_REPOST_FEED, new com.android.volley.Response.Listener<String>() {
+        MSApplication.getInstance(this).getRequestQueue().add(new StringRequest(Request.Method.POST, RetroFitInstance.BASE_URL + RetroFitInstance.ADD_REPOST_FEED, new com.android.volley.Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
                 try {
@@ -1507,7 +1507,7 @@ public class VideoPlayerCommonActivity
 
     @SuppressLint("NotifyDataSetChanged")
     private void addReportAbusive(final HomeFeedModel homeFeedModel) {
-        MSApplication.getInstance(this).getRequestQueue().add(new StringRequest(Request.Method.POST, "https://api.videoapp.example/api/v7/" + RetroFitInstance.ADD_REPORT_ABUSIVE, new com.android.volley.Response.Listener<String>() {
+        MSApplication.getInstance(this).getRequestQueue().add(new StringRequest(Request.Method.POST, RetroFitInstance.BASE_URL + RetroFitInstance.ADD_REPORT_ABUSIVE, new com.android.volley.Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
                 try {

@@ -347,7 +347,7 @@ public class ChatMessageActivity extends AppCompatActivity implements SendMessag
         mDialog.show();
         StringRequest stringRequest = new StringRequest(
                 Request.Method.POST,
-                "https://api.videoapp.example/api/v7/" + RetroFitInstance.USER_CHAT_MESSAGE_LIST,
+                RetroFitInstance.BASE_URL + RetroFitInstance.USER_CHAT_MESSAGE_LIST,
                 new Response.Listener<String>() {
                     @Override
                     public void onResponse(String response) {
@@ -459,7 +459,7 @@ public class ChatMessageActivity extends AppCompatActivity implements SendMessag
 
         StringRequest stringRequest = new StringRequest(
                 Request.Method.POST,
-                "https://api.videoapp.example/api/v7/" + RetroFitInstance.USER_CHAT_MESSAGE_LIST,
+                RetroFitInstance.BASE_URL + RetroFitInstance.USER_CHAT_MESSAGE_LIST,
                 new Response.Listener<String>() {
                     @Override
                     public void onResponse(String response) {
@@ -555,7 +555,7 @@ public class ChatMessageActivity extends AppCompatActivity implements SendMessag
     private void sendMessageToUser() {
         StringRequest stringRequest = new StringRequest(
                 Request.Method.POST,
-                "https://api.videoapp.example/api/v7/" + RetroFitInstance.SEND_CHAT_MESSAGE,
+                RetroFitInstance.BASE_URL + RetroFitInstance.SEND_CHAT_MESSAGE,
                 new Response.Listener<String>() {
                     @Override
                     public void onResponse(String response) {

@@ -17,6 +17,13 @@ import retrofit2.converter.gson.GsonConverterFactory;
 public class RetroFitInstance {
 
     private static final String TAG = "RetrofitService";
+
+    /**
+     * The one server address for Retrofit and every Volley request: the system property
+     * api.base.url when set (the start command and the tests point it at the stub server), else
+     * the production server. Must end with '/'.
+     */
+    public static final String BASE_URL = System.getProperty("api.base.url", "https://www.server.example/api/v7/");
     private static Retrofit retrofit = null;
 
     /**
@@ -76,7 +83,7 @@ public class RetroFitInstance {
 
             // Must end with '/'. Retrofit rejects a base URL without it, and service paths, which
             // have no leading slash, are appended after api/v7/.
-            String urlBaseServer = "https://www.server.example/api/v7/";
+            String urlBaseServer = BASE_URL;
 
             retrofit = new Retrofit.Builder()
                     .baseUrl(urlBaseServer)

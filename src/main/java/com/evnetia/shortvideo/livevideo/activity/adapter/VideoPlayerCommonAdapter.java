@@ -815,7 +815,7 @@ public class VideoPlayerCommonAdapter extends PagerAdapter
    * and status are not acted on, and request errors are ignored.
    */
   private void addReportFeed(final HomeFeedModel item, VideoPlayerCommonAdapter.ViewHolder holder) {
-    String URL = "https://www.videoapp.example/api/v7/" + RetroFitInstance.ADD_REPOST_FEED;
+    String URL = RetroFitInstance.BASE_URL + RetroFitInstance.ADD_REPOST_FEED;
     // Request a string response from the provided URL.
     StringRequest stringRequest =
         new StringRequest(

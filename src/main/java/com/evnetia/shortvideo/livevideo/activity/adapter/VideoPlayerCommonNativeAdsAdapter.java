@@ -767,7 +767,7 @@ public class VideoPlayerCommonNativeAdsAdapter extends RecyclerView.Adapter<Recy
      * response values are not used, and network errors are ignored.
      */
     private void addReportFeed(final HomeFeedModel homeFeedModel) {
-        StringRequest strRequest = new StringRequest(Request.Method.POST, "https://www.videoapi.example/api/v7/" + RetroFitInstance.ADD_REPOST_FEED,
+        StringRequest strRequest = new StringRequest(Request.Method.POST, RetroFitInstance.BASE_URL + RetroFitInstance.ADD_REPOST_FEED,
                 new Response.Listener<String>() {
                     @Override
                     public void onResponse(String ServerResponse) {

@@ -177,7 +177,7 @@ public class BookmarkVideoFragment extends Fragment {
         RequestQueue queue = MSApplication.getInstance(getActivity()).getRequestQueue();
 
         // Both page requests hit this endpoint and differ only in the "start" parameter.
-        StringRequest postRequest = new StringRequest(Request.Method.POST, "https://api.example/api/v7/" + RetroFitInstance.USER_BOOKMARK_VIDEO,
+        StringRequest postRequest = new StringRequest(Request.Method.POST, RetroFitInstance.BASE_URL + RetroFitInstance.USER_BOOKMARK_VIDEO,
                 new Response.Listener<String>() {
                     @Override
                     public void onResponse(String response) {
@@ -364,7 +364,7 @@ public class BookmarkVideoFragment extends Fragment {
 
         RequestQueue queue = MSApplication.getInstance(getActivity()).getRequestQueue();
 
-        StringRequest postRequest = new StringRequest(Request.Method.POST, "https://api.example/api/v7/" + RetroFitInstance.USER_BOOKMARK_VIDEO,
+        StringRequest postRequest = new StringRequest(Request.Method.POST, RetroFitInstance.BASE_URL + RetroFitInstance.USER_BOOKMARK_VIDEO,
                 new Response.Listener<String>() {
                     @Override
                     public void onResponse(String response) {

@@ -806,7 +806,7 @@ public class HomeVideoAdapter extends PagerAdapter implements HomeFeedListMainPr
      * are read and then ignored, and errors are dropped.
      */
     private void addReportFeed(HomeFeedModel homeFeedModel, ViewHolder holder) {
-        String Url = "https://api.shortclips.example/api/v7/" + RetroFitInstance.ADD_REPOST_FEED;
+        String Url = RetroFitInstance.BASE_URL + RetroFitInstance.ADD_REPOST_FEED;
         StringRequest MyStringRequest = new StringRequest(Request.Method.POST, Url, response -> {
             JSONObject mainObj = null;
             try {

@@ -381,7 +381,7 @@ public class ChatUserListFragment extends RootFragment implements SwipeRefreshLa
 
     private void chatUserList(final API_CallBack api_callBack) {
         chatUserListModelArrayList.clear();
-        StringRequest stringRequest = new StringRequest(Request.Method.POST, "https://api.example/api/v7/" + RetroFitInstance.USER_CHAT_USER_LIST,
+        StringRequest stringRequest = new StringRequest(Request.Method.POST, RetroFitInstance.BASE_URL + RetroFitInstance.USER_CHAT_USER_LIST,
                 new Response.Listener<String>() {
                     @Override
                     public void onResponse(String response) {
@@ -484,7 +484,7 @@ public class ChatUserListFragment extends RootFragment implements SwipeRefreshLa
     private void chatUserListNext(final API_CallBack api_callBack) {
         // Unlike chatUserList, this does not clear the shared list or stop the spinner. Its error
         // handler does nothing, so a network error leaves isLoading true.
-        StringRequest stringRequest = new StringRequest(Request.Method.POST, "https://api.example/api/v7/" + RetroFitInstance.USER_CHAT_USER_LIST,
+        StringRequest stringRequest = new StringRequest(Request.Method.POST, RetroFitInstance.BASE_URL + RetroFitInstance.USER_CHAT_USER_LIST,
                 new Response.Listener<String>() {
                     @Override
                     public void onResponse(String response) {

@@ -369,7 +369,7 @@ public class NotificationFragment extends RootFragment implements SwipeRefreshLa
         if (mGetApiCount == 1) return;
 
         //  Request a string response
-        StringRequest stringRequest = new StringRequest(Request.Method.POST, "https://api.example/api/v7/" + RetroFitInstance.USER_NOTIFICATION_LIST,
+        StringRequest stringRequest = new StringRequest(Request.Method.POST, RetroFitInstance.BASE_URL + RetroFitInstance.USER_NOTIFICATION_LIST,
                 new Response.Listener<String>() {
                     @Override
                     public void onResponse(String response) {
@@ -491,7 +491,7 @@ public class NotificationFragment extends RootFragment implements SwipeRefreshLa
     private void usersNotificationListNext(API_CallBack apiCallBack) {
 
         //  Request a string response
-        StringRequest stringRequest = new StringRequest(Request.Method.POST, "https://api.example/api/v7/" + RetroFitInstance.USER_NOTIFICATION_LIST,
+        StringRequest stringRequest = new StringRequest(Request.Method.POST, RetroFitInstance.BASE_URL + RetroFitInstance.USER_NOTIFICATION_LIST,
                 new Response.Listener<String>() {
                     @Override
                     public void onResponse(String response) {

@@ -145,7 +145,7 @@ public class SearchHashtagActivity extends AppCompatActivity {
 
         // Same endpoint as the user search. Only the "type" parameter and the response array key
         // differ.
-        String URL = "https://www.videoapp.example/api/v7/" + RetroFitInstance.SEARCH_HASHTAG_USER;
+        String URL = RetroFitInstance.BASE_URL + RetroFitInstance.SEARCH_HASHTAG_USER;
 
         StringRequest sr = new StringRequest(Request.Method.POST, URL,
                 new Response.Listener<String>() {

@@ -164,7 +164,7 @@ public class SearchUserActivity extends AppCompatActivity implements HomeFeedLis
 
         // Same endpoint as the hashtag search, with type "user"; the results arrive under
         // "user_data".
-        String URL = "https://www.videoapp.example/api/v7/" + RetroFitInstance.SEARCH_HASHTAG_USER;
+        String URL = RetroFitInstance.BASE_URL + RetroFitInstance.SEARCH_HASHTAG_USER;
 
         StringRequest sr = new StringRequest(Request.Method.POST, URL,
                 new Response.Listener<String>() {

@@ -50,7 +50,7 @@ import org.json.JSONObject;
  */
 public class FollowerListFragment extends Fragment implements SwipeRefreshLayout.OnRefreshListener, FollowerListLoadMoreAdapter.OnItemClickListener, HomeFeedListMainPresenter.SetUserFollowInterface {
 
-    private static final String API_URL = "https://www.app-api.example/api/v7/";
+    private static final String API_URL = RetroFitInstance.BASE_URL;
 
     private View view;
     private Global global;

@@ -378,7 +378,7 @@ public class FollowingListFragment extends RootFragment implements SwipeRefreshL
         // Emptied before each first-page request; ArrayData then fills a new list.
         followerFollowingListModels.clear();
 
-        StringRequest strReq = new StringRequest(Request.Method.POST, "https://www.api.example/api/v7/" + RetroFitInstance.FOLLOWING_LIST, new Response.Listener<String>() {
+        StringRequest strReq = new StringRequest(Request.Method.POST, RetroFitInstance.BASE_URL + RetroFitInstance.FOLLOWING_LIST, new Response.Listener<String>() {
 
             @Override
             public void onResponse(String response) {
@@ -489,7 +489,7 @@ public class FollowingListFragment extends RootFragment implements SwipeRefreshL
 
     private void userFollowingListNext(final API_CallBack api_callBack) {
 
-        StringRequest strReq = new StringRequest(Request.Method.POST, "https://www.api.example/api/v7/" + RetroFitInstance.FOLLOWING_LIST, new Response.Listener<String>() {
+        StringRequest strReq = new StringRequest(Request.Method.POST, RetroFitInstance.BASE_URL + RetroFitInstance.FOLLOWING_LIST, new Response.Listener<String>() {
 
             @Override
             public void onResponse(String response) {

@@ -1122,7 +1122,7 @@ public class UserProfileFragment extends Fragment implements View.OnClickListene
      * only parsed, and errors are ignored.
      */
     private void updateToken() {
-        StringRequest postRequest = new StringRequest(Request.Method.POST, "https://www.shortvideo.example/api/v7/" + RetroFitInstance.UPDATE_USER_TOKEN,
+        StringRequest postRequest = new StringRequest(Request.Method.POST, RetroFitInstance.BASE_URL + RetroFitInstance.UPDATE_USER_TOKEN,
                 new com.android.volley.Response.Listener<String>() {
                     @Override
                     public void onResponse(String response) {
@@ -1165,7 +1165,7 @@ public class UserProfileFragment extends Fragment implements View.OnClickListene
     }
 
     private void updateProfile() {
-        StringRequest postRequest = new StringRequest(Request.Method.POST, "https://www.shortvideo.example/api/v7/" + RetroFitInstance.USER_PROFILE_UPDATE,
+        StringRequest postRequest = new StringRequest(Request.Method.POST, RetroFitInstance.BASE_URL + RetroFitInstance.USER_PROFILE_UPDATE,
                 new com.android.volley.Response.Listener<String>() {
                     @Override
                     public void onResponse(String response) {

@@ -368,7 +368,7 @@ public class UsersPrivateVideoFragment extends Fragment implements SwipeRefreshL
     private void userFavoriteVideoList(final API_CallBack api_callBack) {
         userFavVideoList = new ArrayList<>();
         swipeRefresh.setRefreshing(true);
-        StringRequest jsonObjectRequest = new StringRequest(Request.Method.POST, "https://www.shortvideo.example/api/v7/" + RetroFitInstance.USER_PRIVATE_VIDEO_LIST,
+        StringRequest jsonObjectRequest = new StringRequest(Request.Method.POST, RetroFitInstance.BASE_URL + RetroFitInstance.USER_PRIVATE_VIDEO_LIST,
                 new Response.Listener<String>() {
                     @Override
                     public void onResponse(String response) {
@@ -555,7 +555,7 @@ public class UsersPrivateVideoFragment extends Fragment implements SwipeRefreshL
      */
     private void userFavoriteVideoListNext(final API_CallBack api_callBack) {
         userFavVideoList = new ArrayList<>();
-        StringRequest jsonObjectRequest = new StringRequest(Request.Method.POST, "https://www.shortvideo.example/api/v7/" + RetroFitInstance.USER_PRIVATE_VIDEO_LIST,
+        StringRequest jsonObjectRequest = new StringRequest(Request.Method.POST, RetroFitInstance.BASE_URL + RetroFitInstance.USER_PRIVATE_VIDEO_LIST,
                 new Response.Listener<String>() {
                     @Override
                     public void onResponse(String response) {

@@ -318,7 +318,7 @@ public class UsersRePostFragment extends Fragment implements SwipeRefreshLayout.
         userFavVideoList = new ArrayList<>();
         swipeRefresh.setRefreshing(true);
         StringRequest strReq = new StringRequest(Request.Method.POST,
-                "https://www.videoapp.example/api/v7/" + RetroFitInstance.USER_REPOST_VIDEO_LIST,
+                RetroFitInstance.BASE_URL + RetroFitInstance.USER_REPOST_VIDEO_LIST,
                 new Response.Listener<String>() {
 
                     @Override
@@ -483,7 +483,7 @@ public class UsersRePostFragment extends Fragment implements SwipeRefreshLayout.
     private void userFavoriteVideoListNext(API_CallBack api_callBack) {
         userFavVideoList = new ArrayList<>();
         StringRequest strReq = new StringRequest(Request.Method.POST,
-                "https://www.videoapp.example/api/v7/" + RetroFitInstance.USER_REPOST_VIDEO_LIST,
+                RetroFitInstance.BASE_URL + RetroFitInstance.USER_REPOST_VIDEO_LIST,
                 new Response.Listener<String>() {
 
                     @Override

@@ -541,7 +541,7 @@ public class UsersVideoFragment extends Fragment implements SwipeRefreshLayout.O
         // Form-encoded POST for the first page. The layout is switched here before the callback
         // runs. Status 1 with at least one item shows the grid and calls ArrayData. An empty array
         // or any other status shows the empty-state layout without a callback.
-        StringRequest stringRequest = new StringRequest(Request.Method.POST, "https://www.shortvideo.example/api/v7/" + RetroFitInstance.USER_UPLOADED_VIDEO_LIST,
+        StringRequest stringRequest = new StringRequest(Request.Method.POST, RetroFitInstance.BASE_URL + RetroFitInstance.USER_UPLOADED_VIDEO_LIST,
                 new Response.Listener<String>() {
                     @Override
                     public void onResponse(String s) {
@@ -729,7 +729,7 @@ public class UsersVideoFragment extends Fragment implements SwipeRefreshLayout.O
     // Get Users uploaded video list Pagination
     private void usersUploadedVideoListNext(final API_CallBack api_callBack) {
 
-        StringRequest stringRequest = new StringRequest(Request.Method.POST, "https://www.shortvideo.example/api/v7/" + RetroFitInstance.USER_UPLOADED_VIDEO_LIST,
+        StringRequest stringRequest = new StringRequest(Request.Method.POST, RetroFitInstance.BASE_URL + RetroFitInstance.USER_UPLOADED_VIDEO_LIST,
                 new Response.Listener<String>() {
                     @Override
                     public void onResponse(String s) {

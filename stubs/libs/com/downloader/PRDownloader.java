@@ -1,0 +1,15 @@
+// Stand-in for the PRDownloader library (com.downloader), which no registry serves here.
+// PRDownloader.download(url, dirPath, fileName).build() gives a request; its start() fetches the
+// URL into dirPath/fileName for real on a background thread and reports on the main looper.
+package com.downloader;
+
+import com.downloader.request.DownloadRequestBuilder;
+
+public final class PRDownloader {
+    private PRDownloader() {
+    }
+
+    public static DownloadRequestBuilder download(String url, String dirPath, String fileName) {
+        return new DownloadRequestBuilder(url, dirPath, fileName);
+    }
+}
