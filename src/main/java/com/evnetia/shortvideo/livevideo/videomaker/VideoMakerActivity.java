@@ -49,6 +49,7 @@ public class VideoMakerActivity extends AppCompatActivity {
     /** Shows the tab's screen in the fragment container. */
     private boolean openTab(int itemId) {
         Fragment fragment = null;
+        // One line a tab: if (itemId == R.id.action_...) fragment = ...;
         if (fragment != null) {
             getSupportFragmentManager().beginTransaction().replace(R.id.fragment_container, fragment).commit();
         }
