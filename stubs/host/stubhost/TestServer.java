@@ -26,8 +26,26 @@ public final class TestServer {
                 throw new IllegalStateException(e);
             }
             System.setProperty("api.base.url", server.baseUrl());
+            androidRetrofitPlatform();
         }
         return server;
+    }
+
+    /**
+     * Retrofit picks its platform once, from the VM name: on a device ("Dalvik") it answers on the
+     * main looper, as the app expects. Under the JVM it would answer on OkHttp's threads, so its
+     * platform class is loaded here while the VM name reads as on a device.
+     */
+    private static void androidRetrofitPlatform() {
+        String vm = System.getProperty("java.vm.name");
+        System.setProperty("java.vm.name", "Dalvik");
+        try {
+            Class.forName("retrofit2.Platform", true, TestServer.class.getClassLoader());
+        } catch (ClassNotFoundException e) {
+            throw new IllegalStateException(e);
+        } finally {
+            System.setProperty("java.vm.name", vm);
+        }
     }
 
     /** Runs the main looper until the condition holds (network answers arrive on other threads). */

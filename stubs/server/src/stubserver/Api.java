@@ -58,6 +58,10 @@ public final class Api {
             Row m = s.userByName(name);
             if (m != null) tagged.add(m.g("username"));
         }
+        for (String id : v.g("usertag").split(",")) {
+            Row m = s.user(id.trim());
+            if (m != null && !tagged.contains(m.g("username"))) tagged.add(m.g("username"));
+        }
         return Json.obj(
                 "id", v.id(),
                 "user_id", v.g("user_id"),

@@ -22,6 +22,7 @@ public final class Req {
     public final Map<String, String> params = new LinkedHashMap<>();
     public final Map<String, String> files = new LinkedHashMap<>();
     private final String host;
+    private com.sun.net.httpserver.Headers headers;
 
     Req(String method, String path, String host) {
         this.method = method;
@@ -44,6 +45,12 @@ public final class Req {
         }
     }
 
+    /** A request header's trimmed value, or "" when absent. */
+    public String header(String name) {
+        String v = headers == null ? null : headers.getFirst(name);
+        return v == null ? "" : v.trim();
+    }
+
     /** Absolute URL of a stored file, built from the request's Host header; "" for no file. */
     public String url(String fileName) {
         return fileName == null || fileName.isEmpty() ? "" : "http://" + host + "/files/" + fileName;
@@ -53,6 +60,7 @@ public final class Req {
         String host = ex.getRequestHeaders().getFirst("Host");
         if (host == null || host.isBlank()) host = "127.0.0.1:" + port;
         Req r = new Req(ex.getRequestMethod(), ex.getRequestURI().getPath(), host.trim());
+        r.headers = ex.getRequestHeaders();
         String q = ex.getRequestURI().getRawQuery();
         if (q != null) r.form(q);
         byte[] body = ex.getRequestBody().readAllBytes();

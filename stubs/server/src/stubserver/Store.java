@@ -264,6 +264,7 @@ public final class Store {
                 file(r, "thumb_file", "sound_" + r.id() + ".png", p -> png(p, c, 120, 120, "png"));
                 file(r, "audio_file", "sound_" + r.id() + ".wav", Store::wav);
             }
+            case "banner", "user_banner" -> file(r, "image_file", table + "_" + r.id() + ".png", p -> png(p, c, 360, 150, "png"));
             default -> { }
         }
         if (r.is("blue_tick")) file(new Row(), "x", "bluetick.png", p -> png(p, new Color(0x1DA1F2), 48, 48, "png"));

@@ -55,6 +55,13 @@ public final class StubServer {
         http.setExecutor(pool);
         http.createContext("/", this::handle);
         Api.register(this);
+        ProfileApi.register(this);
+        InboxApi.register(this);
+        CreateApi.register(this);
+        PlayerApi.register(this);
+        DiscoverApi.register(this);
+        LoginApi.register(this);
+        ShareApi.register(this);
     }
 
     public static StubServer start(int port, Path dataDir) throws IOException {

@@ -192,7 +192,7 @@ public class OtherUserProfileActivity extends AppCompatActivity implements UserP
 
                         // Passes the stored "0"/"1" status on to the listener that was registered
                         // through setActivityListener.
-                        if (!TextUtils.isEmpty(txtFollowStatus.getText().toString()) && !TextUtils.isEmpty(global.getPrefString(AppConstant.GET_USER_FOLLOWING_STATUS))) {
+                        if (!TextUtils.isEmpty(txtFollowStatus.getText().toString()) && !TextUtils.isEmpty(global.getPrefString(AppConstant.GET_USER_FOLLOWING_STATUS)) && activityListener != null) {
                             activityListener.updateFollowStatus("" + global.getPrefString(AppConstant.GET_USER_FOLLOWING_STATUS));
                         }
                     } else {
@@ -687,6 +687,8 @@ public class OtherUserProfileActivity extends AppCompatActivity implements UserP
             // local 1 shows "Following". The preference is written only when both sides agree. Any
             // other value pair falls to "Following".
             if (jsonObjectData.has("follow") && !jsonObjectData.isNull("follow")) {
+                // No opener stored a follow status (a deep link): the server's value is taken.
+                if (TextUtils.isEmpty(global.getPrefString(AppConstant.GET_USER_FOLLOWING_STATUS))) global.setPrefString(AppConstant.GET_USER_FOLLOWING_STATUS, jsonObjectData.getString("follow"));
                 if (jsonObjectData.getString("follow").equalsIgnoreCase("1") && global.getPrefString(AppConstant.GET_USER_FOLLOWING_STATUS).equalsIgnoreCase("1")) {
                     global.setPrefString(AppConstant.GET_USER_FOLLOWING_STATUS, "1");
                     txtFollowStatus.setText("Following");

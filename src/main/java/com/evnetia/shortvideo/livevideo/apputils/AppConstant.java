@@ -42,7 +42,7 @@ public class AppConstant {
 
     // Hand-over between screens
     public static final String GET_USER_FOLLOWING_STATUS = "GET_USER_FOLLOWING_STATUS";
-    public static final String GET_FROM_VIDEO_OPEN = "GET_FROM_VIDEO_OPEN";
+    public static String GET_FROM_VIDEO_OPEN = "GET_FROM_VIDEO_OPEN";
     public static final String SET_KEY_AUDIO_ID = "SET_KEY_AUDIO_ID";
     public static final String SET_KEY_DUET_FEED_ID = "SET_KEY_DUET_FEED_ID";
 

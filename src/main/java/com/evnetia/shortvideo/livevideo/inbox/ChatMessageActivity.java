@@ -636,7 +636,10 @@ public class ChatMessageActivity extends AppCompatActivity implements SendMessag
 
     @Override
     public void onSuccessDeleteUserMessage(String string) {
-
+        // The deleted rows go: the conversation is loaded again from the first page.
+        pageIndex = 1;
+        chatUserMessageList();
+        rvChatMessageDetails.getAdapter().notifyDataSetChanged();
     }
 
     @Override

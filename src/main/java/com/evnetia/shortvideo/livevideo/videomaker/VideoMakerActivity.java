@@ -19,7 +19,8 @@ import com.google.android.material.bottomnavigation.BottomNavigationView;
  * inbox and profile each put their screen in R.id.fragment_container. The extra from="video"
  * opens the profile tab.
  */
-public class VideoMakerActivity extends AppCompatActivity {
+public class VideoMakerActivity extends AppCompatActivity implements com.evnetia.shortvideo.livevideo.userprofile.fragment.UsersVideoFragment.UsersVideoFragmentListener,
+        com.evnetia.shortvideo.livevideo.userprofile.fragment.UsersPrivateVideoFragment.UsersPrivateVideoFragmentListener {
 
     public static BottomNavigationView bottomNavigationView;
 
@@ -31,6 +32,7 @@ public class VideoMakerActivity extends AppCompatActivity {
         setContentView(R.layout.activity_video_maker);
         AppConstant.GET_VIDEO_MAKER_ACTIVITY = this;
         global = new Global(this);
+        startUpCalls();
 
         bottomNavigationView = findViewById(R.id.bottom_navigation);
         bottomNavigationView.setOnNavigationItemSelectedListener(new BottomNavigationView.OnNavigationItemSelectedListener() {
@@ -50,6 +52,11 @@ public class VideoMakerActivity extends AppCompatActivity {
     private boolean openTab(int itemId) {
         Fragment fragment = null;
         // One line a tab: if (itemId == R.id.action_...) fragment = ...;
+        if (itemId == R.id.action_create) { startActivity(new Intent(this, com.evnetia.shortvideo.livevideo.videomaker.douvideo.DouVideoCaptureActivity.class)); return false; }
+        if (itemId == R.id.action_home) fragment = new com.evnetia.shortvideo.livevideo.home.demo.HomeVideoTestFragment();
+        if (itemId == R.id.action_discover) fragment = new com.evnetia.shortvideo.livevideo.showcase.fragment.ShowCaseFragment();
+        if (itemId == R.id.action_inbox) fragment = new com.evnetia.shortvideo.livevideo.inbox.fragment.InboxFragment("");
+        if (itemId == R.id.action_profile) { if (global.getPrefBoolean("Verify", false)) fragment = new com.evnetia.shortvideo.livevideo.userprofile.fragment.UserProfileFragment(); else { startActivity(new Intent(this, com.evnetia.shortvideo.livevideo.activity.LoginActivity.class)); } }
         if (fragment != null) {
             getSupportFragmentManager().beginTransaction().replace(R.id.fragment_container, fragment).commit();
         }
@@ -63,6 +70,88 @@ public class VideoMakerActivity extends AppCompatActivity {
             return;
         }
         super.onBackPressed();
+    }
+
+    /**
+     * Start-up calls: the settings (credentials.php), the app version (check_version.php: a newer
+     * version shows the update dialog, which cannot be dismissed when required) and the push token
+     * (token_update.php; getTokenDetail passes its arguments on as device_id, token, user_id).
+     */
+    private void startUpCalls() {
+        String uid = global.getPrefString(AppConstant.USER_UNIQUE_ID);
+        new com.evnetia.shortvideo.livevideo.activity.network.AwsCredentialPresenter(this).getAwsDetails(uid, getString(R.string.credentials_user_key));
+        new com.evnetia.shortvideo.livevideo.home.network.UpdateAppVersionPresenter(this, new com.evnetia.shortvideo.livevideo.home.network.UpdateAppVersionPresenter.UpdateAppVersionPresenterInterface() {
+            @Override
+            public void onSuccessVersion(String msg, String required, String versionCode) {
+                showUpdateDialog(msg, required, versionCode);
+            }
+
+            @Override
+            public void failVersion(String msg) {
+            }
+
+            @Override
+            public void errorVersion(String msg) {
+            }
+        }).getVersionDetail(uid);
+        new com.evnetia.shortvideo.livevideo.home.network.CommanResponseModelPresenter(this).getTokenDetail(
+                global.getPrefString(AppConstant.USER_DEVICE_ID), global.getPrefString(AppConstant.USER_DEVICE_TOKEN), uid);
+    }
+
+    private void showUpdateDialog(String msg, String required, String versionCode) {
+        try {
+            if (Long.parseLong(versionCode) <= getPackageManager().getPackageInfo(getPackageName(), 0).versionCode || isFinishing()) return;
+        } catch (Exception e) {
+            return;
+        }
+        boolean forced = "1".equals(required);
+        androidx.appcompat.app.AlertDialog.Builder builder = new androidx.appcompat.app.AlertDialog.Builder(this)
+                .setTitle(R.string.update_title).setMessage(msg).setCancelable(!forced)
+                .setPositiveButton(R.string.update_now, (dialog, which) -> {
+                    startActivity(new Intent(Intent.ACTION_VIEW, android.net.Uri.parse("https://play.google.com/store/apps/details?id=" + getPackageName())));
+                    if (forced) finish();
+                });
+        if (!forced) builder.setNegativeButton(R.string.update_later, null);
+        builder.show();
+    }
+
+    /** The profile tab's video grids attach to this activity: their changes refresh the profile. */
+    @Override
+    public void messageFromUsersVideoFragment() {
+        Fragment current = getSupportFragmentManager().findFragmentById(R.id.fragment_container);
+        if (current instanceof com.evnetia.shortvideo.livevideo.userprofile.fragment.UserProfileFragment) {
+            ((com.evnetia.shortvideo.livevideo.userprofile.fragment.UserProfileFragment) current).messageFromUsersVideoFragment();
+        }
+    }
+
+    @Override
+    public void messageFromUsersPrivateVideoFragment() {
+        messageFromUsersVideoFragment();
+    }
+
+    /** The signed-in user's new notifications (new_noti_counts.php), counted on the inbox tab as a badge. */
+    @Override
+    protected void onResume() {
+        super.onResume();
+        if (!global.getPrefBoolean("Verify", false) || !global.isNetworkAvailable()) return;
+        new com.evnetia.shortvideo.livevideo.home.network.NotificationCountPresenter(this, new com.evnetia.shortvideo.livevideo.home.network.NotificationCountPresenter.NotificationCountInterface() {
+            @Override
+            public void onSuccessNotificationCount(String msg, int comment_counts, int followers_counts, int like_counts, int duet_video_counts, int mention_counts, int other_counts) {
+                int total = comment_counts + followers_counts + like_counts + duet_video_counts + mention_counts + other_counts;
+                if (total > 0) bottomNavigationView.getOrCreateBadge(R.id.action_inbox).setNumber(total);
+                else bottomNavigationView.removeBadge(R.id.action_inbox);
+            }
+
+            @Override
+            public void failNotificationCount(String msg) {
+                android.util.Log.e("NotificationCount", "fail: " + msg);
+            }
+
+            @Override
+            public void errorNotificationCount(String e) {
+                android.util.Log.e("NotificationCount", "error: " + e);
+            }
+        }).getNotificationCount();
     }
 
     @Override

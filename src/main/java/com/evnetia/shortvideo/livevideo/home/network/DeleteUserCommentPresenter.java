@@ -37,7 +37,7 @@ public class DeleteUserCommentPresenter
         String user_id=global.getPrefString(AppConstant.USER_UNIQUE_ID);
 
         GetDataService getDataService = RetroFitInstance.getRetrofitInstance().create(GetDataService.class);
-        Call<CommanResponseModel> call = getDataService.deleteUserComment( user_id,comment_id,item_id);
+        Call<CommanResponseModel> call = getDataService.deleteUserComment( user_id,item_id,comment_id);
         call.enqueue(new Callback<CommanResponseModel>()
         {
             @Override

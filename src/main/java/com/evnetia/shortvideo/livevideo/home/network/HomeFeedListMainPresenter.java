@@ -334,8 +334,7 @@ public class HomeFeedListMainPresenter {
     }
 
     /**
-     * Same request and the same onSuccess callback as getShowcaseBannerData; only the id passed by
-     * the caller differs.
+     * Same request as getShowcaseBannerData; success goes to onSuccessNext instead.
      */
     public void getShowcaseBannerDataNext(int id, String app_token, String authKey, String userId) {
         GetDataService getDataService = RetroFitInstance.getRetrofitInstance().create(GetDataService.class);
@@ -346,7 +345,7 @@ public class HomeFeedListMainPresenter {
                 try {
                     if (response.body().getStatus() == 1) {
                         List<HomeFeedModel> getAudioFeedList = response.body().getData();
-                        homeCallList.onSuccess(response.body().getMessage(), getAudioFeedList);
+                        homeCallList.onSuccessNext(response.body().getMessage(), getAudioFeedList);
 
                     } else {
                         homeCallList.fail(response.body().getMessage());

@@ -144,7 +144,7 @@ public class ShowCaseVideoListActivity extends AppCompatActivity implements Home
                     // the player can keep paging from here.
                     mGlobal.clearVideoListData("GET_FEED_DATA");
                     if (mFrom.equalsIgnoreCase("showcase_banner")) {
-                        VideoPlayerCommonActivity.start(ShowCaseVideoListActivity.this, position, "showcase",
+                        VideoPlayerCommonActivity.start(ShowCaseVideoListActivity.this, position, "showcase_banner",
                                 mGetBannerId, aVideoModelList, currentPage);
                         overridePendingTransition(R.anim.slide_in_right, R.anim.slide_out_left);
                     } else {

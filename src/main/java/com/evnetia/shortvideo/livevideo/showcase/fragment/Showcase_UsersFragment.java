@@ -269,9 +269,9 @@ public class Showcase_UsersFragment extends BaseFragment implements View.OnClick
 
         NUM_PAGES_BANNER = showcaseUserBannerModelList.size();
 
-        // This replaces the list reference with the response's own list, while
-        // fetchShowcaseHashTag has already copied its entries into the unfiltered results.
-        showcaseUserMainModelArrayList = fetchShowcaseHashTag(response);
+        // fetchShowcaseHashTag copies the entries into the unfiltered results, which setAdapter
+        // adds to the adapter's list (the shown list, which the search filter rebuilds).
+        fetchShowcaseHashTag(response);
         setAdapter();
     }
 
@@ -300,7 +300,7 @@ public class Showcase_UsersFragment extends BaseFragment implements View.OnClick
         Log.e("Sizeee", showcaseUserBannerModelList.size() + "_");
 
         showcaseUserBannerAdapter.addItems(showcaseUserBannerModelList);
-        showcaseUsersTrendingAdapter.addItems(showcaseUserMainModelArrayList);
+        showcaseUsersTrendingAdapter.addItems(showcaseUserMainModelArrayListResults);
         showcaseUsersTrendingAdapter.setOnItemClickListener(new ShowcaseUsersTrendingAdapter.OnItemClickListener() {
 
             @Override

@@ -254,11 +254,9 @@ public class UsersVideoFragment extends Fragment implements SwipeRefreshLayout.O
                                         if (UsersVideoFragment.this.data_list != null && UsersVideoFragment.this.data_list.size() == 1) {
                                             UsersVideoFragment.this.data_list.remove(0);
                                             mCallback.messageFromUsersVideoFragment();
-                                            UsersVideoFragment.this.data_list.remove(0);
                                         } else {
                                             UsersVideoFragment.this.data_list.remove(pos);
                                             mCallback.messageFromUsersVideoFragment();
-                                            UsersVideoFragment.this.data_list.remove(pos);
                                         }
                                     }
                                 } catch (IndexOutOfBoundsException ex) {

@@ -1,0 +1,315 @@
+package com.evnetia.shortvideo.livevideo.inbox;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.evnetia.shortvideo.livevideo.R;
+import com.evnetia.shortvideo.livevideo.activity.OtherUserProfileActivity;
+import com.evnetia.shortvideo.livevideo.activity.VideoPlayerCommonActivity;
+import com.evnetia.shortvideo.livevideo.apputils.AppConstant;
+import com.evnetia.shortvideo.livevideo.apputils.Global;
+import com.evnetia.shortvideo.livevideo.inbox.fragment.InboxFragment;
+import com.evnetia.shortvideo.livevideo.retrofit.RetroFitInstance;
+import com.evnetia.shortvideo.livevideo.videomaker.VideoMakerActivity;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+import org.robolectric.util.ReflectionHelpers;
+
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+import java.util.List;
+
+import stubhost.TestServer;
+
+/** The inbox against the stub server: notifications, chat list, conversation, badge, blocking. */
+@RunWith(RobolectricTestRunner.class)
+public class InboxTest {
+
+    @Before
+    public void setUp() {
+        TestServer.get();
+        Robolectric.setupContentProvider(com.squareup.picasso.PicassoProvider.class); // Picasso.get() takes its context from it
+    }
+
+    private static void login(String uid) {
+        Global g = new Global(RuntimeEnvironment.getApplication());
+        g.setPrefBoolean("Verify", true);
+        g.setPrefString(AppConstant.USER_UNIQUE_ID, uid);
+    }
+
+    /** POSTs a form to the stub server and answers the JSON reply. */
+    private static JSONObject post(String php, String form) throws Exception {
+        HttpURLConnection c = (HttpURLConnection) new URL(RetroFitInstance.BASE_URL + php).openConnection();
+        c.setDoOutput(true);
+        try (OutputStream o = c.getOutputStream()) {
+            o.write(form.getBytes(StandardCharsets.UTF_8));
+        }
+        return new JSONObject(new String(c.getInputStream().readAllBytes(), StandardCharsets.UTF_8));
+    }
+
+    private static String messages(String login, String other) throws Exception {
+        return post("chat_msg_list.php", "user_id_login=" + login + "&user_id=" + other + "&start=1").getJSONArray("chat_data").toString();
+    }
+
+    private static AppCompatActivity inbox(String from) {
+        AppCompatActivity a = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
+        a.getSupportFragmentManager().beginTransaction().add(android.R.id.content, new InboxFragment(from)).commitNow();
+        return a;
+    }
+
+    /** The list with this id, once the pager has created its page. */
+    private static RecyclerView list(Activity a, int id) {
+        TestServer.idleUntil(() -> a.findViewById(id) != null);
+        return a.findViewById(id);
+    }
+
+    private static ActivityController<ChatMessageActivity> chat(String userId, String name) {
+        Intent i = new Intent(RuntimeEnvironment.getApplication(), ChatMessageActivity.class)
+                .putExtra("user_id", userId).putExtra("selecteduserName", name).putExtra("message", "");
+        return Robolectric.buildActivity(ChatMessageActivity.class, i).setup();
+    }
+
+    /** The shown TextView with exactly this text under root, or null. */
+    private static TextView text(View root, String s) {
+        if (root instanceof TextView && s.contentEquals(((TextView) root).getText()) && root.isShown()) return (TextView) root;
+        if (root instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                TextView t = text(((ViewGroup) root).getChildAt(i), s);
+                if (t != null) return t;
+            }
+        }
+        return null;
+    }
+
+    /** The list row that holds v. */
+    private static View row(View v) {
+        while (!(v.getParent() instanceof RecyclerView)) v = (View) v.getParent();
+        return v;
+    }
+
+    private static Intent started(Activity a, Class<?> c) {
+        Intent i = shadowOf(a).getNextStartedActivity();
+        assertEquals(c.getName(), i.getComponent().getClassName());
+        return i;
+    }
+
+    /** Taps the item of the open popup menu that has this title. */
+    private static void popupItem(String title) {
+        List<View> roots = ReflectionHelpers.getField(android.view.WindowManagerGlobal.getInstance(), "mViews");
+        ListView list = find(roots.get(roots.size() - 1), ListView.class);
+        for (int i = 0; i < list.getAdapter().getCount(); i++) {
+            if (title.equals(String.valueOf(((android.view.MenuItem) list.getAdapter().getItem(i)).getTitle()))) {
+                list.performItemClick(null, i, i);
+                return;
+            }
+        }
+        throw new AssertionError("no popup item " + title);
+    }
+
+    private static <T> T find(View v, Class<T> c) {
+        if (c.isInstance(v)) return c.cast(v);
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                T t = find(((ViewGroup) v).getChildAt(i), c);
+                if (t != null) return t;
+            }
+        }
+        return null;
+    }
+
+    @Test
+    @Config(qualifiers = "h1600dp")
+    public void notificationsOpenTheVideoAndProfilePageAndFollowBack() throws Exception {
+        login("1");
+        AppCompatActivity a = inbox("");
+        RecyclerView rv = list(a, R.id.rvUserNotification);
+        TestServer.idleUntil(() -> text(rv, "Nia") != null);
+        View nia = row(text(rv, "Nia"));
+        TextView follow = nia.findViewById(R.id.txtFollowUser);
+        assertEquals("Follow", follow.getText().toString());
+        assertEquals(View.GONE, nia.findViewById(R.id.relNotificationFeedThumb).getVisibility());
+
+        follow.performClick();
+        assertEquals("Following", follow.getText().toString());
+        TestServer.idleUntil(() -> {
+            try {
+                return post("profile.php", "user_id=5&user_id_login=1").getJSONArray("user_data").getJSONObject(0).getString("follow").equals("1");
+            } catch (Exception e) {
+                throw new AssertionError(e);
+            }
+        });
+
+        text(rv, "Tom Baker").performClick();
+        assertEquals("2", started(a, OtherUserProfileActivity.class).getStringExtra("user_id"));
+
+        row(text(rv, "commented: Great moves!")).findViewById(R.id.imgNotificationThumb).performClick();
+        Intent player = started(a, VideoPlayerCommonActivity.class);
+        assertEquals("notification_video", player.getStringExtra("from"));
+        assertEquals("1", player.getStringExtra("get_id"));
+
+        // The screen is tall enough to show all of page 1 (ten rows), so its end asks for page 2.
+        TestServer.idleUntil(() -> rv.getAdapter().getItemCount() > 10);
+        post("following_add.php", "user_id=1&following_user_id=5&following=0");
+    }
+
+    @Test
+    public void chatListShowsLastMessageAndUnreadFiltersAndOpensTheConversation() {
+        login("1");
+        AppCompatActivity a = inbox("user_chat");
+        RecyclerView rv = list(a, R.id.rvChatUserlist);
+        TestServer.idleUntil(() -> text(rv, "Tom Baker") != null && text(rv, "Lena Fischer") != null);
+        View lena = row(text(rv, "Beach video next week?")).findViewById(R.id.lvChatDetails);
+        View tom = row(text(rv, "Thanks Tom!")).findViewById(R.id.lvChatDetails);
+        assertEquals("New Message", ((TextView) lena.findViewById(R.id.txtMessageCount)).getText().toString());
+        assertEquals(View.GONE, tom.findViewById(R.id.txtMessageCount).getVisibility());
+
+        lena.performClick();
+        Intent i = started(a, ChatMessageActivity.class);
+        assertEquals("3", i.getStringExtra("user_id"));
+        assertEquals("Lena Fischer", i.getStringExtra("selecteduserName"));
+
+        ((TextView) a.findViewById(R.id.search_edit)).setText("TOM");
+        TestServer.idleUntil(() -> rv.getChildCount() == 1);
+        assertNull(text(rv, "Lena Fischer"));
+        row(text(rv, "Tom Baker")).findViewById(R.id.lvChatDetails).performClick();
+        i = started(a, ChatMessageActivity.class);
+        assertEquals("2", i.getStringExtra("user_id"));
+        assertEquals("Thanks Tom!", i.getStringExtra("message"));
+    }
+
+    @Test
+    public void conversationShowsSendsAndReceivesMessages() throws Exception {
+        login("4");
+        post("chat_msg_add.php", "user_id_login=3&user_id=4&msg=Are you around?");
+        ChatMessageActivity a = chat("3", "Lena Fischer").get();
+        RecyclerView rv = a.findViewById(R.id.rvChatMessageDetails);
+        TestServer.idleUntil(() -> text(rv, "Are you around?") != null);
+        assertEquals(View.VISIBLE, a.findViewById(R.id.input_bar).getVisibility());
+        assertEquals(View.GONE, a.findViewById(R.id.textViewUserBlocked).getVisibility());
+        assertEquals("Lena Fischer", ((TextView) a.findViewById(R.id.txtUserFullName)).getText().toString());
+
+        int rows = rv.getAdapter().getItemCount();
+        a.findViewById(R.id.relSendMessage).performClick();
+        assertEquals(rows, rv.getAdapter().getItemCount());
+
+        ((TextView) a.findViewById(R.id.edit_text_message)).setText("On my way");
+        a.findViewById(R.id.relSendMessage).performClick();
+        TestServer.idleUntil(() -> text(rv, "On my way") != null);
+        TestServer.idleUntil(() -> {
+            try {
+                return messages("4", "3").contains("On my way");
+            } catch (Exception e) {
+                throw new AssertionError(e);
+            }
+        });
+
+        LocalBroadcastManager.getInstance(a).sendBroadcast(new Intent("com.evnetia.shortvideo.inbox.receiver.MESSAGE_RECEIVED")
+                .putExtra("message", "See you soon").putExtra("user_id", "3").putExtra("selecteduserName", "Lena Fischer")
+                .putExtra("feed_thumb", "").putExtra("created_date", "now"));
+        TestServer.idleUntil(() -> text(rv, "See you soon") != null);
+    }
+
+    @Test
+    public void selectedMessagesAreDeletedAndTheChatCleared() throws Exception {
+        login("2");
+        post("chat_msg_add.php", "user_id_login=2&user_id=3&msg=first note");
+        post("chat_msg_add.php", "user_id_login=2&user_id=3&msg=second note");
+        ChatMessageActivity a = chat("3", "Lena Fischer").get();
+        RecyclerView rv = a.findViewById(R.id.rvChatMessageDetails);
+        TestServer.idleUntil(() -> text(rv, "second note") != null);
+
+        row(text(rv, "second note")).performLongClick();
+        TestServer.idleUntil(() -> text(a.getWindow().getDecorView(), "Delete") != null);
+        text(a.getWindow().getDecorView(), "Delete").performClick();
+        TestServer.idleUntil(() -> text(rv, "second note") == null && text(rv, "first note") != null);
+        assertFalse(messages("2", "3").contains("second note"));
+        assertTrue(messages("3", "2").contains("second note"));
+
+        a.findViewById(R.id.imgUserOptions).performClick();
+        popupItem("Clear chat");
+        TestServer.idleUntil(() -> a.findViewById(R.id.lvNoRecord).getVisibility() == View.VISIBLE);
+        assertEquals(0, new JSONArray(messages("2", "3")).length());
+    }
+
+    @Test
+    public void blockAndUnblockFromTheOptions() throws Exception {
+        login("1");
+        ChatMessageActivity a = chat("4", "Sam Okafor").get();
+        TestServer.idleUntil(() -> a.findViewById(R.id.lvNoRecord).getVisibility() == View.VISIBLE);
+        a.findViewById(R.id.imgUserOptions).performClick();
+        popupItem("Block user");
+        TestServer.idleUntil(() -> {
+            try {
+                return post("get_user_block_status.php", "user_id_login=1&user_id=4").getString("block_status").equals("1");
+            } catch (Exception e) {
+                throw new AssertionError(e);
+            }
+        });
+        assertEquals(0, post("chat_msg_add.php", "user_id_login=4&user_id=1&msg=hi").getInt("status"));
+
+        a.findViewById(R.id.imgUserOptions).performClick();
+        popupItem("Unblock user");
+        TestServer.idleUntil(() -> {
+            try {
+                return post("get_user_block_status.php", "user_id_login=1&user_id=4").getString("block_status").equals("0");
+            } catch (Exception e) {
+                throw new AssertionError(e);
+            }
+        });
+    }
+
+    @Test
+    public void blockedUserHasNoInputBarAndCannotSend() throws Exception {
+        login("5"); // user 4 has blocked user 5
+        ChatMessageActivity a = chat("4", "Sam Okafor").get();
+        TestServer.idleUntil(() -> a.findViewById(R.id.textViewUserBlocked).getVisibility() == View.VISIBLE);
+        assertEquals(View.GONE, a.findViewById(R.id.input_bar).getVisibility());
+        JSONObject sent = post("chat_msg_add.php", "user_id_login=5&user_id=4&msg=hello");
+        assertEquals(0, sent.getInt("status"));
+    }
+
+    @Test
+    public void inboxTabShowsTheUnreadBadgeUntilTheNotificationsAreSeen() throws Exception {
+        login("3");
+        JSONObject c = post("new_noti_counts.php", "user_id=3&date=2024-01-01 10:00:00");
+        int expected = 0;
+        for (String k : new String[]{"comment_counts", "followers_counts", "like_counts", "duet_video_counts", "mention_counts",
+                "bookmark_audio_counts", "bookmark_video_counts", "repost_counts"}) expected += Integer.parseInt(c.getString(k));
+        assertTrue(expected > 0);
+
+        ActivityController<VideoMakerActivity> main = Robolectric.buildActivity(VideoMakerActivity.class).setup();
+        TestServer.idleUntil(() -> VideoMakerActivity.bottomNavigationView.getBadge(R.id.action_inbox) != null);
+        assertEquals(expected, VideoMakerActivity.bottomNavigationView.getBadge(R.id.action_inbox).getNumber());
+
+        VideoMakerActivity.bottomNavigationView.setSelectedItemId(R.id.action_inbox);
+        RecyclerView rv = list(main.get(), R.id.rvUserNotification);
+        TestServer.idleUntil(() -> text(rv, "Sam Okafor") != null);
+        main.pause().resume();
+        TestServer.idleUntil(() -> VideoMakerActivity.bottomNavigationView.getBadge(R.id.action_inbox) == null);
+    }
+}
