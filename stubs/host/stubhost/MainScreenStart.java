@@ -26,7 +26,6 @@ public class MainScreenStart {
     @Test
     public void start() throws Exception {
         System.out.println("Stub API server: " + TestServer.get().baseUrl());
-        Robolectric.setupContentProvider(com.squareup.picasso.PicassoProvider.class); // Picasso.get() takes its context from it
         org.robolectric.shadows.ShadowMediaPlayer.setMediaInfoProvider(source -> new org.robolectric.shadows.ShadowMediaPlayer.MediaInfo(15000, 0)); // the home feed's videos play
         VideoMakerActivity activity = Robolectric.buildActivity(VideoMakerActivity.class).setup().get();
         TestServer.idleFor(Long.getLong("start.wait", 2000));

@@ -3,6 +3,9 @@
 package stubhost;
 
 
+import com.squareup.picasso.PicassoProvider;
+
+import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.nio.file.Files;
@@ -17,8 +20,14 @@ public final class TestServer {
     private TestServer() {
     }
 
-    /** The running stub server, started on a free port of 127.0.0.1 on first use. */
+    /**
+     * The running stub server, started on a free port of 127.0.0.1 on first use. Each call also
+     * creates Picasso's provider for the current application, as a device does from the library's
+     * manifest entry (Robolectric creates no provider by itself): Picasso.get() takes its context
+     * from it.
+     */
     public static synchronized StubServer get() {
+        Robolectric.setupContentProvider(PicassoProvider.class);
         if (server == null) {
             try {
                 server = StubServer.start(0, Files.createTempDirectory("stubserver"));

@@ -1,17 +1,32 @@
 package com.evnetia.shortvideo.livevideo.videomaker;
 
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Bundle;
+import android.util.Log;
 import android.view.MenuItem;
 
 import androidx.annotation.NonNull;
+import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.fragment.app.Fragment;
 
 import com.evnetia.shortvideo.livevideo.R;
+import com.evnetia.shortvideo.livevideo.activity.LoginActivity;
+import com.evnetia.shortvideo.livevideo.activity.network.AwsCredentialPresenter;
 import com.evnetia.shortvideo.livevideo.apputils.AppConstant;
 import com.evnetia.shortvideo.livevideo.apputils.Global;
+import com.evnetia.shortvideo.livevideo.home.demo.HomeVideoTestFragment;
+import com.evnetia.shortvideo.livevideo.home.network.CommanResponseModelPresenter;
+import com.evnetia.shortvideo.livevideo.home.network.NotificationCountPresenter;
+import com.evnetia.shortvideo.livevideo.home.network.UpdateAppVersionPresenter;
+import com.evnetia.shortvideo.livevideo.inbox.fragment.InboxFragment;
 import com.evnetia.shortvideo.livevideo.mainmenu.RelateToFragment_OnBack.OnBackPressListener;
+import com.evnetia.shortvideo.livevideo.showcase.fragment.ShowCaseFragment;
+import com.evnetia.shortvideo.livevideo.userprofile.fragment.UserProfileFragment;
+import com.evnetia.shortvideo.livevideo.userprofile.fragment.UsersPrivateVideoFragment;
+import com.evnetia.shortvideo.livevideo.userprofile.fragment.UsersVideoFragment;
+import com.evnetia.shortvideo.livevideo.videomaker.douvideo.DouVideoCaptureActivity;
 import com.google.android.material.bottomnavigation.BottomNavigationView;
 
 /**
@@ -19,8 +34,8 @@ import com.google.android.material.bottomnavigation.BottomNavigationView;
  * inbox and profile each put their screen in R.id.fragment_container. The extra from="video"
  * opens the profile tab.
  */
-public class VideoMakerActivity extends AppCompatActivity implements com.evnetia.shortvideo.livevideo.userprofile.fragment.UsersVideoFragment.UsersVideoFragmentListener,
-        com.evnetia.shortvideo.livevideo.userprofile.fragment.UsersPrivateVideoFragment.UsersPrivateVideoFragmentListener {
+public class VideoMakerActivity extends AppCompatActivity
+        implements UsersVideoFragment.UsersVideoFragmentListener, UsersPrivateVideoFragment.UsersPrivateVideoFragmentListener {
 
     public static BottomNavigationView bottomNavigationView;
 
@@ -51,15 +66,16 @@ public class VideoMakerActivity extends AppCompatActivity implements com.evnetia
     /** Shows the tab's screen in the fragment container. */
     private boolean openTab(int itemId) {
         Fragment fragment = null;
-        // One line a tab: if (itemId == R.id.action_...) fragment = ...;
-        if (itemId == R.id.action_create) { startActivity(new Intent(this, com.evnetia.shortvideo.livevideo.videomaker.douvideo.DouVideoCaptureActivity.class)); return false; }
-        if (itemId == R.id.action_home) fragment = new com.evnetia.shortvideo.livevideo.home.demo.HomeVideoTestFragment();
-        if (itemId == R.id.action_discover) fragment = new com.evnetia.shortvideo.livevideo.showcase.fragment.ShowCaseFragment();
-        if (itemId == R.id.action_inbox) fragment = new com.evnetia.shortvideo.livevideo.inbox.fragment.InboxFragment("");
-        if (itemId == R.id.action_profile) { if (global.getPrefBoolean("Verify", false)) fragment = new com.evnetia.shortvideo.livevideo.userprofile.fragment.UserProfileFragment(); else { startActivity(new Intent(this, com.evnetia.shortvideo.livevideo.activity.LoginActivity.class)); } }
-        if (fragment != null) {
-            getSupportFragmentManager().beginTransaction().replace(R.id.fragment_container, fragment).commit();
+        if (itemId == R.id.action_home) fragment = new HomeVideoTestFragment();
+        if (itemId == R.id.action_discover) fragment = new ShowCaseFragment();
+        if (itemId == R.id.action_inbox) fragment = new InboxFragment("");
+        if (itemId == R.id.action_profile && global.getPrefBoolean("Verify", false)) fragment = new UserProfileFragment();
+        // The camera, and a guest's profile tab, open a screen of their own; the tab stays as it was.
+        if (itemId == R.id.action_create || fragment == null) {
+            startActivity(new Intent(this, itemId == R.id.action_create ? DouVideoCaptureActivity.class : LoginActivity.class));
+            return false;
         }
+        getSupportFragmentManager().beginTransaction().replace(R.id.fragment_container, fragment).commit();
         return true;
     }
 
@@ -79,8 +95,8 @@ public class VideoMakerActivity extends AppCompatActivity implements com.evnetia
      */
     private void startUpCalls() {
         String uid = global.getPrefString(AppConstant.USER_UNIQUE_ID);
-        new com.evnetia.shortvideo.livevideo.activity.network.AwsCredentialPresenter(this).getAwsDetails(uid, getString(R.string.credentials_user_key));
-        new com.evnetia.shortvideo.livevideo.home.network.UpdateAppVersionPresenter(this, new com.evnetia.shortvideo.livevideo.home.network.UpdateAppVersionPresenter.UpdateAppVersionPresenterInterface() {
+        new AwsCredentialPresenter(this).getAwsDetails(uid, getString(R.string.credentials_user_key));
+        new UpdateAppVersionPresenter(this, new UpdateAppVersionPresenter.UpdateAppVersionPresenterInterface() {
             @Override
             public void onSuccessVersion(String msg, String required, String versionCode) {
                 showUpdateDialog(msg, required, versionCode);
@@ -94,7 +110,7 @@ public class VideoMakerActivity extends AppCompatActivity implements com.evnetia
             public void errorVersion(String msg) {
             }
         }).getVersionDetail(uid);
-        new com.evnetia.shortvideo.livevideo.home.network.CommanResponseModelPresenter(this).getTokenDetail(
+        new CommanResponseModelPresenter(this).getTokenDetail(
                 global.getPrefString(AppConstant.USER_DEVICE_ID), global.getPrefString(AppConstant.USER_DEVICE_TOKEN), uid);
     }
 
@@ -105,10 +121,10 @@ public class VideoMakerActivity extends AppCompatActivity implements com.evnetia
             return;
         }
         boolean forced = "1".equals(required);
-        androidx.appcompat.app.AlertDialog.Builder builder = new androidx.appcompat.app.AlertDialog.Builder(this)
+        AlertDialog.Builder builder = new AlertDialog.Builder(this)
                 .setTitle(R.string.update_title).setMessage(msg).setCancelable(!forced)
                 .setPositiveButton(R.string.update_now, (dialog, which) -> {
-                    startActivity(new Intent(Intent.ACTION_VIEW, android.net.Uri.parse("https://play.google.com/store/apps/details?id=" + getPackageName())));
+                    startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("https://play.google.com/store/apps/details?id=" + getPackageName())));
                     if (forced) finish();
                 });
         if (!forced) builder.setNegativeButton(R.string.update_later, null);
@@ -119,8 +135,8 @@ public class VideoMakerActivity extends AppCompatActivity implements com.evnetia
     @Override
     public void messageFromUsersVideoFragment() {
         Fragment current = getSupportFragmentManager().findFragmentById(R.id.fragment_container);
-        if (current instanceof com.evnetia.shortvideo.livevideo.userprofile.fragment.UserProfileFragment) {
-            ((com.evnetia.shortvideo.livevideo.userprofile.fragment.UserProfileFragment) current).messageFromUsersVideoFragment();
+        if (current instanceof UserProfileFragment) {
+            ((UserProfileFragment) current).messageFromUsersVideoFragment();
         }
     }
 
@@ -134,7 +150,7 @@ public class VideoMakerActivity extends AppCompatActivity implements com.evnetia
     protected void onResume() {
         super.onResume();
         if (!global.getPrefBoolean("Verify", false) || !global.isNetworkAvailable()) return;
-        new com.evnetia.shortvideo.livevideo.home.network.NotificationCountPresenter(this, new com.evnetia.shortvideo.livevideo.home.network.NotificationCountPresenter.NotificationCountInterface() {
+        new NotificationCountPresenter(this, new NotificationCountPresenter.NotificationCountInterface() {
             @Override
             public void onSuccessNotificationCount(String msg, int comment_counts, int followers_counts, int like_counts, int duet_video_counts, int mention_counts, int other_counts) {
                 int total = comment_counts + followers_counts + like_counts + duet_video_counts + mention_counts + other_counts;
@@ -144,12 +160,12 @@ public class VideoMakerActivity extends AppCompatActivity implements com.evnetia
 
             @Override
             public void failNotificationCount(String msg) {
-                android.util.Log.e("NotificationCount", "fail: " + msg);
+                Log.e("NotificationCount", "fail: " + msg);
             }
 
             @Override
             public void errorNotificationCount(String e) {
-                android.util.Log.e("NotificationCount", "error: " + e);
+                Log.e("NotificationCount", "error: " + e);
             }
         }).getNotificationCount();
     }

@@ -3,6 +3,7 @@ package com.evnetia.shortvideo.livevideo.videomaker;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.view.View;
@@ -12,8 +13,11 @@ import org.robolectric.RuntimeEnvironment;
 import com.android.volley.Request;
 import com.android.volley.toolbox.StringRequest;
 import com.evnetia.shortvideo.livevideo.R;
+import com.evnetia.shortvideo.livevideo.activity.LoginActivity;
 import com.evnetia.shortvideo.livevideo.apputils.AppConstant;
+import com.evnetia.shortvideo.livevideo.apputils.Global;
 import com.evnetia.shortvideo.livevideo.retrofit.RetroFitInstance;
+import com.evnetia.shortvideo.livevideo.userprofile.fragment.UserProfileFragment;
 import com.evnetia.shortvideo.livevideo.userprofile.network.UserProfileMainModel;
 import com.evnetia.shortvideo.livevideo.userprofile.network.UserProfileMainPresenter;
 
@@ -47,9 +51,21 @@ public class VideoMakerActivityTest {
 
     @Test
     public void fromVideoOpensProfileTab() {
+        Global global = new Global(RuntimeEnvironment.getApplication());
+        global.setPrefBoolean("Verify", true);
+        global.setPrefString(AppConstant.USER_UNIQUE_ID, "1");
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), VideoMakerActivity.class).putExtra("from", "video");
-        Robolectric.buildActivity(VideoMakerActivity.class, intent).setup();
+        VideoMakerActivity activity = Robolectric.buildActivity(VideoMakerActivity.class, intent).setup().get();
         assertEquals(R.id.action_profile, VideoMakerActivity.bottomNavigationView.getSelectedItemId());
+        assertTrue(activity.getSupportFragmentManager().findFragmentById(R.id.fragment_container) instanceof UserProfileFragment);
+    }
+
+    @Test
+    public void guestProfileTabOpensLoginAndKeepsTheTab() {
+        VideoMakerActivity activity = Robolectric.buildActivity(VideoMakerActivity.class).setup().get();
+        VideoMakerActivity.bottomNavigationView.setSelectedItemId(R.id.action_profile);
+        assertEquals(LoginActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+        assertEquals(R.id.action_home, VideoMakerActivity.bottomNavigationView.getSelectedItemId());
     }
 
     @Test
