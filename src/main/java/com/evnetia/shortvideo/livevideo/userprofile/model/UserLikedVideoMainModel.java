@@ -1,46 +1,7 @@
 package com.evnetia.shortvideo.livevideo.userprofile.model;
 
-import com.evnetia.shortvideo.livevideo.home.model.HomeFeedModel;
-import com.google.gson.annotations.SerializedName;
-
-import java.io.Serializable;
-import java.util.List;
-
 /**
- * Reply of video_like.php (getLikedVideo): one page of liked videos. getMessage reads msg.
+ * Reply of video_like.php (getLikedVideo): the same reply as getProfileLikedVideo's.
  */
-public class UserLikedVideoMainModel implements Serializable {
-
-    @SerializedName("status")
-    private int status;
-
-    @SerializedName("msg")
-    private String message;
-
-    @SerializedName("data")
-    private List<HomeFeedModel> data;
-
-    public int getStatus() {
-        return status;
-    }
-
-    public void setStatus(int status) {
-        this.status = status;
-    }
-
-    public String getMessage() {
-        return message;
-    }
-
-    public void setMessage(String message) {
-        this.message = message;
-    }
-
-    public List<HomeFeedModel> getData() {
-        return data;
-    }
-
-    public void setData(List<HomeFeedModel> data) {
-        this.data = data;
-    }
+public class UserLikedVideoMainModel extends ProfileLikeMainModel {
 }
