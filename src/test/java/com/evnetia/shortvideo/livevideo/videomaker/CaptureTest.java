@@ -10,7 +10,12 @@ import android.media.MediaPlayer;
 import android.media.MediaRecorder;
 import android.widget.VideoView;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import com.evnetia.shortvideo.livevideo.R;
+import com.evnetia.shortvideo.livevideo.activity.Player;
+import com.evnetia.shortvideo.livevideo.activity.VideoPlayerCommonActivity;
+import com.evnetia.shortvideo.livevideo.home.model.HomeFeedModel;
 import com.evnetia.shortvideo.livevideo.apputils.AppConstant;
 import com.evnetia.shortvideo.livevideo.apputils.Global;
 import com.evnetia.shortvideo.livevideo.post.PostVideoActivity;
@@ -24,12 +29,16 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowMediaRecorder;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowVideoView;
 import org.robolectric.shadows.util.DataSource;
 import org.robolectric.util.ReflectionHelpers;
+
+import java.io.Serializable;
+import java.util.List;
 
 import stubhost.TestServer;
 
@@ -82,17 +91,27 @@ public class CaptureTest {
     }
 
     @Test
-    public void duetRecordsBesideTheVideoUntilItEnds() {
-        global.setPrefString(AppConstant.SET_KEY_DUET_FEED_ID, "9");
-        String video = TestServer.get().baseUrl().replace("api/v7/", "files/") + "video_9.mp4";
-        DualCaptureActivity activity = start(DualCaptureActivity.class, "video_path", video, "saved_video_path", "");
+    public void duetFromThePlayerRecordsBesideTheVideoUntilItEnds() throws Exception {
+        Player.setUp(RuntimeEnvironment.getApplication(), "2");
+        List<HomeFeedModel> list = Player.items("feed", "feed_data", "audio_id", "1", "user_id_login", "2");
+        Intent in = new Intent(RuntimeEnvironment.getApplication(), VideoPlayerCommonActivity.class).putExtra("index", 0)
+                .putExtra("from", "use_music").putExtra("get_id", "1").putExtra("get_list", (Serializable) list).putExtra("get_current_page", 1);
+        VideoPlayerCommonActivity player = Robolectric.buildActivity(VideoPlayerCommonActivity.class, in).setup().get();
+        RecyclerView rv = player.findViewById(R.id.postsRecyclerView);
+        Player.waitFor(() -> Player.page(rv, 0) != null);
+        Player.view(rv, 0, R.id.lvaMoreOptions).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.lvDuetVideo).performClick();
+        Intent duet = shadowOf(player).getNextStartedActivity();
+        assertEquals(DualCaptureActivity.class.getName(), duet.getComponent().getClassName());
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(PERMISSIONS);
+        DualCaptureActivity activity = Robolectric.buildActivity(DualCaptureActivity.class, duet).setup().get();
         ShadowVideoView original = shadowOf((VideoView) activity.findViewById(R.id.video_original));
-        assertEquals(video, original.getVideoPath());
+        assertEquals(list.get(0).getVideo(), original.getVideoPath());
         Intent post = recordAndStop(activity, () -> {
             assertEquals(ShadowVideoView.START, original.getCurrentVideoState());
             original.getOnCompletionListener().onCompletion(null);
         });
-        assertEquals("9", post.getStringExtra("duet_feed_id"));
+        assertEquals(list.get(0).getId(), post.getStringExtra("duet_feed_id"));
     }
 
     @Test

@@ -1,3 +1,5 @@
+// Stand-in for the capture screen, whose camera and effects engine cannot be had: a plain recorder
+// on the device camera and microphone (under Robolectric the host's media shadows stand in).
 package com.evnetia.shortvideo.livevideo.videomaker.douvideo;
 
 import android.Manifest;

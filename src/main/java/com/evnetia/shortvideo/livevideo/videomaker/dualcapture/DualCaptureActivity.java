@@ -1,3 +1,5 @@
+// Stand-in for the duet screen, whose engine cannot be had: the plain recorder beside the original
+// video; the two are not merged into one.
 package com.evnetia.shortvideo.livevideo.videomaker.dualcapture;
 
 import android.content.Intent;
