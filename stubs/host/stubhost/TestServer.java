@@ -3,9 +3,13 @@
 package stubhost;
 
 
+import android.app.Application;
+
+import com.bumptech.glide.Glide;
 import com.squareup.picasso.PicassoProvider;
 
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.nio.file.Files;
@@ -16,18 +20,23 @@ import stubserver.StubServer;
 public final class TestServer {
 
     private static StubServer server;
+    private static Application application;
 
     private TestServer() {
     }
 
     /**
-     * The running stub server, started on a free port of 127.0.0.1 on first use. Each call also
-     * creates Picasso's provider for the current application, as a device does from the library's
-     * manifest entry (Robolectric creates no provider by itself): Picasso.get() takes its context
-     * from it.
+     * The running stub server, started on a free port of 127.0.0.1 on first use. The first call in
+     * each test also creates Picasso's provider for the test's new application, as a device does
+     * from the library's manifest entry (Robolectric creates no provider by itself), and drops
+     * Glide's singleton, which holds the application it was first used with.
      */
     public static synchronized StubServer get() {
-        Robolectric.setupContentProvider(PicassoProvider.class);
+        if (application != RuntimeEnvironment.getApplication()) {
+            application = RuntimeEnvironment.getApplication();
+            Robolectric.setupContentProvider(PicassoProvider.class);
+            Glide.tearDown();
+        }
         if (server == null) {
             try {
                 server = StubServer.start(0, Files.createTempDirectory("stubserver"));
