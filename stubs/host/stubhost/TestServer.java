@@ -5,7 +5,6 @@ package stubhost;
 
 import android.app.Application;
 
-import com.bumptech.glide.Glide;
 import com.squareup.picasso.PicassoProvider;
 
 import org.robolectric.Robolectric;
@@ -28,14 +27,12 @@ public final class TestServer {
     /**
      * The running stub server, started on a free port of 127.0.0.1 on first use. The first call in
      * each test also creates Picasso's provider for the test's new application, as a device does
-     * from the library's manifest entry (Robolectric creates no provider by itself), and drops
-     * Glide's singleton, which holds the application it was first used with.
+     * from the library's manifest entry (Robolectric creates no provider by itself).
      */
     public static synchronized StubServer get() {
         if (application != RuntimeEnvironment.getApplication()) {
             application = RuntimeEnvironment.getApplication();
             Robolectric.setupContentProvider(PicassoProvider.class);
-            Glide.tearDown();
         }
         if (server == null) {
             try {

@@ -71,8 +71,8 @@ public class OtherUserProfileActivityTest {
         view(R.id.txtFollowStatus).performClick();
         assertEquals("Following", text(view(R.id.txtFollowStatus)));
         c.resume().visible();
-        TestServer.idleUntil(() -> has("follow", me, other) && text(view(R.id.txtTotalFollower)).equals("1"));
-        assertEquals("Other bio", text(view(R.id.txtUserBio)));
+        // The follow and the profile load go out together: either may be answered first.
+        TestServer.idleUntil(() -> has("follow", me, other) && text(view(R.id.txtUserBio)).equals("Other bio"));
         assertEquals(3, ((TabLayout) view(R.id.tabUserProfile)).getTabCount());
         assertEquals("1", videoTab().getAllItems().get(0).getFollowing());
 

@@ -96,13 +96,15 @@ public class CaptureTest {
         List<HomeFeedModel> list = Player.items("feed", "feed_data", "audio_id", "1", "user_id_login", "2");
         Intent in = new Intent(RuntimeEnvironment.getApplication(), VideoPlayerCommonActivity.class).putExtra("index", 0)
                 .putExtra("from", "use_music").putExtra("get_id", "1").putExtra("get_list", (Serializable) list).putExtra("get_current_page", 1);
-        VideoPlayerCommonActivity player = Robolectric.buildActivity(VideoPlayerCommonActivity.class, in).setup().get();
+        ActivityController<VideoPlayerCommonActivity> controller = Robolectric.buildActivity(VideoPlayerCommonActivity.class, in).setup();
+        VideoPlayerCommonActivity player = controller.get();
         RecyclerView rv = player.findViewById(R.id.postsRecyclerView);
         Player.waitFor(() -> Player.page(rv, 0) != null);
         Player.view(rv, 0, R.id.lvaMoreOptions).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.lvDuetVideo).performClick();
         Intent duet = shadowOf(player).getNextStartedActivity();
         assertEquals(DualCaptureActivity.class.getName(), duet.getComponent().getClassName());
+        controller.pause().stop().destroy();
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(PERMISSIONS);
         DualCaptureActivity activity = Robolectric.buildActivity(DualCaptureActivity.class, duet).setup().get();
         ShadowVideoView original = shadowOf((VideoView) activity.findViewById(R.id.video_original));
