@@ -21,14 +21,18 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.evnetia.shortvideo.livevideo.R;
 import com.evnetia.shortvideo.livevideo.activity.Player;
 import com.evnetia.shortvideo.livevideo.activity.VideoPlayerCommonActivity;
+import com.evnetia.shortvideo.livevideo.activity.adapter.VideoPlayerCommonNativeAdsAdapter;
 import com.evnetia.shortvideo.livevideo.apputils.AppConstant;
 import com.evnetia.shortvideo.livevideo.home.comments.CommentFragments;
+import com.evnetia.shortvideo.livevideo.home.model.HomeFeedModel;
 import com.evnetia.shortvideo.livevideo.home.share.ShareVideoActionFragment;
+import com.evnetia.shortvideo.livevideo.videomaker.VideoMakerActivity;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -53,7 +57,7 @@ import java.util.List;
 
 import stubhost.TestServer;
 
-/** Comments, share and download in the player (issue 5), against the stub server. */
+/** Comments, share and download in the player and the home feed, against the stub server. */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = CommentShareDownloadTest.ScannerShadow.class)
 public class CommentShareDownloadTest {
@@ -148,7 +152,22 @@ public class CommentShareDownloadTest {
 
     @Test
     public void shareDownloadsListsAppsAndSendsVideoToTappedApp() throws Exception {
-        File saved = new File(AppConstant.SAVED_VIDEO_DIRECTORYNAME, "3.mp4");
+        VideoPlayerCommonActivity a = openPlayer("3");
+        shareSendsTheSavedFileToTheTappedApp(a, a.findViewById(R.id.shared_layout), "3");
+    }
+
+    @Test
+    public void shareFromTheHomeFeedSendsTheSavedFile() throws Exception {
+        VideoMakerActivity a = Robolectric.buildActivity(VideoMakerActivity.class).setup().get();
+        RecyclerView feed = a.findViewById(R.id.postsRecyclerView);
+        Player.waitFor(() -> Player.playing(feed, 0));
+        HomeFeedModel first = ((VideoPlayerCommonNativeAdsAdapter) feed.getAdapter()).getAllFeedItems().get(0);
+        assertEquals("0", first.getDownload());
+        shareSendsTheSavedFileToTheTappedApp(a, Player.view(feed, 0, R.id.shared_layout), first.getId());
+    }
+
+    private void shareSendsTheSavedFileToTheTappedApp(FragmentActivity a, View share, String feedId) throws Exception {
+        File saved = new File(AppConstant.SAVED_VIDEO_DIRECTORYNAME, feedId + ".mp4");
         saved.delete();
         ComponentName chat = new ComponentName("com.example.chat", "com.example.chat.ShareActivity");
         shadowOf(app.getPackageManager()).addActivityIfNotPresent(chat);
@@ -156,8 +175,7 @@ public class CommentShareDownloadTest {
         filter.addDataType("text/plain");
         shadowOf(app.getPackageManager()).addIntentFilterForActivity(chat, filter);
 
-        VideoPlayerCommonActivity a = openPlayer("3");
-        a.findViewById(R.id.shared_layout).performClick();
+        share.performClick();
         TestServer.idleUntil(() -> a.getSupportFragmentManager().findFragmentByTag("") instanceof ShareVideoActionFragment);
         assertTrue(ShadowDialog.getShownDialogs().stream().anyMatch(d -> d.findViewById(R.id.progressBarOne) != null));
         assertTrue(saved.isFile());

@@ -2,14 +2,19 @@ package com.evnetia.shortvideo.livevideo.home;
 
 import static com.evnetia.shortvideo.livevideo.activity.Player.*;
 import static org.junit.Assert.*;
+import static org.robolectric.Shadows.shadowOf;
 
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import com.evnetia.shortvideo.livevideo.R;
+import com.evnetia.shortvideo.livevideo.activity.LoginActivity;
+import com.evnetia.shortvideo.livevideo.activity.VideoPlayerCommonActivity;
 import com.evnetia.shortvideo.livevideo.activity.adapter.VideoPlayerCommonNativeAdsAdapter;
 import com.evnetia.shortvideo.livevideo.apputils.AppConstant;
+import com.evnetia.shortvideo.livevideo.bookmark.BookmarkActivity;
 import com.evnetia.shortvideo.livevideo.home.model.HomeFeedModel;
+import com.evnetia.shortvideo.livevideo.userprofile.Prof;
 import com.evnetia.shortvideo.livevideo.videomaker.VideoMakerActivity;
 
 import org.junit.Test;
@@ -18,6 +23,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.lang.reflect.Field;
 import java.util.List;
@@ -78,4 +84,30 @@ public class HomeVideoTestFragmentTest {
         assertFalse(AppConstant.IS_LANGUAGE_CHANGED);
     }
 
+    @Test
+    public void moreOptionsBookmarkPutsTheVideoInBookmarks() throws Exception {
+        String me = Prof.add("user");
+        openHome(me);
+        waitFor(() -> playing(rv, 0));
+        String id = shown().get(0).getId();
+        view(rv, 0, R.id.lvaMoreOptions).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.lvBookmarkThisvideo).performClick();
+        waitFor(() -> rel("fav", me, id));
+
+        BookmarkActivity bookmarks = Robolectric.buildActivity(BookmarkActivity.class).setup().get();
+        RecyclerView list = bookmarks.findViewById(R.id.rvBookmarkVideo);
+        waitFor(() -> Prof.item(list, 0, R.id.imgShowcasehashTagBanner) != null);
+        Prof.item(list, 0, R.id.imgShowcasehashTagBanner).performClick();
+        List<?> opened = (List<?>) Prof.started(bookmarks, VideoPlayerCommonActivity.class).getSerializableExtra("get_list");
+        assertEquals(1, opened.size());
+        assertEquals(id, ((HomeFeedModel) opened.get(0)).getId());
+    }
+
+    @Test
+    public void guestsFollowOpensTheLoginScreen() throws Exception {
+        ActivityController<VideoMakerActivity> home = openHome("");
+        waitFor(() -> page(rv, 0) != null);
+        view(rv, 0, R.id.txtFollowUser).performClick();
+        assertEquals(LoginActivity.class.getName(), target(shadowOf(home.get()).getNextStartedActivity()));
+    }
 }

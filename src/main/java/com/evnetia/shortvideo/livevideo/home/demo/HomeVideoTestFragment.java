@@ -10,6 +10,7 @@ import android.widget.FrameLayout;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import androidx.appcompat.app.AppCompatActivity;
 import androidx.browser.customtabs.CustomTabsIntent;
 import androidx.core.content.ContextCompat;
 import androidx.recyclerview.widget.LinearLayoutManager;
@@ -17,8 +18,8 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import com.evnetia.shortvideo.livevideo.R;
-import com.evnetia.shortvideo.livevideo.activity.LoginActivity;
 import com.evnetia.shortvideo.livevideo.activity.OtherUserProfileActivity;
+import com.evnetia.shortvideo.livevideo.activity.VideoActions;
 import com.evnetia.shortvideo.livevideo.activity.adapter.VideoPlayerCommonNativeAdsAdapter;
 import com.evnetia.shortvideo.livevideo.apputils.AppConstant;
 import com.evnetia.shortvideo.livevideo.apputils.Global;
@@ -31,7 +32,6 @@ import com.evnetia.shortvideo.livevideo.home.comments.CommentFragments;
 import com.evnetia.shortvideo.livevideo.home.model.HomeFeedModel;
 import com.evnetia.shortvideo.livevideo.home.network.HomeFeedListMainPresenter;
 import com.evnetia.shortvideo.livevideo.home.network.ViewFeedPresenter;
-import com.evnetia.shortvideo.livevideo.home.share.ShareVideoActionFragment;
 import com.evnetia.shortvideo.livevideo.mainmenu.RelateToFragment_OnBack.OnBackPressListener;
 import com.evnetia.shortvideo.livevideo.usemusic.UseMusicActivity;
 import com.evnetia.shortvideo.livevideo.videomaker.VideoMakerActivity;
@@ -59,6 +59,8 @@ public class HomeVideoTestFragment extends BaseFragment implements HomeFeedListM
     private ViewFeedPresenter viewFeedPresenter;
     private RecyclerView mViewPagerRecyclerView;
     private HomeVideoNativeAdsAdapter mAdapter;
+    /** Share and the video options, as the player does them. */
+    private VideoActions mVideoActions;
     private final List<Object> mVideoList = new ArrayList<>();
     private SwipeRefreshLayout swiperefresh;
     private TextView txtFollower, txtForYou, mTextViewVideoNotFound;
@@ -113,6 +115,10 @@ public class HomeVideoTestFragment extends BaseFragment implements HomeFeedListM
         mViewPagerRecyclerView = findViewById(R.id.postsRecyclerView);
         mAdapter = new HomeVideoNativeAdsAdapter(getActivity(), mVideoList);
         mAdapter.setOnItemClickListener(this);
+        mVideoActions = new VideoActions((AppCompatActivity) getActivity(), () -> {
+            mAdapter.notifyDataSetChanged();
+            replay(getCurrentItem());
+        });
         mViewPagerRecyclerView.setAdapter(mAdapter);
         mViewPagerRecyclerView.setOverScrollMode(View.OVER_SCROLL_NEVER);
         ViewPagerLayoutManager layoutManager = new ViewPagerLayoutManager(getActivity(), RecyclerView.VERTICAL);
@@ -274,7 +280,10 @@ public class HomeVideoTestFragment extends BaseFragment implements HomeFeedListM
     public void onItemClick(int position, View view, int action, int type, String value) {
         if (!(mVideoList.get(position) instanceof HomeFeedModel)) return;
         HomeFeedModel item = (HomeFeedModel) mVideoList.get(position);
-        if (action == 3) {
+        // As in the player, a guest's every action opens the login screen.
+        if (!mGlobal.getPrefBoolean("Verify", false)) {
+            mVideoActions.redirectToLogin();
+        } else if (action == 3) {
             // A tap toggles pause after 300 ms, unless it was the first tap of a double-tap like.
             new Handler(Looper.getMainLooper()).postDelayed(() -> {
                 if (mIsVideoLiked) {
@@ -291,8 +300,6 @@ public class HomeVideoTestFragment extends BaseFragment implements HomeFeedListM
         } else if (action == 2) {
             mAdapter.notifyDataSetChanged();
             replay(position);
-        } else if (action == 6) {
-            startActivity(new Intent(getActivity(), LoginActivity.class));
         } else if (action == 1) {
             Intent intent = new Intent(getActivity(), UseMusicActivity.class);
             intent.putExtra("get_audio", item.getAudio());
@@ -303,13 +310,7 @@ public class HomeVideoTestFragment extends BaseFragment implements HomeFeedListM
             intent.putExtra("get_blue_tick_path", item.getBluetick_path());
             startActivity(intent);
         } else if (action == 4) {
-            ShareVideoActionFragment share = new ShareVideoActionFragment(null, bundle -> {
-            });
-            Bundle args = new Bundle();
-            args.putString("video_url_path", item.getVideo());
-            args.putString("allowed", "not");
-            share.setArguments(args);
-            share.show(getChildFragmentManager(), "");
+            mVideoActions.shareVideo(item);
         } else if (action == 5) {
             mVideoView.pause();
             fragment_container.setVisibility(View.VISIBLE);
@@ -326,6 +327,8 @@ public class HomeVideoTestFragment extends BaseFragment implements HomeFeedListM
             } else {
                 openProfile(item.getUser_id(), item.getUser_id(), "");
             }
+        } else if (action == 11) {
+            mVideoActions.dialogShowVideoOptions(item);
         } else if (action == 13) {
             openProfile(item.getUser_id(), value, "video");
         } else if (action == 12) {
