@@ -16,6 +16,7 @@ import androidx.viewpager2.widget.ViewPager2;
 
 import com.evnetia.shortvideo.livevideo.R;
 import com.evnetia.shortvideo.livevideo.activity.*;
+import com.evnetia.shortvideo.livevideo.activity.adapter.VideoPlayerCommonNativeAdsAdapter;
 import com.evnetia.shortvideo.livevideo.showcase.activity.*;
 import com.evnetia.shortvideo.livevideo.showcase.fragment.*;
 import com.evnetia.shortvideo.livevideo.videomaker.VideoMakerActivity;
@@ -27,6 +28,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
+
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
 
 import stubhost.TestServer;
 
@@ -129,5 +134,49 @@ public class DiscoverTabsTest extends DiscoverTestBase {
         assertEquals(all, cats.getAdapter().getItemCount());
         search.performClick();
         started(main, SearchUserActivity.class);
+    }
+
+    @Test
+    public void aHashtagRowsPlayerPagesOnAfterTheRow() throws Exception {
+        List<String> ids = add("video", 12, "user_id", "2", "audio_id", "2", "description", "Clip %d #rowpaging");
+        try {
+            Fragment page = page(Showcase_HashTagFragment.class);
+            View v = page.getView();
+            TestServer.idleUntil(() -> v.findViewById(R.id.rl_showcaseView).getVisibility() == View.VISIBLE);
+            ((SwipeRefreshLayout.OnRefreshListener) page).onRefresh();
+            TestServer.idleUntil(() -> v.findViewById(R.id.rl_showcaseView).getVisibility() == View.VISIBLE);
+            RecyclerView rows = v.findViewById(R.id.rvShowcaseHashtag);
+            assertEquals("rowpaging", text(item(rows, 0, R.id.txtHashtagName)));
+            item((RecyclerView) item(rows, 0, R.id.rvShowcaseHashtagImages), 0, R.id.imgShowcasehashTagBanner).performClick();
+            Player.setUp(main, "");
+            VideoPlayerCommonActivity a = Robolectric.buildActivity(VideoPlayerCommonActivity.class, started(main, VideoPlayerCommonActivity.class)).setup().get();
+            RecyclerView rv = a.findViewById(R.id.postsRecyclerView);
+            VideoPlayerCommonNativeAdsAdapter pages = (VideoPlayerCommonNativeAdsAdapter) rv.getAdapter();
+            for (int i = 0; i < 8; i++) {
+                int at = i;
+                Player.waitFor(() -> Player.page(rv, at) != null && rv.getScrollState() == RecyclerView.SCROLL_STATE_IDLE);
+                a.next();
+            }
+            Player.waitFor(() -> pages.getAllFeedItems().size() >= 12);
+            List<String> newestFirst = new ArrayList<>(ids);
+            Collections.reverse(newestFirst);
+            assertEquals(newestFirst, Player.ids(pages.getAllFeedItems()));
+        } finally {
+            remove("video", ids);
+        }
+    }
+
+    @Test
+    public void aFilteredCategorysMoreListsItsUsers() {
+        View v = page(Showcase_UsersFragment.class).getView();
+        TestServer.idleUntil(() -> v.findViewById(R.id.rl_showcase_user).getVisibility() == View.VISIBLE);
+        ((EditText) v.findViewById(R.id.search_edit)).setText("lena");
+        shadowOf(Looper.getMainLooper()).idle();
+        item((RecyclerView) v.findViewById(R.id.rvShowcaseUsers), 0, R.id.txtHashTagMore).performClick();
+        ShowCasePopularUserListActivity more = Robolectric.buildActivity(ShowCasePopularUserListActivity.class,
+                started(main, ShowCasePopularUserListActivity.class)).setup().get();
+        RecyclerView grid = more.findViewById(R.id.rv_tiktok);
+        TestServer.idleUntil(() -> grid.getAdapter().getItemCount() > 0);
+        assertEquals("Lena Fischer", text(item(grid, 0, R.id.txtTrendingUserName)));
     }
 }

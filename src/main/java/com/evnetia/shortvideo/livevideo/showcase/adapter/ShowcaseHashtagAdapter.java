@@ -70,7 +70,7 @@ public class ShowcaseHashtagAdapter extends RecyclerView.Adapter<ShowcaseHashtag
 
                         // Starts the player at pos, passing the section's full feed list with
                         // source "showcase".
-                        VideoPlayerCommonActivity.start(ctx, pos, "showcase", hashtagModel.getHashtag(), hashtagModel.getFeed_data(), 0);
+                        VideoPlayerCommonActivity.start(ctx, pos, "showcase", hashtagModel.getHashtag(), hashtagModel.getFeed_data(), 1);
                         ctx.overridePendingTransition(R.anim.slide_in_right,
                                 R.anim.slide_out_left);
                     }

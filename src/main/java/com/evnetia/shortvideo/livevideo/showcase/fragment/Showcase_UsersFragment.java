@@ -198,6 +198,7 @@ public class Showcase_UsersFragment extends BaseFragment implements View.OnClick
                             }
                             if (tempArray.size() > 0) {
                                 showcaseUserMainModelArrayList.add(new ShowcaseUserRootModel(showcaseUserMainModelArrayListResults.get(i).getCategory_name(), tempArray));
+                                showcaseUserMainModelArrayList.get(showcaseUserMainModelArrayList.size() - 1).setShowcase_id(showcaseUserMainModelArrayListResults.get(i).getShowcase_id());
                             }
 
                         }
