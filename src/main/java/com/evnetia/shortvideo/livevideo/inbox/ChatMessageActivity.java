@@ -177,7 +177,7 @@ public class ChatMessageActivity extends AppCompatActivity implements SendMessag
                         chatUserMessageModel.setName(global.getPrefString(AppConstant.USER_FIRST_NAME));
                         chatUserMessageModel.setProfile(global.getPrefString(AppConstant.USER_PROFILE_PICTURE));
                         // The sent message is shown at once, before the server answers. Its
-                        // chat_id is empty and its status is "0".
+                        // chat_id is empty and its status is "0" until onSuccess loads it again.
                         chatUserMessageModelArrayList.add(0, chatUserMessageModel);
                         rvChatMessageDetails.getAdapter().notifyItemInserted(0);
                         rvChatMessageDetails.scrollToPosition(0);
@@ -604,7 +604,10 @@ public class ChatMessageActivity extends AppCompatActivity implements SendMessag
 
     @Override
     public void onSuccess(String data) {
-
+        // The sent row takes the server's chat_id: the conversation is loaded again from page 1.
+        pageIndex = 1;
+        chatUserMessageList();
+        rvChatMessageDetails.getAdapter().notifyDataSetChanged();
     }
 
     @Override
@@ -847,9 +850,9 @@ public class ChatMessageActivity extends AppCompatActivity implements SendMessag
             if (userId.equalsIgnoreCase(selecteduserId))
                 if (chatUserMessageModelArrayList != null && chatUserMessageModelArrayList.size() > 0) {
                     ChatUserMessageModel chatUserMessageModel = new ChatUserMessageModel();
-                    // The new row takes the chat_id of the element at the end of the list, not an
-                    // id from the broadcast.
-                    chatUserMessageModel.setChat_id(chatUserMessageModelArrayList.get(chatUserMessageModelArrayList.size() - 1).getChat_id());
+                    // The new row's chat_id stays empty until the conversation is loaded again
+                    // below, which gives it the server's.
+                    chatUserMessageModel.setChat_id("");
                     chatUserMessageModel.setUser_id(userId);
                     chatUserMessageModel.setName(userName);
                     chatUserMessageModel.setProfile(userProfile);
@@ -859,6 +862,9 @@ public class ChatMessageActivity extends AppCompatActivity implements SendMessag
                     chatUserMessageModelArrayList.add(0, chatUserMessageModel);
                     rvChatMessageDetails.getAdapter().notifyItemInserted(0);
                     rvChatMessageDetails.scrollToPosition(0);
+                    pageIndex = 1;
+                    chatUserMessageList();
+                    rvChatMessageDetails.getAdapter().notifyDataSetChanged();
                 }
         }
     };

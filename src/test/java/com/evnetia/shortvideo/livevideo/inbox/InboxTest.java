@@ -25,6 +25,7 @@ import com.evnetia.shortvideo.livevideo.apputils.Global;
 import com.evnetia.shortvideo.livevideo.inbox.fragment.InboxFragment;
 import com.evnetia.shortvideo.livevideo.retrofit.RetroFitInstance;
 import com.evnetia.shortvideo.livevideo.videomaker.VideoMakerActivity;
+import com.google.android.material.tabs.TabLayout;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -36,6 +37,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.io.OutputStream;
@@ -228,6 +230,7 @@ public class InboxTest {
             }
         });
 
+        post("chat_msg_add.php", "user_id_login=3&user_id=4&msg=See you soon"); // as Lena's app stores it before the push
         LocalBroadcastManager.getInstance(a).sendBroadcast(new Intent("com.evnetia.shortvideo.inbox.receiver.MESSAGE_RECEIVED")
                 .putExtra("message", "See you soon").putExtra("user_id", "3").putExtra("selecteduserName", "Lena Fischer")
                 .putExtra("feed_thumb", "").putExtra("created_date", "now"));
@@ -254,6 +257,50 @@ public class InboxTest {
         popupItem("Clear chat");
         TestServer.idleUntil(() -> a.findViewById(R.id.lvNoRecord).getVisibility() == View.VISIBLE);
         assertEquals(0, new JSONArray(messages("2", "3")).length());
+    }
+
+    /** Selects the row of this message, deletes it and waits for the conversation to load again. */
+    private static void delete(Activity a, RecyclerView rv, String msg) {
+        row(text(rv, msg)).performLongClick();
+        TestServer.idleUntil(() -> text(a.getWindow().getDecorView(), "Delete") != null);
+        text(a.getWindow().getDecorView(), "Delete").performClick();
+        TestServer.idleUntil(() -> text(rv, msg) == null && !ShadowDialog.getLatestDialog().isShowing());
+    }
+
+    /** Sends a message and waits until its row shows the server's time. */
+    private static void send(Activity a, RecyclerView rv, String msg) {
+        ((TextView) a.findViewById(R.id.edit_text_message)).setText(msg);
+        a.findViewById(R.id.relSendMessage).performClick();
+        TestServer.idleUntil(() -> text(rv, msg) != null && ((TextView) row(text(rv, msg)).findViewById(R.id.text_sender_time)).length() > 0);
+    }
+
+    @Test
+    public void messagesJustSentOrReceivedAreDeletedAlone() throws Exception {
+        login("2");
+        post("chat_msg_add.php", "user_id_login=4&user_id=2&msg=Got a minute?");
+        VideoMakerActivity main = Robolectric.buildActivity(VideoMakerActivity.class).setup().get();
+        VideoMakerActivity.bottomNavigationView.setSelectedItemId(R.id.action_inbox);
+        RecyclerView chats = list(main, R.id.rvChatUserlist);
+        ((TabLayout) main.findViewById(R.id.tabs)).getTabAt(1).select();
+        TestServer.idleUntil(() -> text(chats, "Sam Okafor") != null);
+        row(text(chats, "Sam Okafor")).findViewById(R.id.lvChatDetails).performClick();
+        ChatMessageActivity a = Robolectric.buildActivity(ChatMessageActivity.class, started(main, ChatMessageActivity.class)).setup().get();
+        RecyclerView rv = a.findViewById(R.id.rvChatMessageDetails);
+        TestServer.idleUntil(() -> text(rv, "Got a minute?") != null);
+
+        send(a, rv, "Sure");
+        send(a, rv, "What's up?");
+        delete(a, rv, "Sure");
+        post("chat_msg_add.php", "user_id_login=4&user_id=2&msg=Call me"); // as Sam's app stores it before the push
+        LocalBroadcastManager.getInstance(a).sendBroadcastSync(new Intent("com.evnetia.shortvideo.inbox.receiver.MESSAGE_RECEIVED")
+                .putExtra("message", "Call me").putExtra("user_id", "4").putExtra("selecteduserName", "Sam Okafor")
+                .putExtra("feed_thumb", "").putExtra("created_date", "now"));
+        TestServer.idleUntil(() -> !ShadowDialog.getLatestDialog().isShowing());
+        delete(a, rv, "Call me");
+        JSONArray left = new JSONArray(messages("2", "4"));
+        assertEquals(2, left.length());
+        assertEquals("What's up?", left.getJSONObject(0).getString("msg"));
+        assertEquals("Got a minute?", left.getJSONObject(1).getString("msg"));
     }
 
     @Test
