@@ -850,9 +850,9 @@ public class ChatMessageActivity extends AppCompatActivity implements SendMessag
             if (userId.equalsIgnoreCase(selecteduserId))
                 if (chatUserMessageModelArrayList != null && chatUserMessageModelArrayList.size() > 0) {
                     ChatUserMessageModel chatUserMessageModel = new ChatUserMessageModel();
-                    // The new row's chat_id stays empty until the conversation is loaded again
-                    // below, which gives it the server's.
-                    chatUserMessageModel.setChat_id("");
+                    // Until the conversation is loaded again below, which gives the new row the
+                    // server's chat_id, it takes the chat_id of the element at the end of the list.
+                    chatUserMessageModel.setChat_id(chatUserMessageModelArrayList.get(chatUserMessageModelArrayList.size() - 1).getChat_id());
                     chatUserMessageModel.setUser_id(userId);
                     chatUserMessageModel.setName(userName);
                     chatUserMessageModel.setProfile(userProfile);
