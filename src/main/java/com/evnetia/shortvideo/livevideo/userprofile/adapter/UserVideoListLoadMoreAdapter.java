@@ -1,20 +1,12 @@
 package com.evnetia.shortvideo.livevideo.userprofile.adapter;
 
 import android.app.Activity;
-import android.view.LayoutInflater;
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.ImageView;
-import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
-import androidx.recyclerview.widget.RecyclerView;
 
 import com.android.volley.Request;
 import com.android.volley.toolbox.StringRequest;
-import com.bumptech.glide.Glide;
-import com.bumptech.glide.load.engine.DiskCacheStrategy;
-import com.bumptech.glide.request.RequestOptions;
 import com.evnetia.shortvideo.livevideo.R;
 import com.evnetia.shortvideo.livevideo.apputils.AppConstant;
 import com.evnetia.shortvideo.livevideo.apputils.Global;
@@ -31,19 +23,15 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * Grid of a user's public videos. It holds the caller's list itself. A tap reports type 1. On the
+ * Grid of a user's public videos: the liked-videos grid, whose tap reports type 1. On the
  * signed-in user's own videos a long press offers "Delete video" (feed_delete.php, then type 2)
  * and the privacy change (feed_privacy_status_update.php, then type 3); both take the item out of
  * this grid before reporting.
  */
-public class UserVideoListLoadMoreAdapter extends RecyclerView.Adapter<BaseViewHolder> {
-
-    private static final int VIEW_TYPE_LOADING = 0;
-    private static final int VIEW_TYPE_NORMAL = 1;
+public class UserVideoListLoadMoreAdapter extends UserLikeVideoListLoadMoreAdapter {
 
     protected Activity ctx;
     private Global global;
-    private boolean isLoaderVisible = false;
     private List<HomeFeedModel> mPostItems;
     /** The privacy the long-press action moves a video to: "1" private, "0" public. */
     protected String mNewPrivacy = "1";
@@ -51,66 +39,33 @@ public class UserVideoListLoadMoreAdapter extends RecyclerView.Adapter<BaseViewH
     private OnItemClickListener mOnItemClickListener;
 
     public UserVideoListLoadMoreAdapter(Activity context, List<HomeFeedModel> postItems) {
+        super(context, postItems);
         ctx = context;
         mPostItems = postItems;
         global = new Global(context);
     }
 
+    @Override
     public void setOnItemClickListener(OnItemClickListener onItemClickListener) {
+        super.setOnItemClickListener(onItemClickListener);
         mOnItemClickListener = onItemClickListener;
     }
 
-    /**
-     * type 1 is a tap, 2 a deleted video, 3 a video whose privacy changed. postItems is the whole
-     * list.
-     */
-    public interface OnItemClickListener {
-        void onItemClick(int position, View view, int type, List<HomeFeedModel> postItems);
-    }
-
-    @Override
-    public int getItemViewType(int position) {
-        return VIEW_TYPE_NORMAL;
-    }
-
-    @Override
-    public BaseViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        switch (viewType) {
-            case VIEW_TYPE_LOADING:
-                return new ProgressHolder(LayoutInflater.from(parent.getContext()).inflate(R.layout.item_loading, parent, false));
-            case VIEW_TYPE_NORMAL:
-                return new ViewHolder(LayoutInflater.from(parent.getContext()).inflate(R.layout.row_user_video, parent, false));
-            default:
-                return null;
-        }
-    }
-
+    /** Binds the row as the liked grid does, then lets a long press act on the user's own video. */
     @Override
     public void onBindViewHolder(BaseViewHolder holder, int position) {
-        holder.onBind(position);
-    }
-
-    @Override
-    public int getItemCount() {
-        return mPostItems == null ? 0 : mPostItems.size();
-    }
-
-    public void addItems(List<HomeFeedModel> postItems) {
-        mPostItems.addAll(postItems);
-        notifyDataSetChanged();
-    }
-
-    public void addLoading() {
-        isLoaderVisible = true;
-    }
-
-    public void removeLoading() {
-        isLoaderVisible = false;
-    }
-
-    public void clear() {
-        mPostItems.clear();
-        notifyDataSetChanged();
+        super.onBindViewHolder(holder, position);
+        final HomeFeedModel item = mPostItems.get(position);
+        View imgShowcasehashTagBanner = holder.itemView.findViewById(R.id.imgShowcasehashTagBanner);
+        // Only the signed-in user's own videos can be deleted or moved.
+        if (global.getPrefString(AppConstant.USER_UNIQUE_ID).equals(item.getUser_id())) {
+            imgShowcasehashTagBanner.setOnLongClickListener(v -> {
+                showVideoOptions(item, v);
+                return true;
+            });
+        } else {
+            imgShowcasehashTagBanner.setOnLongClickListener(null);
+        }
     }
 
     public List<HomeFeedModel> getAllItems() {
@@ -172,78 +127,5 @@ public class UserVideoListLoadMoreAdapter extends RecyclerView.Adapter<BaseViewH
             }
         };
         MSApplication.getInstance(ctx).getRequestQueue().add(request);
-    }
-
-    public class ViewHolder extends BaseViewHolder {
-
-        ImageView imgShowcasehashTagBanner;
-        TextView txtTotalLike, txtTotalView;
-
-        ViewHolder(View itemView) {
-            super(itemView);
-            imgShowcasehashTagBanner = itemView.findViewById(R.id.imgShowcasehashTagBanner);
-            txtTotalLike = itemView.findViewById(R.id.txtTotalLike);
-            txtTotalView = itemView.findViewById(R.id.txtTotalView);
-        }
-
-        @Override
-        protected void clear() {
-
-        }
-
-        public void onBind(final int position) {
-            super.onBind(position);
-
-            final HomeFeedModel item = mPostItems.get(position);
-            try {
-                if (item.getGif() != null && !item.getGif().isEmpty()) {
-                    Glide.with(ctx).asGif()
-                            .load(item.getGif())
-                            .diskCacheStrategy(DiskCacheStrategy.AUTOMATIC)
-                            .placeholder(R.drawable.ic_app_placeholder)
-                            .centerCrop()
-                            .override(200, 200)
-                            .into(imgShowcasehashTagBanner);
-                } else {
-                    Glide.with(ctx).load(item.getThumb())
-                            .apply(new RequestOptions()
-                                    .placeholder(R.drawable.ic_app_placeholder)
-                                    .error(R.drawable.ic_app_placeholder)
-                                    .override(200, 200))
-                            .into(imgShowcasehashTagBanner);
-                }
-
-                txtTotalLike.setText("" + item.getTotal_like());
-                txtTotalView.setText("" + item.getTotal_view());
-
-                imgShowcasehashTagBanner.setOnClickListener(v -> {
-                    if (mOnItemClickListener != null) mOnItemClickListener.onItemClick(getAdapterPosition(), v, 1, mPostItems);
-                });
-
-                // Only the signed-in user's own videos can be deleted or moved.
-                if (global.getPrefString(AppConstant.USER_UNIQUE_ID).equals(item.getUser_id())) {
-                    imgShowcasehashTagBanner.setOnLongClickListener(v -> {
-                        showVideoOptions(item, v);
-                        return true;
-                    });
-                } else {
-                    imgShowcasehashTagBanner.setOnLongClickListener(null);
-                }
-            } catch (Exception e) {
-                e.printStackTrace();
-            }
-        }
-    }
-
-    public class ProgressHolder extends BaseViewHolder {
-
-        ProgressHolder(View itemView) {
-            super(itemView);
-        }
-
-        @Override
-        protected void clear() {
-
-        }
     }
 }
