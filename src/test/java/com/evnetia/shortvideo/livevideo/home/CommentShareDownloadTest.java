@@ -79,7 +79,6 @@ public class CommentShareDownloadTest {
     @Before
     public void setUp() {
         Player.setUp(app, "2");
-        Robolectric.setupContentProvider(com.squareup.picasso.PicassoProvider.class); // Picasso.get() takes its context from it
         shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
         ScannerShadow.scanned.clear();
     }
