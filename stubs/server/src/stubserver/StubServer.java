@@ -76,6 +76,11 @@ public final class StubServer {
         routes.put(name, e);
     }
 
+    /** The endpoint now answering name, so a test that replaces it can put it back. */
+    public Endpoint route(String name) {
+        return routes.get(name);
+    }
+
     public int port() {
         return http.getAddress().getPort();
     }
