@@ -353,9 +353,9 @@ public class HomeVideoAdapter extends PagerAdapter implements HomeFeedListMainPr
                 @Override
                 public void onClick(View view) {
                     mSelectedPosition = position;
-                    // A comment value of "0" means comments are open. getComment must be non-null
-                    // on click, although the bind above allows null.
-                    if (item.getComment().equalsIgnoreCase("0")) {
+                    // A comment value of "0" means comments are open. As in the bind above, null
+                    // counts as closed.
+                    if ("0".equalsIgnoreCase(item.getComment())) {
                         if (mOnItemClickListener != null) {
                             mOnItemClickListener.onItemClick(position, view, 5, "");
                         }
@@ -385,7 +385,7 @@ public class HomeVideoAdapter extends PagerAdapter implements HomeFeedListMainPr
                                 // Follow state flips in the UI and the model at once, without
                                 // waiting for the server. The follow callbacks at the end of this
                                 // class take no action.
-                                if (item.getFollowing().equalsIgnoreCase("1")) {
+                                if ("1".equalsIgnoreCase(item.getFollowing())) {
 
                                     // The preference keeps only the most recent follow action, "0"
                                     // or "1", whatever user it was for.
@@ -469,14 +469,14 @@ public class HomeVideoAdapter extends PagerAdapter implements HomeFeedListMainPr
             holder.lvaRetweetVideo.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    // A retweet value of "0" means reposting is allowed for this video. getRetweet
-                    // and getRepost must be non-null here, although the bind above guards them
-                    // against null.
-                    if (item.getRetweet().equalsIgnoreCase("0")) {
+                    // A retweet value of "0" means reposting is allowed for this video. As in the
+                    // bind above, a null retweet forbids it and a null repost counts as not
+                    // reposted.
+                    if ("0".equalsIgnoreCase(item.getRetweet())) {
                         if (global.getPrefBoolean("Verify", false)) {
                             if (global.isNetworkAvailable()) {
                                 /* Video Repost Calling*/
-                                if (item.getRepost().equalsIgnoreCase("0")) {
+                                if (!"1".equals(item.getRepost())) {
                                     item.setRepost("1");
                                     holder.textRePost.setText("Reposted");
                                 } else {
@@ -537,8 +537,8 @@ public class HomeVideoAdapter extends PagerAdapter implements HomeFeedListMainPr
                 @Override
                 public void onClick(View view) {
                     // Without the Verify preference the tap goes to the listener as status 6. When
-                    // verified, the heart and count toggle locally only; this handler sends no
-                    // request and does not notify the listener.
+                    // verified, the heart and count toggle and the new state is sent to the
+                    // server; the listener is not notified.
                     mSelectedPosition = position;
                     if (global.getPrefBoolean("Verify", false)) {
                         if (global.isNetworkAvailable()) {
@@ -589,9 +589,9 @@ public class HomeVideoAdapter extends PagerAdapter implements HomeFeedListMainPr
                                 mVideoBeans.set(mSelectedPosition, item);
                             }
                             holder.heartAnim.startAnimation(animFadeIn);
-                            if (!item.getLike().equalsIgnoreCase("1")) {
-                                item.getLike().equals("1");
-                            }
+                            // As in the player, "0" is sent when the item is now liked, "1" when
+                            // it is now unliked.
+                            homeFeedListMainPresenterLikeAdd.setVideoLike(global.getPrefString(AppConstant.USER_UNIQUE_ID), item.getId(), item.getLike().equalsIgnoreCase("1") ? "0" : "1", null, null, AppConstant.GET_FROM_VIDEO_OPEN);
                             Log.e("Current Like...", item.getLike() + "_");
 
 
@@ -664,12 +664,12 @@ public class HomeVideoAdapter extends PagerAdapter implements HomeFeedListMainPr
                                 mVideoBeans.set(mSelectedPosition, item);
                             }
                             holder.heartAnim.startAnimation(animFadeIn);
-                            if (!item.getLike().equalsIgnoreCase("1")) {
-                                item.getLike().equals("1");
-                            }
+                            // As in the player, "0" is sent when the item is now liked, "1" when
+                            // it is now unliked.
+                            homeFeedListMainPresenterLikeAdd.setVideoLike(global.getPrefString(AppConstant.USER_UNIQUE_ID), item.getId(), item.getLike().equalsIgnoreCase("1") ? "0" : "1", null, null, AppConstant.GET_FROM_VIDEO_OPEN);
                             Log.e("Current Like...", item.getLike() + "_");
                             // Only the double-tap path reports the like, as status 33, and it does
-                            // so after the model has already been toggled.
+                            // so after the model has been toggled and the like sent.
                             if (mOnItemClickListener != null) {
                                 mOnItemClickListener.onItemClick(position, v, 33, "");
                             }

@@ -245,10 +245,9 @@ public class HomeVideoTestFragment extends BaseFragment implements HomeFeedListM
 
     @Override
     public void error(String message, String likes) {
+        // A deactivated account ("account_deactive") and a failed request both show the message.
         swiperefresh.setRefreshing(false);
-        if ("account_deactive".equals(likes)) {
-            mGlobal.showToast(message);
-        }
+        mGlobal.showToast(message);
     }
 
     @Override

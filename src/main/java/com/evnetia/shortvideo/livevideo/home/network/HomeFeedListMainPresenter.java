@@ -98,7 +98,7 @@ public class HomeFeedListMainPresenter {
 
         /**
          * The second argument is a tag. It is "account_deactive" for status -1 on the first feed
-         * page, otherwise the server message or "".
+         * page, otherwise "".
          */
         void error(String message, String likes);
     }
@@ -149,8 +149,8 @@ public class HomeFeedListMainPresenter {
         call.enqueue(new Callback<HomeFeedMainModel>() {
             @Override
             public void onResponse(Call<HomeFeedMainModel> call, Response<HomeFeedMainModel> response) {
-                // Any exception here, including one from a null body, is only logged and no
-                // listener method runs.
+                // Any exception here, including one from a null body, goes to error with an empty
+                // tag.
                 try {
                     if (response.body().getStatus() == 1) {
                         List<HomeFeedModel> homeFeedList = response.body().getData();
@@ -168,11 +168,13 @@ public class HomeFeedListMainPresenter {
                     }
                 } catch (Exception e) {
                     Log.d("FeedData", "onResponse: " + e);
+                    homeCallList.error("Server Error.\n Please try after some time." + e.toString(), "");
                 }
             }
-            // Transport failures reach no listener, so the caller gets no callback at all.
+            // Transport failures also go to error with an empty tag.
             @Override
             public void onFailure(Call<HomeFeedMainModel> call, Throwable t) {
+                homeCallList.error("Server Error.\n Please try after some time." + t.toString(), "");
             }
         });
     }
@@ -180,7 +182,7 @@ public class HomeFeedListMainPresenter {
     /**
      * Later feed pages use the same request and hashtag rule as getCallOpenData. Success goes to
      * onSuccessNext with the bare server message. Status -1 is not singled out: it goes to fail
-     * like an empty list or any other status. Exceptions are dropped without logging.
+     * like an empty list or any other status. Exceptions and transport failures go to error.
      */
     public void getCallOpenDataNext(int id, String app_token, String authKey, String userId, String callType, String filterType, String hashtagSlug) {
         String type;
@@ -206,11 +208,13 @@ public class HomeFeedListMainPresenter {
                         homeCallList.fail(response.body().getMessage());
                     }
                 } catch (Exception e) {
+                    homeCallList.error("Server Error.\n Please try after some time." + e.toString(), "");
                 }
             }
 
             @Override
             public void onFailure(Call<HomeFeedMainModel> call, Throwable t) {
+                homeCallList.error("Server Error.\n Please try after some time." + t.toString(), "");
             }
         });
     }
@@ -266,12 +270,13 @@ public class HomeFeedListMainPresenter {
                     }
                 } catch (Exception e) {
                     Log.e("RESULT", "" + e.getMessage());
+                    homeCallList.error("Server Error.\n Please try after some time." + e.toString(), "");
                 }
             }
 
             @Override
             public void onFailure(Call<AudioFeedMainModel> call, Throwable t) {
-
+                homeCallList.error("Server Error.\n Please try after some time." + t.toString(), "");
             }
         });
     }
@@ -294,12 +299,13 @@ public class HomeFeedListMainPresenter {
                     }
                 } catch (Exception e) {
                     Log.e("RESULT", "" + e.getMessage());
+                    homeCallList.error("Server Error.\n Please try after some time." + e.toString(), "");
                 }
             }
 
             @Override
             public void onFailure(Call<AudioFeedMainModel> call, Throwable t) {
-
+                homeCallList.error("Server Error.\n Please try after some time." + t.toString(), "");
             }
         });
     }
@@ -323,12 +329,13 @@ public class HomeFeedListMainPresenter {
                     }
                 } catch (Exception e) {
                     Log.e("RESULT", "" + e.getMessage());
+                    homeCallList.error("Server Error.\n Please try after some time." + e.toString(), "");
                 }
             }
 
             @Override
             public void onFailure(Call<AudioFeedMainModel> call, Throwable t) {
-
+                homeCallList.error("Server Error.\n Please try after some time." + t.toString(), "");
             }
         });
     }
@@ -352,12 +359,13 @@ public class HomeFeedListMainPresenter {
                     }
                 } catch (Exception e) {
                     Log.e("RESULT", "" + e.getMessage());
+                    homeCallList.error("Server Error.\n Please try after some time." + e.toString(), "");
                 }
             }
 
             @Override
             public void onFailure(Call<AudioFeedMainModel> call, Throwable t) {
-
+                homeCallList.error("Server Error.\n Please try after some time." + t.toString(), "");
             }
         });
     }
@@ -379,14 +387,15 @@ public class HomeFeedListMainPresenter {
                         homeCallList.fail(response.body().getMessage());
                     }
                 } catch (Exception e) {
-                    // An exception from the status branches goes to error, with the server message
-                    // as the second argument.
-                    homeCallList.error("Server Error.\n Please try after some time." + e.toString(), response.body().getMessage());
+                    // An exception from the status branches, such as a null body, goes to error
+                    // with an empty second argument.
+                    homeCallList.error("Server Error.\n Please try after some time." + e.toString(), "");
                 }
             }
 
             @Override
             public void onFailure(Call<UserLikedVideoMainModel> call, Throwable t) {
+                homeCallList.error("Server Error.\n Please try after some time." + t.toString(), "");
             }
         });
     }
@@ -408,13 +417,13 @@ public class HomeFeedListMainPresenter {
                         homeCallList.fail(response.body().getMessage());
                     }
                 } catch (Exception e) {
-                    homeCallList.error("Server Error.\n Please try after some time." + e.toString(), response.body().getMessage());
+                    homeCallList.error("Server Error.\n Please try after some time." + e.toString(), "");
                 }
             }
 
             @Override
             public void onFailure(Call<UserRePostVideoMainModel> call, Throwable t) {
-
+                homeCallList.error("Server Error.\n Please try after some time." + t.toString(), "");
             }
         });
     }
@@ -437,13 +446,13 @@ public class HomeFeedListMainPresenter {
                         homeCallList.fail(response.body().getMessage());
                     }
                 } catch (Exception e) {
-                    homeCallList.error("Server Error.\n Please try after some time." + e.toString(), response.body().getMessage());
+                    homeCallList.error("Server Error.\n Please try after some time." + e.toString(), "");
                 }
             }
 
             @Override
             public void onFailure(Call<FavFeedListMainModel> call, Throwable t) {
-
+                homeCallList.error("Server Error.\n Please try after some time." + t.toString(), "");
             }
         });
     }
@@ -468,14 +477,13 @@ public class HomeFeedListMainPresenter {
                     }
                 } catch (Exception e) {
                     Log.e("setFollowUnFollowUser", "onResponseFail: " + "Server Error.Please try after some time " + e.toString() + " UserId: " + mUserId);
-                    // Exceptions go to homeCallList, not to the follow listener.
-                    homeCallList.error("Server Error.\n Please try after some time." + e.toString(), "");
+                    setUserFollowInterface.errorFollow("Server Error.\n Please try after some time." + e.toString());
                 }
             }
 
             @Override
             public void onFailure(Call<CommanResponseModel> call, Throwable t) {
-
+                setUserFollowInterface.errorFollow("Server Error.\n Please try after some time." + t.toString());
             }
         });
     }
@@ -503,7 +511,7 @@ public class HomeFeedListMainPresenter {
 
             @Override
             public void onFailure(Call<CommanResponseModel> call, Throwable t) {
-
+                setVideoBookmarkInterface.errorVideoBookmark("Server Error.\n Please try after some time." + t.toString());
             }
         });
     }

@@ -39,13 +39,13 @@ public class NotificationCountPresenter {
     }
 
     /**
-     * The request carries the device's current time as "yyyy-MM-dd hh:mm:ss", formatted in the
-     * default time zone and locale.
+     * The request carries the device's current time as "yyyy-MM-dd HH:mm:ss" (24-hour clock),
+     * formatted in the default time zone and locale.
      */
     public void getNotificationCount() {
         Date currentTime = Calendar.getInstance().getTime();
         String strCurrentTime;
-        SimpleDateFormat simpleDateFormat = new SimpleDateFormat("yyyy-MM-dd hh:mm:ss");
+        SimpleDateFormat simpleDateFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
         strCurrentTime = simpleDateFormat.format(currentTime);
         GetDataService getDataService = RetroFitInstance.getRetrofitInstance().create(GetDataService.class);
         Call<NotificationResponseModel> call = getDataService.getNotificationCount(mGlobal.getPrefString(AppConstant.USER_UNIQUE_ID),strCurrentTime);

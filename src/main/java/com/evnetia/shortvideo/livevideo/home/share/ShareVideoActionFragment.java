@@ -111,10 +111,10 @@ public class ShareVideoActionFragment extends BottomSheetDialogFragment implemen
                 // swallowed. The list then never appears and the progress bar stays.
                 try {
                     PackageManager pm = getActivity().getPackageManager();
-                    // Apps are resolved against a text/plain send intent. The EXTRA_TEXT value has
-                    // no effect on which activities match.
+                    // Apps are resolved against a video/* send intent, the type Open_App sends.
+                    // The EXTRA_TEXT value has no effect on which activities match.
                     Intent sendIntent = new Intent(Intent.ACTION_SEND);
-                    sendIntent.setType("text/plain");
+                    sendIntent.setType("video/*");
                     sendIntent.putExtra(Intent.EXTRA_TEXT, "https://google.com");
                     List<ResolveInfo> resInfoList = pm.queryIntentActivities(sendIntent, 0);
 
