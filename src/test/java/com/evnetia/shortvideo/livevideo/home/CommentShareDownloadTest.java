@@ -171,8 +171,14 @@ public class CommentShareDownloadTest {
         ComponentName chat = new ComponentName("com.example.chat", "com.example.chat.ShareActivity");
         shadowOf(app.getPackageManager()).addActivityIfNotPresent(chat);
         IntentFilter filter = new IntentFilter(Intent.ACTION_SEND);
-        filter.addDataType("text/plain");
+        filter.addDataType("video/*");
         shadowOf(app.getPackageManager()).addIntentFilterForActivity(chat, filter);
+        // An app that takes text alone is not offered a video.
+        ComponentName notes = new ComponentName("com.example.notes", "com.example.notes.NoteActivity");
+        shadowOf(app.getPackageManager()).addActivityIfNotPresent(notes);
+        IntentFilter text = new IntentFilter(Intent.ACTION_SEND);
+        text.addDataType("text/plain");
+        shadowOf(app.getPackageManager()).addIntentFilterForActivity(notes, text);
 
         share.performClick();
         TestServer.idleUntil(() -> a.getSupportFragmentManager().findFragmentByTag("") instanceof ShareVideoActionFragment);
@@ -184,6 +190,7 @@ public class CommentShareDownloadTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         RecyclerView rv = sheet.findViewById(R.id.recylerview);
         TestServer.idleUntil(() -> rv.getAdapter() != null);
+        assertEquals(1, rv.getAdapter().getItemCount());
         row(rv, 0).itemView.performClick();
         Intent sent = shadowOf(a).getNextStartedActivity();
         assertEquals(Intent.ACTION_SEND, sent.getAction());
