@@ -3,6 +3,7 @@
 // URL into dirPath/fileName for real on a background thread and reports on the main looper.
 package com.downloader;
 
+import com.downloader.request.DownloadRequest;
 import com.downloader.request.DownloadRequestBuilder;
 
 public final class PRDownloader {
@@ -11,5 +12,10 @@ public final class PRDownloader {
 
     public static DownloadRequestBuilder download(String url, String dirPath, String fileName) {
         return new DownloadRequestBuilder(url, dirPath, fileName);
+    }
+
+    /** Cancels the download with this id: its listener then hears onCancel and nothing more. */
+    public static void cancel(int downloadId) {
+        DownloadRequest.cancel(downloadId);
     }
 }

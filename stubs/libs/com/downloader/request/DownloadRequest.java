@@ -2,7 +2,8 @@
 // One download: start() fetches the URL with HttpURLConnection on its own thread, writes it to a
 // ".part" file that is renamed to dirPath/fileName once complete (so a failed download leaves no
 // file behind), and posts start, progress, completion and error callbacks on the main looper.
-// The app never pauses or cancels a download, so the pause and cancel listeners are only stored.
+// PRDownloader.cancel(id) stops it: the part file is removed and only onCancel is delivered after.
+// The app never pauses a download, so the pause listener is only stored.
 package com.downloader.request;
 
 import android.os.Handler;
@@ -24,11 +25,14 @@ import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
+import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.atomic.AtomicInteger;
 
 public class DownloadRequest {
     private static final AtomicInteger NEXT_ID = new AtomicInteger(1);
     private static final long PROGRESS_INTERVAL_MS = 100;
+    private static final Map<Integer, DownloadRequest> RUNNING = new ConcurrentHashMap<>();
 
     private final Handler mainHandler = new Handler(Looper.getMainLooper());
     private final String url;
@@ -38,6 +42,7 @@ public class DownloadRequest {
     private OnPauseListener onPauseListener;
     private OnCancelListener onCancelListener;
     private OnProgressListener onProgressListener;
+    private volatile boolean cancelled;
 
     DownloadRequest(String url, String dirPath, String fileName) {
         this.url = url;
@@ -67,16 +72,35 @@ public class DownloadRequest {
 
     /** Starts the download and returns its id (never 0). */
     public int start(final OnDownloadListener listener) {
-        int id = NEXT_ID.getAndIncrement();
+        final int id = NEXT_ID.getAndIncrement();
+        RUNNING.put(id, this);
         Thread thread = new Thread(new Runnable() {
             @Override
             public void run() {
                 download(listener);
+                RUNNING.remove(id);
             }
         }, "download-" + id);
         thread.setDaemon(true);
         thread.start();
         return id;
+    }
+
+    /** Called on the main thread; events already posted are dropped as they come due. */
+    public static void cancel(int id) {
+        DownloadRequest request = RUNNING.remove(id);
+        if (request == null || request.cancelled) {
+            return;
+        }
+        request.cancelled = true;
+        if (request.onCancelListener != null) {
+            request.mainHandler.post(new Runnable() {
+                @Override
+                public void run() {
+                    request.onCancelListener.onCancel();
+                }
+            });
+        }
     }
 
     private void download(final OnDownloadListener listener) {
@@ -112,7 +136,7 @@ public class DownloadRequest {
             try {
                 byte[] buffer = new byte[16 * 1024];
                 int n;
-                while ((n = in.read(buffer)) != -1) {
+                while (!cancelled && (n = in.read(buffer)) != -1) {
                     out.write(buffer, 0, n);
                     done += n;
                     long now = SystemClock.uptimeMillis();
@@ -125,6 +149,10 @@ public class DownloadRequest {
                 out.close();
                 in.close();
             }
+            if (cancelled) {
+                part.delete();
+                return;
+            }
             postProgress(done, total > 0 ? total : done);
             if ((target.exists() && !target.delete()) || !part.renameTo(target)) {
                 throw new IOException("cannot move the download to " + target);
@@ -132,7 +160,9 @@ public class DownloadRequest {
             mainHandler.post(new Runnable() {
                 @Override
                 public void run() {
-                    listener.onDownloadComplete();
+                    if (!cancelled) {
+                        listener.onDownloadComplete();
+                    }
                 }
             });
         } catch (IOException | RuntimeException e) {
@@ -153,7 +183,9 @@ public class DownloadRequest {
         mainHandler.post(new Runnable() {
             @Override
             public void run() {
-                onProgressListener.onProgress(new Progress(current, total));
+                if (!cancelled) {
+                    onProgressListener.onProgress(new Progress(current, total));
+                }
             }
         });
     }
@@ -162,7 +194,9 @@ public class DownloadRequest {
         mainHandler.post(new Runnable() {
             @Override
             public void run() {
-                listener.onError(error);
+                if (!cancelled) {
+                    listener.onError(error);
+                }
             }
         });
     }

@@ -185,8 +185,9 @@ public class UseMusicActivity extends AppCompatActivity implements View.OnClickL
         mRecyclerviewVideo.addOnScrollListener(new GridPaginationListener(manager) {
             @Override
             protected void loadMoreItems() {
-                // isLoading is set before the page number moves and is cleared only in the success
-                // callbacks. This blocks a second load while one is in flight.
+                // isLoading is set before the page number moves and is cleared when the reply
+                // arrives, in the success and failure callbacks. This blocks a second load while
+                // one is in flight.
                 isLoading = true;
                 currentPage += 1;
                 doApiCallNext();
@@ -365,6 +366,12 @@ public class UseMusicActivity extends AppCompatActivity implements View.OnClickL
                 // The audio id is stored before the permission check, so it is saved even when
                 // this tap is refused for missing permissions.
                 mGlobal.setPrefString(AppConstant.SET_KEY_AUDIO_ID, mGetAudioID);
+                // The capture screen needs the downloaded file: while the download runs the tap
+                // asks to wait, and after it failed (downloadIdOne back to 0) it says so again.
+                if (!new File(mMusicDownloadPath).isFile()) {
+                    mGlobal.showToast(getString(downloadIdOne != 0 ? R.string.loader_wait : R.string.something_went_wrong));
+                    break;
+                }
 
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                     if (check_permissions()) {
@@ -437,7 +444,7 @@ public class UseMusicActivity extends AppCompatActivity implements View.OnClickL
         if (mGlobal.isNetworkAvailable()) {
             homeFeedListMainPresenter.getAudioDataNext(getNextPage, mGetAudioID, "", "", mFrom);
         } else {
-            mGlobal.showToast(getString(R.string.no_internet));
+            errorUseMusic(getString(R.string.no_internet));
         }
     }
 
@@ -445,7 +452,7 @@ public class UseMusicActivity extends AppCompatActivity implements View.OnClickL
         if (mGlobal.isNetworkAvailable()) {
             homeFeedListMainPresenter.getAudioData(1, mGetAudioID, "", "", mFrom);
         } else {
-            mGlobal.showToast(getString(R.string.no_internet));
+            errorUseMusic(getString(R.string.no_internet));
         }
     }
 
@@ -507,14 +514,27 @@ public class UseMusicActivity extends AppCompatActivity implements View.OnClickL
 
     @Override
     protected void onPause() {
-        // Playback stops whenever the screen leaves the foreground.
-        mediaPlayer.stop();
+        // Playback pauses whenever the screen leaves the foreground, as a tap on the thumbnail
+        // does, so a later tap resumes it.
+        if (mediaPlayer.isPlaying()) {
+            mediaPlayer.pause();
+            mIsPlayingMusic = false;
+            mImageViewPlayPause.setImageDrawable(ContextCompat.getDrawable(UseMusicActivity.this, R.drawable.ic_play_white));
+        }
         super.onPause();
     }
 
     @Override
     protected void onResume() {
         super.onResume();
+    }
+
+    @Override
+    protected void onDestroy() {
+        // A download still running is cancelled, so its listeners never reach this closed screen.
+        PRDownloader.cancel(downloadIdOne);
+        mediaPlayer.release();
+        super.onDestroy();
     }
 
     @Override
@@ -614,12 +634,26 @@ public class UseMusicActivity extends AppCompatActivity implements View.OnClickL
 
     @Override
     public void errorUseMusic(String error) {
-
+        // isLoading is true only for a next page. currentPage steps back, so the next scroll asks
+        // for the same page again.
+        if (isLoading) {
+            currentPage -= 1;
+        }
+        isLoading = false;
+        swipeRefresh.setRefreshing(false);
+        useMusicListVideoAdapter.removeLoading();
+        mGlobal.showToast(error);
     }
 
     @Override
     public void failUseMusic(String error) {
-
+        // The server answers a page past the last one this way, so paging ends here, as it does
+        // for an empty page.
+        isLastPage = true;
+        isLoading = false;
+        swipeRefresh.setRefreshing(false);
+        useMusicListVideoAdapter.removeLoading();
+        mGlobal.showToast(error);
     }
 
     @Override
