@@ -37,6 +37,7 @@ import java.util.concurrent.TimeUnit;
 
 import stubhost.TestServer;
 import stubserver.Store;
+import stubserver.StubServer;
 
 @RunWith(RobolectricTestRunner.class)
 public class PostVideoActivityTest {
@@ -111,5 +112,37 @@ public class PostVideoActivityTest {
             assertTrue(mine, mine.contains(field));
         }
         assertTrue(feed("hashtag=summer&start=1").contains("My first clip"));
+    }
+
+    @Test
+    public void tagSearchShowsOnlyTheNewestTextAndDropsOldRowsAtOnce() {
+        new Global(RuntimeEnvironment.getApplication()).setPrefString(AppConstant.USER_UNIQUE_ID, "5");
+        SearchUserTagActivity tag = Robolectric.buildActivity(SearchUserTagActivity.class).setup().get();
+        EditText search = tag.findViewById(R.id.edtSearchUser);
+        RecyclerView list = tag.findViewById(R.id.recycler_view);
+        search.setText("a");
+        search.setText("chef");
+        TestServer.idleFor(1500);
+        assertEquals(1, list.getAdapter().getItemCount()); // chef.tom once, nothing for "a"
+
+        // a long press on the row starts selecting
+        list.measure(0, 0);
+        list.layout(0, 0, 480, 800);
+        long now = SystemClock.uptimeMillis();
+        list.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 20, 20, 0));
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        // typing again, then a frame and a tap on the old row while the reply is slow to come
+        StubServer.Endpoint old = TestServer.get().route("usertag_search");
+        try {
+            TestServer.get().route("usertag_search", (r, s) -> { Thread.sleep(1000); return old.handle(r, s); });
+            search.setText("chef.t");
+            ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
+            now = SystemClock.uptimeMillis();
+            list.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 20, 20, 0));
+            list.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, 20, 20, 0));
+        } finally {
+            TestServer.get().route("usertag_search", old);
+        }
+        TestServer.idleUntil(() -> list.getAdapter().getItemCount() == 1);
     }
 }

@@ -25,6 +25,7 @@ public class UserTagSearchMainPresenter {
     private Context context;
     private UserTagSearchInterface userProfileDetails;
     private Global global;
+    private Call<UserTagSearchResponseModel> lastCall;
 
     public UserTagSearchMainPresenter(Context context, UserTagSearchInterface userProfileDetails) {
         this.context = context;
@@ -38,6 +39,12 @@ public class UserTagSearchMainPresenter {
         // The first argument is the stored USER_UNIQUE_ID preference. uniqueId carries the search
         // text.
         Call<UserTagSearchResponseModel> call = getDataService.searchUserTag(global.getPrefString(AppConstant.USER_UNIQUE_ID), uniqueId);
+        // Only the newest search may answer: the older one in flight is cancelled and so reaches
+        // onFailure instead of adding results for older text.
+        if (lastCall != null) {
+            lastCall.cancel();
+        }
+        lastCall = call;
 
         call.enqueue(new Callback<UserTagSearchResponseModel>() {
             @Override

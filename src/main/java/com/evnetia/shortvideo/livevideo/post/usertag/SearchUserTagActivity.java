@@ -149,7 +149,7 @@ public class SearchUserTagActivity extends AppCompatActivity implements AlertDia
         });
 
         // user_list is cleared before, during and after each edit. Results arrive later and are
-        // appended in onSuccessUserCategory.
+        // appended in onSuccessUserCategory; a newer search cancels the reply to an older one.
         edtSearchUser.addTextChangedListener(new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {
@@ -183,6 +183,10 @@ public class SearchUserTagActivity extends AppCompatActivity implements AlertDia
             @Override
             public void afterTextChanged(Editable editable) {
                 user_list.clear();
+                // The shown rows are this list, so the adapter is told at once that they are gone.
+                if (multiSelectAdapter != null) {
+                    multiSelectAdapter.notifyDataSetChanged();
+                }
                 Log.e("afterTextChanged", "afterTextChanged");
             }
         });
