@@ -61,7 +61,9 @@ public class UsersLikeVideoFragment extends Fragment implements SwipeRefreshLayo
     }
 
     /**
-     * The currentPage argument is not stored. Paging always starts at 1 in onCreateView.
+     * The currentPage argument is not stored. Paging always starts at 1 in onCreateView. The
+     * other values are also kept in the arguments, which the system restores when it recreates
+     * the fragment through the no-argument constructor.
      */
     public UsersLikeVideoFragment(String type, String strUserId, int currentPage, String mGetBlockStatus) {
 
@@ -70,6 +72,11 @@ public class UsersLikeVideoFragment extends Fragment implements SwipeRefreshLayo
 
 
         this.mGetBlockStatus = mGetBlockStatus;
+        Bundle args = new Bundle();
+        args.putString("type", type);
+        args.putString("user_id", strUserId);
+        args.putString("block_status", mGetBlockStatus);
+        setArguments(args);
     }
 
     private ArrayList<HomeFeedModel> userFavVideoList = new ArrayList<>();
@@ -77,6 +84,11 @@ public class UsersLikeVideoFragment extends Fragment implements SwipeRefreshLayo
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         view = inflater.inflate(R.layout.fragment_users_likevideo, container, false);
+        if (getArguments() != null) {
+            type = getArguments().getString("type", "");
+            strUserId = getArguments().getString("user_id", "");
+            mGetBlockStatus = getArguments().getString("block_status", "0");
+        }
 
         context = getContext();
         global = new Global(getActivity());
@@ -187,6 +199,8 @@ public class UsersLikeVideoFragment extends Fragment implements SwipeRefreshLayo
             profileVideoPresenter.getProfileLikedVideo(strUserId,""+currentPage);
         } else {
             global.showToast(getString(R.string.no_internet));
+            skeletonScreen.hide();
+            swipeRefresh.setRefreshing(false);
         }
     }
 
@@ -195,17 +209,39 @@ public class UsersLikeVideoFragment extends Fragment implements SwipeRefreshLayo
             profileVideoPresenter.getProfileLikedVideoNext(strUserId,""+currentPage);
         } else {
             global.showToast(getString(R.string.no_internet));
+            isLoading = false;
+            currentPage = currentPage - 1;
         }
     }
 
+    /**
+     * A failed request stops the skeleton and spinner. A failed later page is asked for again on
+     * the next scroll.
+     */
     @Override
     public void error(String errorMsg) {
-
+        skeletonScreen.hide();
+        swipeRefresh.setRefreshing(false);
+        if (isLoading) {
+            currentPage = currentPage - 1;
+        }
+        isLoading = false;
     }
 
+    /**
+     * A status other than 1 means no (more) liked videos: page 1 shows the no-record view, as an
+     * empty page does, and a later page ends paging.
+     */
     @Override
     public void fail(String error) {
-
+        skeletonScreen.hide();
+        swipeRefresh.setRefreshing(false);
+        if (currentPage == 1) {
+            lvNoRecord.setVisibility(View.VISIBLE);
+            rvUserLikeVideo.setVisibility(View.GONE);
+        }
+        isLastPage = true;
+        isLoading = false;
     }
 
     @Override

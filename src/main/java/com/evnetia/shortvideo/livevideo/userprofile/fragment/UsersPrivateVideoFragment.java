@@ -87,11 +87,15 @@ public class UsersPrivateVideoFragment extends Fragment implements SwipeRefreshL
 
     /**
      * After the system recreates this fragment it uses the no-argument constructor, so type and
-     * strUserId return to empty strings.
+     * strUserId are also kept in the arguments, which the system restores.
      */
     public UsersPrivateVideoFragment(String type, String strUserId, int currnetPosition) {
         this.type = type;
         this.strUserId = strUserId;
+        Bundle args = new Bundle();
+        args.putString("type", type);
+        args.putString("user_id", strUserId);
+        setArguments(args);
     }
 
     @Override
@@ -116,6 +120,10 @@ public class UsersPrivateVideoFragment extends Fragment implements SwipeRefreshL
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         view = inflater.inflate(R.layout.fragment_users_private, container, false);
+        if (getArguments() != null) {
+            type = getArguments().getString("type", "");
+            strUserId = getArguments().getString("user_id", "");
+        }
         context = getContext();
         global = new Global(getActivity());
 
@@ -234,7 +242,7 @@ public class UsersPrivateVideoFragment extends Fragment implements SwipeRefreshL
             }
         });
         // The skeleton wraps the adapter, so it must be bound after setAdapter. It stays until the
-        // first non-empty page calls skeletonScreen.hide().
+        // first non-empty page, a failed request or the offline path calls skeletonScreen.hide().
         showSkeletonLoadingView();
     }
 
@@ -255,7 +263,7 @@ public class UsersPrivateVideoFragment extends Fragment implements SwipeRefreshL
 
     private void doApiCall() {
 
-        // When offline, no request is sent and only a toast is shown.
+        // When offline, no request is sent; a toast is shown and the skeleton and spinner stop.
         if (global.isNetworkAvailable()) {
             userFavoriteVideoList(new API_CallBack() {
                 @Override
@@ -302,6 +310,8 @@ public class UsersPrivateVideoFragment extends Fragment implements SwipeRefreshL
             });
         } else {
             global.showToast(getString(R.string.no_internet));
+            skeletonScreen.hide();
+            swipeRefresh.setRefreshing(false);
         }
     }
 
@@ -352,11 +362,15 @@ public class UsersPrivateVideoFragment extends Fragment implements SwipeRefreshL
 
                 @Override
                 public void OnFail(String responce) {
-
+                    // The page asked for failed: a later scroll asks for it again.
+                    isLoading = false;
+                    currentPage--;
                 }
             });
         } else {
             global.showToast(getString(R.string.no_internet));
+            isLoading = false;
+            currentPage--;
         }
     }
 
@@ -496,13 +510,15 @@ public class UsersPrivateVideoFragment extends Fragment implements SwipeRefreshL
                             e.printStackTrace();
                         }
                         // This runs after the success, empty and parse-failure paths. A Volley
-                        // error reaches only the error listener, which stops the spinner itself.
+                        // error reaches only the error listener, which stops the spinner and the
+                        // skeleton itself.
                         swipeRefresh.setRefreshing(false);
                     }
                 }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
                 swipeRefresh.setRefreshing(false);
+                skeletonScreen.hide();
             }
         }) {
 
@@ -550,8 +566,8 @@ public class UsersPrivateVideoFragment extends Fragment implements SwipeRefreshL
 
     /**
      * This loads page currentPage without the refresh spinner. An empty page, a non-1 status, a
-     * parse error or a network error changes nothing on screen. Only a non-empty page reaches
-     * ArrayDataNext.
+     * parse error or a network error changes nothing on screen. A page, an empty one for a non-1
+     * status, reaches ArrayDataNext, and a parse or network error reaches OnFail.
      */
     private void userFavoriteVideoListNext(final API_CallBack api_callBack) {
         userFavVideoList = new ArrayList<>();
@@ -653,20 +669,26 @@ public class UsersPrivateVideoFragment extends Fragment implements SwipeRefreshL
                                     Log.e("Book", userFavoriteModelArrayList.size() + "_");
                                 }
 
-                                if (userFavoriteModelArrayList.size() > 0) {
-
-                                    if (api_callBack != null) {
-                                        api_callBack.ArrayDataNext(userFavoriteModelArrayList);
-                                    }
+                                // An empty page, like a short one, ends paging.
+                                if (api_callBack != null) {
+                                    api_callBack.ArrayDataNext(userFavoriteModelArrayList);
                                 }
+                            } else if (api_callBack != null) {
+                                api_callBack.ArrayDataNext(new ArrayList<HomeFeedModel>());
                             }
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            if (api_callBack != null) {
+                                api_callBack.OnFail(e.toString());
+                            }
                         }
                     }
                 }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
+                if (api_callBack != null) {
+                    api_callBack.OnFail(error.toString());
+                }
             }
         }) {
 

@@ -78,7 +78,7 @@ public class UsersRePostFragment extends Fragment implements SwipeRefreshLayout.
 
     /**
      * The framework needs a public no-argument constructor to recreate the fragment. In that case
-     * the field defaults apply, so block status is "0" and the list loads with an empty user id.
+     * the values come back from the arguments the other constructor set.
      */
     public UsersRePostFragment() {
     }
@@ -91,11 +91,21 @@ public class UsersRePostFragment extends Fragment implements SwipeRefreshLayout.
         this.type = type;
         this.strUserId = strUserID;
         this.mGetBlockStatus = getBlockStatus;
+        Bundle args = new Bundle();
+        args.putString("type", type);
+        args.putString("user_id", strUserID);
+        args.putString("block_status", getBlockStatus);
+        setArguments(args);
     }
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         view = inflater.inflate(R.layout.fragment_users_retweet, container, false);
+        if (getArguments() != null) {
+            type = getArguments().getString("type", "");
+            strUserId = getArguments().getString("user_id", "");
+            mGetBlockStatus = getArguments().getString("block_status", "0");
+        }
         context = getContext();
         global = new Global(getActivity());
 
@@ -197,7 +207,8 @@ public class UsersRePostFragment extends Fragment implements SwipeRefreshLayout.
     }
 
     /**
-     * Loads page 1 and replaces everything in the grid. Without network, only a toast is shown.
+     * Loads page 1 and replaces everything in the grid. Without network, a toast is shown and the
+     * skeleton and spinner stop.
      */
     private void doApiCall() {
         if (global.isNetworkAvailable()) {
@@ -248,12 +259,15 @@ public class UsersRePostFragment extends Fragment implements SwipeRefreshLayout.
             });
         } else {
             global.showToast(getString(R.string.no_internet));
+            skeletonScreen.hide();
+            swipeRefresh.setRefreshing(false);
         }
     }
 
     /**
      * Fetches the page in currentPage, which the scroll listener has already incremented, and
-     * appends its items.
+     * appends its items. Without network or on a failed request the page number goes back, so the
+     * next scroll asks for it again.
      */
     private void doApiCallNext() {
         if (global.isNetworkAvailable()) {
@@ -303,10 +317,14 @@ public class UsersRePostFragment extends Fragment implements SwipeRefreshLayout.
 
                 @Override
                 public void OnFail(String response) {
+                    isLoading = false;
+                    currentPage--;
                 }
             });
         } else {
             global.showToast(getString(R.string.no_internet));
+            isLoading = false;
+            currentPage--;
         }
     }
 
@@ -446,9 +464,10 @@ public class UsersRePostFragment extends Fragment implements SwipeRefreshLayout.
                 }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
-                // Network or server errors only stop the refresh spinner; the grid is left as it
-                // was.
+                // Network or server errors stop the refresh spinner and the skeleton; the grid is
+                // left as it was.
                 swipeRefresh.setRefreshing(false);
+                skeletonScreen.hide();
             }
         }) {
 
@@ -478,7 +497,7 @@ public class UsersRePostFragment extends Fragment implements SwipeRefreshLayout.
 
     /**
      * Same request for later pages. Unlike page 1, it leaves the spinner and no-record layout
-     * alone. A status other than 1 makes no callback.
+     * alone. A status other than 1 is passed on as an empty page, a failure to OnFail.
      */
     private void userFavoriteVideoListNext(API_CallBack api_callBack) {
         userFavVideoList = new ArrayList<>();
@@ -582,20 +601,26 @@ public class UsersRePostFragment extends Fragment implements SwipeRefreshLayout.
                                     userMyVideoList.add(singleItem);
                                     Log.e("Book", userMyVideoList.size() + "_");
                                 }
-                                // An empty page makes no callback.
-                                if (userMyVideoList.size() > 0) {
-                                    if (api_callBack != null) {
-                                        api_callBack.ArrayDataNext(userMyVideoList);
-                                    }
+                                // An empty page, like a short one, ends paging.
+                                if (api_callBack != null) {
+                                    api_callBack.ArrayDataNext(userMyVideoList);
                                 }
+                            } else if (api_callBack != null) {
+                                api_callBack.ArrayDataNext(new ArrayList<HomeFeedModel>());
                             }
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            if (api_callBack != null) {
+                                api_callBack.OnFail(e.toString());
+                            }
                         }
                     }
                 }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
+                if (api_callBack != null) {
+                    api_callBack.OnFail(error.toString());
+                }
             }
         }) {
 

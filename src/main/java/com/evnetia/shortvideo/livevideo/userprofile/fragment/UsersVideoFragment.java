@@ -108,13 +108,20 @@ public class UsersVideoFragment extends Fragment implements SwipeRefreshLayout.O
 
     /**
      * The follow status is compared against the first item's "following" value when a video is
-     * opened. The block status decides whether anything is fetched at all.
+     * opened. The block status decides whether anything is fetched at all. The values are also
+     * kept in the arguments, which the system restores when it recreates the fragment.
      */
     public UsersVideoFragment(String type, String strUserId, int mGetFollowStatus, String mGetBlockStatus) {
         this.type = type;
         this.strUserId = strUserId;
         this.mGetFollowStatus = mGetFollowStatus;
         this.mGetBlockStatus = mGetBlockStatus;
+        Bundle args = new Bundle();
+        args.putString("type", type);
+        args.putString("user_id", strUserId);
+        args.putString("block_status", mGetBlockStatus);
+        args.putInt("follow_status", mGetFollowStatus);
+        setArguments(args);
     }
 
     @Override
@@ -136,6 +143,12 @@ public class UsersVideoFragment extends Fragment implements SwipeRefreshLayout.O
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // Inflate the layout for this fragment
         view = inflater.inflate(R.layout.fragment_users_video, container, false);
+        if (getArguments() != null) {
+            type = getArguments().getString("type", "");
+            strUserId = getArguments().getString("user_id", "");
+            mGetBlockStatus = getArguments().getString("block_status", "0");
+            mGetFollowStatus = getArguments().getInt("follow_status", 0);
+        }
         global = new Global(getActivity());
         context = getContext();
 
@@ -367,8 +380,7 @@ public class UsersVideoFragment extends Fragment implements SwipeRefreshLayout.O
     /*--------Get Users uploaded video list-------*/
     private void doApiCall() {
 
-        // Without a network only a toast is shown. The refresh spinner is not started, and the
-        // skeleton shown earlier stays in place.
+        // Without a network only a toast is shown, and the skeleton and refresh spinner stop.
         if (global.isNetworkAvailable()) {
 
             swipeRefresh.setRefreshing(true);
@@ -442,29 +454,30 @@ public class UsersVideoFragment extends Fragment implements SwipeRefreshLayout.O
 
                 @Override
                 public void OnFail(String fail) {
-                    //Do Nothing
-
+                    skeletonScreen.hide();
+                    swipeRefresh.setRefreshing(false);
                 }
             });
 
         } else {
 
             global.showToast(getString(R.string.no_internet));
+            skeletonScreen.hide();
+            swipeRefresh.setRefreshing(false);
         }
 
     }
 
     /**
      * Fetches the page in currentPage, which loadMoreItems has already advanced. Without a network
-     * only a toast is shown, and isLoading stays true.
+     * or on a failed request the page number goes back, so the next scroll asks for it again.
      */
     private void doApiCallNext() {
 
         if (global.isNetworkAvailable()) {
 
-            // This request only reports back through ArrayDataNext, and only with a non-empty
-            // page. An empty page or a status other than 1 calls nothing, so the footer and
-            // isLoading stay as they were.
+            // This request reports a page, an empty one included, through ArrayDataNext, and a
+            // failed request through OnFail.
             usersUploadedVideoListNext(new API_CallBack() {
                 @Override
                 public void ArrayData(List data_list) {
@@ -519,15 +532,16 @@ public class UsersVideoFragment extends Fragment implements SwipeRefreshLayout.O
 
                 @Override
                 public void OnFail(String fail) {
-                    //Do Nothing
-
+                    isLoading = false;
+                    currentPage -= 1;
                 }
             });
 
         } else {
 
             global.showToast(getString(R.string.no_internet));
-
+            isLoading = false;
+            currentPage -= 1;
         }
 
     }
@@ -688,7 +702,8 @@ public class UsersVideoFragment extends Fragment implements SwipeRefreshLayout.O
 
                 if (mDialog != null && mDialog.isShowing())
                     mDialog.dismiss();
-
+                if (api_callBack != null)
+                    api_callBack.OnFail(volleyError.toString());
             }
         }) {
             @Override
@@ -834,12 +849,12 @@ public class UsersVideoFragment extends Fragment implements SwipeRefreshLayout.O
 
                                 // Unlike the first-page request, an empty page or a status other
                                 // than 1 leaves the layout untouched. The items already shown stay
-                                // visible.
-                                if (book.size() > 0) {
-                                    if (api_callBack != null)
-                                        api_callBack.ArrayDataNext(book);
-                                }
+                                // visible, and paging ends.
+                                if (api_callBack != null)
+                                    api_callBack.ArrayDataNext(book);
 
+                            } else if (api_callBack != null) {
+                                api_callBack.ArrayDataNext(new ArrayList<HomeFeedModel>());
                             }
                         } catch (JSONException e) {
                             e.printStackTrace();
@@ -855,8 +870,8 @@ public class UsersVideoFragment extends Fragment implements SwipeRefreshLayout.O
 
                 if (mDialog != null && mDialog.isShowing())
                     mDialog.dismiss();
-
-
+                if (api_callBack != null)
+                    api_callBack.OnFail(volleyError.toString());
             }
         }) {
             @Override
