@@ -172,6 +172,7 @@ public class BookmarkVideoFragment extends Fragment {
         // RecyclerView is then notified through getAdapter(), which is the AutoLoadMoreAdapter
         // wrapper set in iniComponents.
         bookMarkModelArrayList.clear();
+        pageIndex = 1;
         mDialog.show();
 
         RequestQueue queue = MSApplication.getInstance(getActivity()).getRequestQueue();
@@ -491,22 +492,25 @@ public class BookmarkVideoFragment extends Fragment {
                                     rvBookmarkVideo.getAdapter().notifyDataSetChanged();
                                 } else {
                                     // The items already loaded stay on screen.
-                                    global.showToast(getString(R.string.no_record_found));
+                                    global.showToast(context.getString(R.string.no_record_found));
                                 }
 
                             } else {
                                 // Any status other than 1 on a later page also keeps the current
-                                // items and only shows a toast.
-                                global.showToast(getString(R.string.no_record_found));
+                                // items, shows a toast and ends paging.
+                                mAutoLoadMoreAdapter.showLoadComplete();
+                                global.showToast(context.getString(R.string.no_record_found));
                             }
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            mAutoLoadMoreAdapter.showLoadError();
                         }
                     }
                 }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
-
+                // The footer offers a retry of the same page.
+                mAutoLoadMoreAdapter.showLoadError();
             }
         }) {
             @Override

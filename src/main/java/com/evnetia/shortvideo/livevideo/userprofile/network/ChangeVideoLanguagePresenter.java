@@ -34,8 +34,8 @@ public class ChangeVideoLanguagePresenter{
 
     private Context context;
     /**
-     * Holds only the loader from the latest getVideoLanguage call. The callbacks read this field
-     * when they run, not when the call starts.
+     * Holds only the loader from the latest getVideoLanguage call. Each call's callbacks close the
+     * loader that call showed.
      */
     SimpleArcDialog mDialog;
 
@@ -62,7 +62,7 @@ public class ChangeVideoLanguagePresenter{
      * fail or error.
      */
     public void getVideoLanguage(){
-        mDialog = new SimpleArcDialog(context);
+        final SimpleArcDialog mDialog = this.mDialog = new SimpleArcDialog(context);
         ArcConfiguration configuration = new ArcConfiguration(context);
         configuration.setLoaderStyle(SimpleArcLoader.STYLE.COMPLETE_ARC);
         configuration.setText(context.getString(R.string.loader_wait));
