@@ -1,8 +1,10 @@
 package com.evnetia.shortvideo.livevideo.bookmark;
 
 import static com.evnetia.shortvideo.livevideo.userprofile.Prof.*;
-import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.*;
 
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.evnetia.shortvideo.livevideo.R;
@@ -12,8 +14,12 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+
+import java.util.concurrent.atomic.AtomicBoolean;
 
 import stubhost.TestServer;
+import stubserver.StubServer;
 
 @RunWith(RobolectricTestRunner.class)
 public class BookmarkActivityTest {
@@ -33,5 +39,69 @@ public class BookmarkActivityTest {
         rv.scrollToPosition(0);
         item(rv, 0, R.id.imgShowcasehashTagBanner).performClick();
         assertEquals("bookmark_video", started(activity, VideoPlayerCommonActivity.class).getStringExtra("from"));
+    }
+
+    @Test
+    public void aFailedPageOffersRetryAndAReloadedViewStartsAtPageOne() {
+        TestServer.get();
+        String me = add("user"), author = add("user");
+        for (int i = 0; i < 12; i++) rel("fav", me, add("video", "user_id", author));
+        login(me);
+        StubServer.Endpoint old = TestServer.get().route("fav_feed_list");
+        AtomicBoolean failed = new AtomicBoolean();
+        TestServer.get().route("fav_feed_list", (r, s) -> {
+            if (r.str("start").equals("2") && failed.compareAndSet(false, true)) throw new IllegalStateException("down");
+            return old.handle(r, s);
+        });
+        try {
+            BookmarkActivity activity = Robolectric.buildActivity(BookmarkActivity.class).setup().get();
+            RecyclerView rv = activity.findViewById(R.id.rvBookmarkVideo);
+            TestServer.idleUntil(() -> rv.getAdapter().getItemCount() >= 10);
+            rv.scrollToPosition(10);
+            TestServer.idleUntil(() -> failed.get() && item(rv, -1, 0) == null && rv.findViewHolderForAdapterPosition(10).itemView.isClickable());
+            rv.findViewHolderForAdapterPosition(10).itemView.performClick();
+            TestServer.idleUntil(() -> rv.getAdapter().getItemCount() == 13);
+
+            // The view is made again while the fragment stays: its first page is page 1 again, and
+            // the next one page 2.
+            FragmentManager fm = activity.getSupportFragmentManager();
+            Fragment f = fm.findFragmentById(R.id.bookmark_container);
+            fm.beginTransaction().detach(f).commitNow();
+            fm.beginTransaction().attach(f).commitNow();
+            RecyclerView again = activity.findViewById(R.id.rvBookmarkVideo);
+            TestServer.idleUntil(() -> again.getAdapter().getItemCount() == 11);
+            again.scrollToPosition(10);
+            TestServer.idleUntil(() -> item(again, -1, 0) == null && again.getAdapter().getItemCount() == 13);
+        } finally {
+            TestServer.get().route("fav_feed_list", old);
+        }
+    }
+
+    @Test
+    public void aLastPageArrivingAfterTheScreenClosedDoesNotCrash() {
+        TestServer.get();
+        String me = add("user"), author = add("user");
+        for (int i = 0; i < 10; i++) rel("fav", me, add("video", "user_id", author));
+        login(me);
+        StubServer.Endpoint old = TestServer.get().route("fav_feed_list");
+        AtomicBoolean asked = new AtomicBoolean();
+        TestServer.get().route("fav_feed_list", (r, s) -> {
+            if (r.str("start").equals("2")) {
+                asked.set(true);
+                Thread.sleep(700);
+            }
+            return old.handle(r, s);
+        });
+        try {
+            ActivityController<BookmarkActivity> c = Robolectric.buildActivity(BookmarkActivity.class).setup();
+            RecyclerView rv = c.get().findViewById(R.id.rvBookmarkVideo);
+            TestServer.idleUntil(() -> rv.getAdapter().getItemCount() == 11);
+            rv.scrollToPosition(10);
+            TestServer.idleUntil(() -> item(rv, -1, 0) == null && asked.get());
+            c.pause().stop().destroy();
+            TestServer.idleFor(1500);
+        } finally {
+            TestServer.get().route("fav_feed_list", old);
+        }
     }
 }

@@ -17,6 +17,7 @@ import com.evnetia.shortvideo.livevideo.R;
 import com.evnetia.shortvideo.livevideo.activity.VideoPlayerCommonActivity;
 import com.evnetia.shortvideo.livevideo.apputils.*;
 import com.evnetia.shortvideo.livevideo.bookmark.BookmarkActivity;
+import com.evnetia.shortvideo.livevideo.userprofile.fragment.UsersLikeVideoFragment;
 import com.evnetia.shortvideo.livevideo.videomaker.VideoMakerActivity;
 import com.evnetia.shortvideo.livevideo.widget.multiselect_dialog.MultiSelectDialog;
 import com.google.android.material.tabs.TabLayout;
@@ -27,7 +28,11 @@ import org.robolectric.*;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.*;
 
+import java.util.*;
+import java.util.concurrent.ConcurrentHashMap;
+
 import stubhost.TestServer;
+import stubserver.StubServer;
 
 @RunWith(RobolectricTestRunner.class)
 public class UserProfileFragmentTest {
@@ -118,6 +123,69 @@ public class UserProfileFragmentTest {
         TestServer.idleUntil(() -> text(view(R.id.txtTotalLike)).equals("0"));
         assertEquals("1", store(s -> s.videos().get(a).g("privacy")));
         assertEquals(View.VISIBLE, view(R.id.lvNoRecord).getVisibility());
+    }
+
+    /** Scrolls rv to its top and its end on a short screen, so its paging listener runs. */
+    private static boolean flip(RecyclerView rv, int count) {
+        for (int p : new int[]{0, rv.getAdapter().getItemCount() - 1}) {
+            rv.scrollToPosition(p);
+            rv.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(300, View.MeasureSpec.EXACTLY));
+            rv.layout(0, 0, 1080, 300);
+        }
+        return rv.getAdapter().getItemCount() == count;
+    }
+
+    @Test
+    public void gridsAskAgainForAFailedPageAndNoLikesShowNoRecord() {
+        for (int i = 0; i < 11; i++) {
+            rel("repost", me, add("video", "user_id", me));
+            add("video", "user_id", me, "privacy", "1");
+        }
+        Set<String> failed = ConcurrentHashMap.newKeySet();
+        Map<String, StubServer.Endpoint> old = new HashMap<>();
+        for (String e : new String[]{"feed", "repost_feed_list"}) {
+            old.put(e, TestServer.get().route(e));
+            TestServer.get().route(e, (r, s) -> {
+                if (r.str("start").equals("2") && failed.add(e + r.str("privacy"))) throw new IllegalStateException("down");
+                return old.get(e).handle(r, s);
+            });
+        }
+        try {
+            openProfile();
+            int[][] tabs = {{0, R.id.rvUsersVideo}, {2, R.id.rvRetweet}, {3, R.id.rvUserPrivate}};
+            for (int[] t : tabs) {
+                ((TabLayout) view(R.id.tabUserProfile)).getTabAt(t[0]).select();
+                RecyclerView rv = (RecyclerView) view(t[1]);
+                TestServer.idleUntil(() -> flip(rv, 11));
+            }
+            assertEquals(Set.of("feed0", "repost_feed_list", "feed1"), failed);
+            ((TabLayout) view(R.id.tabUserProfile)).getTabAt(1).select();
+            Fragment likes = profile.getChildFragmentManager().getFragments().stream()
+                    .filter(f -> f instanceof UsersLikeVideoFragment).findFirst().get();
+            TestServer.idleUntil(() -> likes.getView().findViewById(R.id.lvNoRecord).getVisibility() == View.VISIBLE);
+        } finally {
+            old.forEach((e, v) -> TestServer.get().route(e, v));
+        }
+    }
+
+    @Test
+    public void aFailedLanguageSaveClosesTheLoader() {
+        openProfile();
+        StubServer.Endpoint old = TestServer.get().route("lang_update");
+        TestServer.get().route("lang_update", (r, s) -> { throw new IllegalStateException("down"); });
+        try {
+            view(R.id.imgUserOptions).performClick();
+            popupClick(profile.getString(R.string.profile_menu_language));
+            TestServer.idleUntil(() -> profile.getChildFragmentManager().findFragmentByTag("multiSelectDialog") != null);
+            AlertDialog d = (AlertDialog) ((MultiSelectDialog) profile.getChildFragmentManager().findFragmentByTag("multiSelectDialog")).getDialog();
+            d.getListView().performItemClick(null, 0, 0);
+            d.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+            Dialog loader = ShadowDialog.getLatestDialog();
+            assertTrue(loader.isShowing());
+            TestServer.idleUntil(() -> !loader.isShowing());
+        } finally {
+            TestServer.get().route("lang_update", old);
+        }
     }
 
     @Test

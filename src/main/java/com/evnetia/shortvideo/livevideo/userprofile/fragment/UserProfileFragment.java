@@ -896,10 +896,6 @@ public class UserProfileFragment extends Fragment implements View.OnClickListene
     @Override
     public void onSuccess(String message, Response<UserProfileMainModel> response) {
         Log.e("message_up1111", "" + gson.toJson(response.body()).toString());
-        // A reply that arrives after the fragment left its activity has no screen to fill.
-        if (getActivity() == null) {
-            return;
-        }
         try {
             // The typed body is serialized back to JSON and read with org.json. A null body
             // becomes the text "null", and an empty "user_data" array fails at index 0. Both throw
