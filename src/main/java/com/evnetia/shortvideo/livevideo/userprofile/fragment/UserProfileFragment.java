@@ -1238,11 +1238,13 @@ public class UserProfileFragment extends Fragment implements View.OnClickListene
     @Override
     public void errorUpdateVideoLanguage(String message) {
         global.showToast(message);
+        mDialog.dismiss();
     }
 
     @Override
     public void failUpdateVideoLanguage(String message) {
         global.showToast(message);
+        mDialog.dismiss();
     }
 
     @Override
