@@ -104,7 +104,7 @@ public class VideoActions implements GetDownloadUrlPresenter.UpdateAppVersionPre
             // When download is allowed, a real URL is fetched first so a local file can be
             // shared. Otherwise the share sheet gets only the remote video URL and a null
             // Uri.
-            if (homeFeedModel.getDownload().equalsIgnoreCase("0")) {
+            if (homeFeedModel.getDownload() != null && homeFeedModel.getDownload().equalsIgnoreCase("0")) {
                 if (mGlobal.isNetworkAvailable()) {
                     mGetDownloadFrom = "share";
                     getDownloadUrlPresenter.getVersionDetail(homeFeedModel.getId(), homeFeedModel);
@@ -361,7 +361,7 @@ public class VideoActions implements GetDownloadUrlPresenter.UpdateAppVersionPre
         ImageView imgDuetIcon = (ImageView) alertDialogVideoOption.findViewById(R.id.imgDuetIcon);
 
         Log.e("homeFeedModel.getFav()", homeFeedModel.getFav() + "_");
-        if (homeFeedModel.getDuet().equalsIgnoreCase("0")) {
+        if (homeFeedModel.getDuet() != null && homeFeedModel.getDuet().equalsIgnoreCase("0")) {
             imgDuetIcon.setColorFilter(ContextCompat.getColor(activity, R.color.white), PorterDuff.Mode.MULTIPLY);
         } else {
             imgDuetIcon.setColorFilter(ContextCompat.getColor(activity, R.color.divider), PorterDuff.Mode.MULTIPLY);
@@ -389,7 +389,7 @@ public class VideoActions implements GetDownloadUrlPresenter.UpdateAppVersionPre
             public void onClick(View v) {
                 alertDialogVideoOption.dismiss();
 
-                if (homeFeedModel.getDuet().equalsIgnoreCase("0")) {
+                if (homeFeedModel.getDuet() != null && homeFeedModel.getDuet().equalsIgnoreCase("0")) {
                     mGetDownloadFrom = "duet";
                     mGlobal.setPrefString(AppConstant.SET_KEY_DUET_FEED_ID, homeFeedModel.getId());
                     mGlobal.setPrefString(AppConstant.SET_KEY_AUDIO_ID, homeFeedModel.getAudio_id());
@@ -410,7 +410,7 @@ public class VideoActions implements GetDownloadUrlPresenter.UpdateAppVersionPre
                     if (mGlobal.isNetworkAvailable()) {
                         // The bookmark flag is flipped and the list rebound before the request is
                         // sent, so the icon changes immediately.
-                        if (homeFeedModel.getFav().equalsIgnoreCase("0")) {
+                        if (homeFeedModel.getFav() == null || homeFeedModel.getFav().equalsIgnoreCase("0")) {
                             homeFeedModel.setFav("1");
                         } else {
                             homeFeedModel.setFav("0");
@@ -443,7 +443,7 @@ public class VideoActions implements GetDownloadUrlPresenter.UpdateAppVersionPre
 
                 // Download is offered only when the Download flag is "0". The click type must be
                 // stored before the URL request, because onSuccessDownloadUrl reads it.
-                if (homeFeedModel.getDownload().equalsIgnoreCase("0")) {
+                if (homeFeedModel.getDownload() != null && homeFeedModel.getDownload().equalsIgnoreCase("0")) {
                     if (mGlobal.isNetworkAvailable()) {
                         mGetDownloadFrom = "download";
                         mDialog.show();

@@ -343,7 +343,7 @@ public class VideoPlayerCommonAdapter extends PagerAdapter
         new View.OnClickListener() {
           @Override
           public void onClick(View view) {
-            if (item.getComment().equalsIgnoreCase("0")) {
+            if (item.getComment() != null && item.getComment().equalsIgnoreCase("0")) {
               if (null != mOnItemClickListener) {
                 mOnItemClickListener.onItemClick(
                     position, view, 5, 0, "");
@@ -389,7 +389,7 @@ public class VideoPlayerCommonAdapter extends PagerAdapter
                     || item.getTotal_like().contains("M")
                     || item.getTotal_like().contains("B")
                     || item.getTotal_like().contains("T")) {
-                  if (item.getLike().equalsIgnoreCase("1")) {
+                  if (item.getLike() != null && item.getLike().equalsIgnoreCase("1")) {
                     item.setLike("0");
                     viewHolder.imgLikeImage.setImageResource(R.drawable.ic_heart_off);
                   } else {
@@ -399,11 +399,11 @@ public class VideoPlayerCommonAdapter extends PagerAdapter
 
                   mVideoBeans.set(mSelectedPosition, item);
                 } else {
-                  // getLike() and getTotal_like() must hold plain integers here, or parseInt
-                  // throws. Example: like "0" with total "12" becomes like "1" with total "13".
-                  // Unliking "13" gives "12".
+                  // getTotal_like() must hold a plain integer here, and getLike() too or be null
+                  // or empty (not liked, as bind leaves it), or parseInt throws. Example: like
+                  // "0" with total "12" becomes like "1" with total "13". Unliking "13" gives "12".
                   int newCount;
-                  if (Integer.parseInt(item.getLike()) == 0) {
+                  if (TextUtils.isEmpty(item.getLike()) || Integer.parseInt(item.getLike()) == 0) {
                     item.setLike("1");
                     newCount = Integer.parseInt(item.getTotal_like()) + 1;
                     viewHolder.imgLikeImage.setImageResource(R.drawable.ic_heart_fill);
@@ -423,8 +423,12 @@ public class VideoPlayerCommonAdapter extends PagerAdapter
 
                 Log.e("Current Like...", item.getLike() + "_");
 
+                // The flag was flipped above: "0" is sent when the item is now liked, "1" when
+                // it is now unliked.
                 if (item.getLike() != null && !item.getLike().equalsIgnoreCase("1")) {
-                  item.getLike().equals("1");
+                  homeFeedListMainPresenterLikeAdd.setVideoLike(mGlobal.getPrefString(AppConstant.USER_UNIQUE_ID), item.getId(), "1", null, null, AppConstant.GET_FROM_VIDEO_OPEN);
+                } else {
+                  homeFeedListMainPresenterLikeAdd.setVideoLike(mGlobal.getPrefString(AppConstant.USER_UNIQUE_ID), item.getId(), "0", null, null, AppConstant.GET_FROM_VIDEO_OPEN);
                 }
 
               } else {
@@ -446,12 +450,12 @@ public class VideoPlayerCommonAdapter extends PagerAdapter
 
             // Repost needs retweet "0", the "Verify" preference and a network connection, checked
             // in that order.
-            if (item.getRetweet().equalsIgnoreCase("0")) {
+            if (item.getRetweet() != null && item.getRetweet().equalsIgnoreCase("0")) {
               if (mGlobal.getPrefBoolean("Verify", false)) {
                 if (mGlobal.isNetworkAvailable()) {
                   // The label flips before the request is sent. The same endpoint is called for
                   // both repost and undo, and its response handler leaves the label alone.
-                  if (item.getRepost().equalsIgnoreCase("0")) {
+                  if (item.getRepost() == null || item.getRepost().equalsIgnoreCase("0")) {
                     item.setRepost("1");
                     viewHolder.textRePost.setText("Reposted");
                   } else {
@@ -483,7 +487,7 @@ public class VideoPlayerCommonAdapter extends PagerAdapter
               if (mGlobal.getPrefBoolean("Verify", false)) {
                 if (mGlobal.isNetworkAvailable()) {
                   mVideoUpdatedBeans = new ArrayList<>();
-                  if (item.getFollowing().equalsIgnoreCase("1")) {
+                  if (item.getFollowing() != null && item.getFollowing().equalsIgnoreCase("1")) {
                     // Records the latest follow action as "0" or "1" for other screens to read.
                     mGlobal.setPrefString(AppConstant.GET_USER_FOLLOWING_STATUS, "0");
                     // The second argument is the new state: "0" unfollows and "1" follows. The
@@ -647,7 +651,7 @@ public class VideoPlayerCommonAdapter extends PagerAdapter
                     || item.getTotal_like().contains("M")
                     || item.getTotal_like().contains("B")
                     || item.getTotal_like().contains("T")) {
-                  if (item.getLike().equalsIgnoreCase("1")) {
+                  if (item.getLike() != null && item.getLike().equalsIgnoreCase("1")) {
                     item.setLike("0");
                     viewHolder.imgLikeImage.setImageResource(R.drawable.ic_heart_off);
                   } else {
@@ -658,7 +662,7 @@ public class VideoPlayerCommonAdapter extends PagerAdapter
                   mVideoBeans.set(mSelectedPosition, item);
                 } else {
                   int newCount=0;
-                  if (Integer.parseInt(item.getLike()) == 0) {
+                  if (TextUtils.isEmpty(item.getLike()) || Integer.parseInt(item.getLike()) == 0) {
                     item.setLike("1");
                     newCount = Integer.parseInt(item.getTotal_like()) + 1;
                     viewHolder.imgLikeImage.setImageResource(R.drawable.ic_heart_fill);
@@ -677,8 +681,12 @@ public class VideoPlayerCommonAdapter extends PagerAdapter
 
                 Log.e("Current Like...", item.getLike() + "_");
 
+                // The flag was flipped above: "0" is sent when the item is now liked, "1" when
+                // it is now unliked.
                 if (item.getLike() != null && !item.getLike().equalsIgnoreCase("1")) {
-                  item.getLike().equals("1");
+                  homeFeedListMainPresenterLikeAdd.setVideoLike(mGlobal.getPrefString(AppConstant.USER_UNIQUE_ID), item.getId(), "1", null, null, AppConstant.GET_FROM_VIDEO_OPEN);
+                } else {
+                  homeFeedListMainPresenterLikeAdd.setVideoLike(mGlobal.getPrefString(AppConstant.USER_UNIQUE_ID), item.getId(), "0", null, null, AppConstant.GET_FROM_VIDEO_OPEN);
                 }
 
                 if (null != mOnItemClickListener) {

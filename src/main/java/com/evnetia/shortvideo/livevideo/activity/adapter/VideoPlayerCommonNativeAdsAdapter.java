@@ -368,9 +368,9 @@ public class VideoPlayerCommonNativeAdsAdapter extends RecyclerView.Adapter<Recy
                 viewHolder.comment_layout.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
-                        // Comments open only when getComment is "0", and the value must be
-                        // non-null here.
-                        if (homeFeedModel.getComment().equalsIgnoreCase("0")) {
+                        // Comments open only when getComment is "0". Null takes the warning, as
+                        // bind tints it.
+                        if (homeFeedModel.getComment() != null && homeFeedModel.getComment().equalsIgnoreCase("0")) {
                             if (mOnItemClickListener != null) {
                                 mOnItemClickListener.onItemClick(position, view, 5, 0, "");
                             }
@@ -410,10 +410,11 @@ public class VideoPlayerCommonNativeAdsAdapter extends RecyclerView.Adapter<Recy
                                 // "13" on like and "11" on unlike.
                                 if (!homeFeedModel.getTotal_like().contains("K") && !homeFeedModel.getTotal_like().contains("M")
                                         && !homeFeedModel.getTotal_like().contains("B") && !homeFeedModel.getTotal_like().contains("T")) {
-                                    // On this path getLike must hold an integer string, or
+                                    // On this path getLike must hold an integer string or be
+                                    // null or empty (not liked, as bind leaves it), or
                                     // NumberFormatException is thrown. The abbreviated branch
                                     // below compares it as text instead.
-                                    if (Integer.parseInt(homeFeedModel.getLike()) == 0) {
+                                    if (TextUtils.isEmpty(homeFeedModel.getLike()) || Integer.parseInt(homeFeedModel.getLike()) == 0) {
                                         homeFeedModel.setLike("1");
                                         total_like = Integer.parseInt(homeFeedModel.getTotal_like()) + 1;
                                         viewHolder.imgLikeImage.setImageResource(R.drawable.ic_heart_fill);
@@ -426,7 +427,7 @@ public class VideoPlayerCommonNativeAdsAdapter extends RecyclerView.Adapter<Recy
                                     homeFeedModel.setTotal_like("" + total_like);
                                     mVideoBeans.set(mSelectedPosition, homeFeedModel);
                                 } else {
-                                    if (homeFeedModel.getLike().equalsIgnoreCase("1")) {
+                                    if (homeFeedModel.getLike() != null && homeFeedModel.getLike().equalsIgnoreCase("1")) {
                                         homeFeedModel.setLike("0");
                                         viewHolder.imgLikeImage.setImageResource(R.drawable.ic_heart_off);
                                     } else {
@@ -459,16 +460,16 @@ public class VideoPlayerCommonNativeAdsAdapter extends RecyclerView.Adapter<Recy
                     }
                 });
 
-                // Reposting is allowed only when getRetweet is "0", and getRetweet and getRepost
-                // must be non-null here. The flag and label flip locally before the request, and
-                // the same request is sent for both directions.
+                // Reposting is allowed only when getRetweet is "0"; a null getRepost counts as not
+                // reposted, as bind shows it. The flag and label flip locally before the request,
+                // and the same request is sent for both directions.
                 viewHolder.lvaRetweetVideo.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
-                        if (homeFeedModel.getRetweet().equalsIgnoreCase("0")) {
+                        if (homeFeedModel.getRetweet() != null && homeFeedModel.getRetweet().equalsIgnoreCase("0")) {
                             if (mGlobal.getPrefBoolean("Verify", false)) {
                                 if (mGlobal.isNetworkAvailable()) {
-                                    if (homeFeedModel.getRepost().equalsIgnoreCase("0")) {
+                                    if (homeFeedModel.getRepost() == null || homeFeedModel.getRepost().equalsIgnoreCase("0")) {
                                         homeFeedModel.setRepost("1");
                                         viewHolder.textRePost.setText("Reposted");
                                     } else {
@@ -502,7 +503,7 @@ public class VideoPlayerCommonNativeAdsAdapter extends RecyclerView.Adapter<Recy
                                     // The request, the stored following preference and the item
                                     // flag move together. The listener gets action 2, with type 0
                                     // for unfollow and 1 for follow.
-                                    if (homeFeedModel.getFollowing().equalsIgnoreCase("1")) {
+                                    if (homeFeedModel.getFollowing() != null && homeFeedModel.getFollowing().equalsIgnoreCase("1")) {
                                         mGlobal.setPrefString(AppConstant.GET_USER_FOLLOWING_STATUS, "0");
                                         homeFeedListMainPresenterFollow.setFollowUnFollowUser(homeFeedModel.getUser_id(), "0");
                                         homeFeedModel.setFollowing("0");
@@ -665,7 +666,7 @@ public class VideoPlayerCommonNativeAdsAdapter extends RecyclerView.Adapter<Recy
                                 // text, and only a plain number is stepped by one.
                                 if (!homeFeedModel.getTotal_like().contains("K") && !homeFeedModel.getTotal_like().contains("M")
                                         && !homeFeedModel.getTotal_like().contains("B") && !homeFeedModel.getTotal_like().contains("T")) {
-                                    if (Integer.parseInt(homeFeedModel.getLike()) == 0) {
+                                    if (TextUtils.isEmpty(homeFeedModel.getLike()) || Integer.parseInt(homeFeedModel.getLike()) == 0) {
                                         homeFeedModel.setLike("1");
                                         total_like = Integer.parseInt(homeFeedModel.getTotal_like()) + 1;
                                         viewHolder.imgLikeImage.setImageResource(R.drawable.ic_heart_fill);
@@ -678,7 +679,7 @@ public class VideoPlayerCommonNativeAdsAdapter extends RecyclerView.Adapter<Recy
                                     homeFeedModel.setTotal_like("" + total_like);
                                     mVideoBeans.set(mSelectedPosition, homeFeedModel);
                                 } else {
-                                    if (homeFeedModel.getLike().equalsIgnoreCase("1")) {
+                                    if (homeFeedModel.getLike() != null && homeFeedModel.getLike().equalsIgnoreCase("1")) {
                                         homeFeedModel.setLike("0");
                                         viewHolder.imgLikeImage.setImageResource(R.drawable.ic_heart_off);
                                     } else {
