@@ -112,7 +112,8 @@ public class VideoPlayerCommonActivity
      */
     private final ArrayList<Integer> mAdCounter = new ArrayList<Integer>();
     /**
-     * This is the next page number to request. It advances only in onSuccessNext.
+     * This is the next page number to request. It advances only in onSuccessNext and
+     * onSuccessNextUseMusic.
      */
     private int mCurrentPage = 1;
     private int mIndex = 0;
@@ -202,7 +203,7 @@ public class VideoPlayerCommonActivity
         } else if (mFrom.equalsIgnoreCase("notification_video")) {
 
             // Notification entries start with an empty list and fetch the single feed by id.
-            // onSuccess appends the result and plays mIndex.
+            // onSuccess swaps the result in and plays mIndex.
             AppConstant.GET_FROM_VIDEO_OPEN = "other_profile";
 
             int index = extras.getInt(KEY_INDEX, 0);
@@ -560,7 +561,7 @@ public class VideoPlayerCommonActivity
             @Override
             public void onRefresh() {
                 // The spinner is hidden at once, without waiting for a response. Results arrive
-                // through onSuccess, which appends to the current list.
+                // through onSuccess, which swaps them in for the current list.
                 doApiCall(keyId, mFrom);
                 swiperefresh.setRefreshing(false);
             }
@@ -722,7 +723,8 @@ public class VideoPlayerCommonActivity
     /**
      * There are three cases. Returning from a profile syncs follow flags, an open comment panel is
      * closed, and otherwise playback resumes at mCurPos. The first two cases re-enter this method
-     * after 150 ms so that the last case finally runs.
+     * after 150 ms so that the last case finally runs; a profile return with no follow change
+     * resumes playback at once.
      */
     @Override
     protected void onResume() {
@@ -735,7 +737,7 @@ public class VideoPlayerCommonActivity
             // Each item's follow flag is compared with GET_USER_FOLLOWING_STATUS. That preference
             // was set from the item when the profile was opened, so a difference means the follow
             // state changed on the profile screen.
-            if (!((HomeFeedModel) mVideoList.get(count)).getFollowing().equalsIgnoreCase(mGlobal.getPrefString(AppConstant.GET_USER_FOLLOWING_STATUS))) {
+            if (!mGlobal.getPrefString(AppConstant.GET_USER_FOLLOWING_STATUS).equalsIgnoreCase(((HomeFeedModel) mVideoList.get(count)).getFollowing())) {
                 HomeFeedModel tikTokBean = (HomeFeedModel) mVideoList.get(count);
                 tikTokBean.setFollowing(mGlobal.getPrefString(AppConstant.GET_USER_FOLLOWING_STATUS));
                 mVideoList.set(count, tikTokBean);
@@ -771,6 +773,9 @@ public class VideoPlayerCommonActivity
                         onResume();
                     }
                 }, 150);
+            } else {
+                // The follow state did not change: playback resumes at once.
+                resume();
             }
         } else if (fragment_container.getVisibility() == View.VISIBLE) {
             // The comment container is hidden after this is posted. The delayed onResume then sees
@@ -889,8 +894,12 @@ public class VideoPlayerCommonActivity
     @SuppressLint("NotifyDataSetChanged")
     @Override
     public void onSuccess(String message, List<HomeFeedModel> audioFeedModelList) {
-        // Results are appended, not swapped in. The scroll and play are posted so they run after
+        // This is page 1 (a notification's first load or a pull-to-refresh), so it is swapped in
+        // for the list, and the next page is 2. The scroll and play are posted so they run after
         // the adapter lays out the new items.
+        mVideoList.clear();
+        mAdCounter.clear();
+        mCurrentPage = 2;
         mVideoList.addAll(audioFeedModelList);
 
         mVideoPlayerCommonAdapter.notifyDataSetChanged();
@@ -958,6 +967,8 @@ public class VideoPlayerCommonActivity
 
     @Override
     public void onSuccessNextUseMusic(String message, Response<AudioFeedMainModel> audioFeedModel) {
+        // As in onSuccessNext, the page counter advances when a page arrives.
+        mCurrentPage = mCurrentPage + 1;
         mVideoList.addAll(fetchAudioResults(audioFeedModel));
         mVideoPlayerCommonAdapter.notifyDataSetChanged();
 
