@@ -116,7 +116,7 @@ public class LoginActivity extends AppCompatActivity implements GoogleApiClient.
     PinView otp_view;
     Button btn_login_contact_number, btnResendOTP, btnVerifyOTP;
     String getOTP = "", getPhoneEmail = "";
-    String emailPattern = "[a-zA-Z0-9._-]+@[a-z]+\\.+[a-z]+";
+    String emailPattern = "[a-zA-Z0-9._-]+@[a-zA-Z0-9-]+(\\.[a-zA-Z0-9-]+)*\\.[a-zA-Z]+";
 
     double latitude = 0.0, longitude = 0.0;
     String strSelectedLoginType = "", strUpdatedToken = "";
@@ -481,7 +481,8 @@ public class LoginActivity extends AppCompatActivity implements GoogleApiClient.
             Task<GoogleSignInAccount> task = GoogleSignIn.getSignedInAccountFromIntent(data);
             handleSignInResult(task);
         } else if (requestCode == REQUEST_CHECK_SETTINGS) {
-            if (mGoogleApiClient.isConnected()) {
+            // A declined dialog stays declined; only an accepted one checks the settings again.
+            if (resultCode == RESULT_OK && mGoogleApiClient.isConnected()) {
                 Handler handler = new Handler();
                 handler.postDelayed(new Runnable() {
                     @Override

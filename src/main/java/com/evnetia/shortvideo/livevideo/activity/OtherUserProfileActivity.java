@@ -101,6 +101,8 @@ public class OtherUserProfileActivity extends AppCompatActivity implements UserP
     private HomeFeedListMainPresenter homeFeedListMainPresenterFollow;
     private Context context;
     private String mUserProfile;
+    /** True once the follow button was tapped here; until then the server's follow state is shown. */
+    private boolean mFollowTapped = false;
     /**
      * Order must match the tab positions set up in Set_tabs: video, like, repost.
      */
@@ -176,6 +178,7 @@ public class OtherUserProfileActivity extends AppCompatActivity implements UserP
                 // opens instead of sending a follow request.
                 if (global.getPrefBoolean("Verify", false)) {
                     if (global.isNetworkAvailable()) {
+                        mFollowTapped = true;
                         // The button text is the only record of the current state, and the label
                         // and preference change before the server answers. The follow callbacks
                         // below are empty, so nothing here changes them back whatever the response
@@ -513,7 +516,7 @@ public class OtherUserProfileActivity extends AppCompatActivity implements UserP
     private ArrayList pullLinks(String text) {
         ArrayList links = new ArrayList();
 
-        String regex = "\\(?\\b(http://|www[.])[-A-Za-z0-9+&@#/%?=~_()|!:,.;]*[-A-Za-z0-9+&@#/%=~_()|]";
+        String regex = "\\(?\\b(https?://|www[.])[-A-Za-z0-9+&@#/%?=~_()|!:,.;]*[-A-Za-z0-9+&@#/%=~_()|]";
         Matcher m = Pattern.compile(regex).matcher(text);
         while (m.find()) {
             String urlStr = m.group();
@@ -552,7 +555,7 @@ public class OtherUserProfileActivity extends AppCompatActivity implements UserP
         setupTabIcons();
 
         // Runs once after top_layout is laid out. Its height is then added to the measured height
-        // of tabs_main_layout, e.g. 600 + 1200 gives a layout height of 1800. Both listeners
+        // of tabs_main_layout, e.g. 600 + 1200 gives a layout height of 1800, the first time only. Both listeners
         // remove themselves after the first call, because setLayoutParams triggers another layout
         // pass that would otherwise add the height again.
         ViewTreeObserver vto = top_layout.getViewTreeObserver();
@@ -569,8 +572,12 @@ public class OtherUserProfileActivity extends AppCompatActivity implements UserP
                     @Override
                     public void onGlobalLayout() {
                         RelativeLayout.LayoutParams lp = (RelativeLayout.LayoutParams) tabs_main_layout.getLayoutParams();
-                        lp.height = h + tabs_main_layout.getMeasuredHeight();
-                        tabs_main_layout.setLayoutParams(lp);
+                        // Only while it still matches its parent: a later Set_tabs would add the
+                        // header to the already enlarged height.
+                        if (lp.height == RelativeLayout.LayoutParams.MATCH_PARENT) {
+                            lp.height = h + tabs_main_layout.getMeasuredHeight();
+                            tabs_main_layout.setLayoutParams(lp);
+                        }
                         tabs_main_layout.getViewTreeObserver().removeGlobalOnLayoutListener(this);
                     }
                 });
@@ -682,13 +689,13 @@ public class OtherUserProfileActivity extends AppCompatActivity implements UserP
                 strUserWebsiteLink = jsonObjectData.getString("website");
             }
 
-            // For "0"/"1" pairs the label always ends up matching the stored preference, not the
-            // server's "follow" value. Server 1 with local 0 shows "Follow", and server 0 with
-            // local 1 shows "Following". The preference is written only when both sides agree. Any
-            // other value pair falls to "Following".
+            // For "0"/"1" pairs the label always ends up matching the stored preference. Server 1
+            // with local 0 shows "Follow", and server 0 with local 1 shows "Following". Any other
+            // value pair falls to "Following".
             if (jsonObjectData.has("follow") && !jsonObjectData.isNull("follow")) {
-                // No opener stored a follow status (a deep link): the server's value is taken.
-                if (TextUtils.isEmpty(global.getPrefString(AppConstant.GET_USER_FOLLOWING_STATUS))) global.setPrefString(AppConstant.GET_USER_FOLLOWING_STATUS, jsonObjectData.getString("follow"));
+                // The preference is app-wide, so the server's value for this user is taken, unless
+                // a follow tap here set it (its request may not be answered yet).
+                if (!mFollowTapped || TextUtils.isEmpty(global.getPrefString(AppConstant.GET_USER_FOLLOWING_STATUS))) global.setPrefString(AppConstant.GET_USER_FOLLOWING_STATUS, jsonObjectData.getString("follow"));
                 if (jsonObjectData.getString("follow").equalsIgnoreCase("1") && global.getPrefString(AppConstant.GET_USER_FOLLOWING_STATUS).equalsIgnoreCase("1")) {
                     global.setPrefString(AppConstant.GET_USER_FOLLOWING_STATUS, "1");
                     txtFollowStatus.setText("Following");
