@@ -57,6 +57,7 @@ public class StartUpTest {
         TestServer.idleUntil(() -> !global.getPrefString(AppConstant.PRIVACY_POLICY_URL).isEmpty());
         assertEquals("https://www.shortvideo.example/terms", global.getPrefString(AppConstant.TERM_CONDITION_URL));
         assertEquals("1", global.getPrefString(AppConstant.ADMOB_STATUS));
+        assertEquals("", global.getPrefString(AppConstant.AWS_SECRET_KEY)); // no secret in plain preferences
         TestServer.idleUntil(() -> {
             synchronized (store) {
                 return "token-2".equals(store.user("2").g("token")) && "device-2".equals(store.user("2").g("device_id"));

@@ -37,7 +37,7 @@ public class AwsCredentialPresenter {
 
                         global.setPrefString(AppConstant.AWS_BUCKET_REGION,response.body().getAWS_BUCKET_REGION());
                         global.setPrefString(AppConstant.AWS_ACCESS_KEY,response.body().getAWS_ACCESS_KEY());
-                        global.setPrefString(AppConstant.AWS_SECRET_KEY,response.body().getAWS_SECRET_KEY());
+                        // The secret key is not kept in plain preferences; nothing in the app reads it.
                         global.setPrefString(AppConstant.AWS_BUCKET_NAME,response.body().getAWS_BUCKET_NAME());
                         global.setPrefString(AppConstant.AWS_BUCKET_VIDEO,response.body().getAWS_BUCKET_VIDEO());
                         global.setPrefString(AppConstant.AWS_BUCKET_AUDIO,response.body().getAWS_BUCKET_AUDIO());
