@@ -160,6 +160,12 @@ public class LoginActivityTest {
     }
 
     @Test
+    public void anAddressWithSubdomainDigitsHyphenOrCapitalsGetsACode() throws Exception {
+        requestCode("lee.9@mail.Example-2.org");
+        assertEquals(View.VISIBLE, vis(R.id.btnVerifyOTP));
+    }
+
+    @Test
     public void wrongCodeShowsAuthenticationAlert() throws Exception {
         String code = requestCode("bob.wrong@example.org");
         verify("123");

@@ -120,4 +120,26 @@ public class OtherUserProfileActivityTest {
         view(R.id.imgShareProfile).performClick();
         assertTrue(ShadowDialog.getLatestDialog().isShowing());
     }
+
+    @Test
+    public void aStaleFollowStateASecureLinkAndTheTabHeightOnResume() {
+        new Global(RuntimeEnvironment.getApplication()).setPrefString(AppConstant.GET_USER_FOLLOWING_STATUS, "1"); // another user's
+        store(s -> s.user(other).put("website", "https://other.example/page"));
+        ActivityController<OtherUserProfileActivity> c = open(intent(other, ""));
+        videoTab();
+        assertEquals("Follow", text(view(R.id.txtFollowStatus)));
+        view(R.id.relUserWebsiteLink).performClick();
+        assertEquals("https://other.example/page", org.robolectric.Shadows.shadowOf(activity).getNextStartedActivity().getDataString());
+
+        TestServer.idleFor(300);
+        int height = view(R.id.tabs_main_layout).getLayoutParams().height;
+        assertTrue(height > 0);
+        for (int i = 0; i < 2; i++) {
+            Object tabs = ((androidx.viewpager.widget.ViewPager) view(R.id.viewpager)).getAdapter();
+            c.pause().resume();
+            TestServer.idleUntil(() -> ((androidx.viewpager.widget.ViewPager) view(R.id.viewpager)).getAdapter() != tabs);
+            TestServer.idleFor(300);
+        }
+        assertEquals(height, view(R.id.tabs_main_layout).getLayoutParams().height);
+    }
 }

@@ -14,11 +14,13 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import com.evnetia.shortvideo.livevideo.R;
+import com.evnetia.shortvideo.livevideo.activity.adapter.VideoPlayerCommonAdapter;
 import com.evnetia.shortvideo.livevideo.activity.adapter.VideoPlayerCommonNativeAdsAdapter;
 import com.evnetia.shortvideo.livevideo.apputils.AppConstant;
 import com.evnetia.shortvideo.livevideo.apputils.Global;
 import com.evnetia.shortvideo.livevideo.home.model.HomeFeedModel;
 import com.evnetia.shortvideo.livevideo.showcase.activity.ShowCaseVideoListActivity;
+import com.evnetia.shortvideo.livevideo.userprofile.Prof;
 import com.evnetia.shortvideo.livevideo.videomaker.VideoMakerActivity;
 
 import org.junit.Test;
@@ -26,16 +28,22 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.Serializable;
 import java.lang.reflect.Field;
+import java.util.ArrayList;
 import java.util.List;
+
+import stubhost.TestServer;
+import stubserver.StubServer;
 
 @RunWith(RobolectricTestRunner.class)
 public class VideoPlayerCommonActivityTest {
 
+    private ActivityController<VideoPlayerCommonActivity> controller;
     private VideoPlayerCommonActivity activity;
     private RecyclerView rv;
 
@@ -44,7 +52,8 @@ public class VideoPlayerCommonActivityTest {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), VideoPlayerCommonActivity.class)
                 .putExtra("index", index).putExtra("from", from).putExtra("get_id", id)
                 .putExtra("get_list", (Serializable) list).putExtra("get_current_page", page);
-        activity = Robolectric.buildActivity(VideoPlayerCommonActivity.class, intent).setup().get();
+        controller = Robolectric.buildActivity(VideoPlayerCommonActivity.class, intent).setup();
+        activity = controller.get();
         rv = activity.findViewById(R.id.postsRecyclerView);
     }
 
@@ -63,15 +72,15 @@ public class VideoPlayerCommonActivityTest {
     @Test
     public void playsTheHandedListCountsViewsRefreshesAndHandsTheListBack() throws Exception {
         List<HomeFeedModel> travel = feed("2", "hashtag", "travel");
-        int views = views(travel.get(1).getId()), size = travel.size();
-        open("2", "showcase", "travel", travel, 1, 1);
+        int views = views(travel.get(1).getId());
+        open("2", "showcase", "travel", new ArrayList<>(travel.subList(0, travel.size() - 1)), 1, 1);
         waitFor(() -> playing(rv, 1) && views(travel.get(1).getId()) == views + 1);
 
         SwipeRefreshLayout refresh = activity.findViewById(R.id.swiperefresh);
         Field listener = SwipeRefreshLayout.class.getDeclaredField("mListener");
         listener.setAccessible(true);
         ((SwipeRefreshLayout.OnRefreshListener) listener.get(refresh)).onRefresh();
-        waitFor(() -> shown().size() == 2 * size);
+        waitFor(() -> ids(shown()).equals(ids(travel))); // page 1 in place of the list, not added to it
 
         activity.onBackPressed();
         assertTrue(activity.isFinishing());
@@ -255,5 +264,67 @@ public class VideoPlayerCommonActivityTest {
         view(rv, 0, R.id.user_pic).performClick();
         assertEquals(LoginActivity.class.getName(), target(shadowOf(activity).getNextStartedActivity()));
         assertEquals(String.valueOf(likes), shown().get(0).getTotal_like());
+    }
+
+    @Test
+    public void soundPagesGoOnPageByPage() throws Exception {
+        List<String> starts = new ArrayList<>();
+        StubServer.Endpoint old = TestServer.get().route("feed");
+        TestServer.get().route("feed", (r, st) -> {
+            if (!r.str("audio_id").isEmpty()) starts.add(r.str("start"));
+            return old.handle(r, st);
+        });
+        try {
+            open("2", "use_music", "2", new ArrayList<>(feed("2").subList(0, 4)), 0, 0);
+            waitFor(() -> playing(rv, 0));
+            activity.next();
+            waitFor(() -> shown().size() > 4);
+            rv.smoothScrollToPosition(shown().size() - 3);
+            waitFor(() -> starts.size() == 2);
+            assertEquals(List.of("1", "2"), starts);
+        } finally {
+            TestServer.get().route("feed", old);
+        }
+    }
+
+    /** Taps follow, like, comment and repost of page 0 (flags set null) and checks what each did. */
+    private void missingFlagsActAsBindShowsThem(String me, HomeFeedModel m, View page) {
+        m.setFollowing(null);
+        m.setLike(null);
+        m.setComment(null);
+        m.setRepost(null);
+        m.setRetweet("0");
+        page.findViewById(R.id.txtFollowUser).performClick();
+        waitFor(() -> Prof.has("follow", me, "3"));
+        page.findViewById(R.id.imgLikeImage).performClick();
+        waitFor(() -> Prof.has("like", me, "5"));
+        page.findViewById(R.id.comment_layout).performClick();
+        assertEquals(activity.getString(R.string.comment_warning), ShadowToast.getTextOfLatestToast());
+        page.findViewById(R.id.lvaRetweetVideo).performClick();
+        waitFor(() -> Prof.has("repost", me, "5"));
+        assertEquals("Reposted", ((TextView) page.findViewById(R.id.textRePost)).getText().toString());
+        m.setRetweet(null);
+        page.findViewById(R.id.lvaRetweetVideo).performClick();
+        assertEquals(activity.getString(R.string.retweet_warning), ShadowToast.getTextOfLatestToast());
+        for (String rel : new String[]{"follow", "like", "repost"}) Prof.rel(rel, me, rel.equals("follow") ? "3" : "5");
+    }
+
+    @Test
+    public void aProfileVisitResumesPlayAndMissingFlagsActAsShown() throws Exception {
+        String me = Prof.add("user");
+        open(me, "showcase", "travel", feed(me, "feed_id", "5"), 0, 1);
+        waitFor(() -> playing(rv, 0));
+        view(rv, 0, R.id.user_pic).performClick();
+        controller.pause().resume();
+        waitFor(() -> playing(rv, 0));
+
+        missingFlagsActAsBindShowsThem(me, shown().get(0), page(rv, 0).itemView);
+        shown().get(0).setFollowing(null);
+        view(rv, 0, R.id.user_pic).performClick();
+        controller.pause().resume();
+        waitFor(() -> playing(rv, 0));
+
+        VideoPlayerCommonAdapter pager = new VideoPlayerCommonAdapter(activity, feed(me, "feed_id", "5"));
+        missingFlagsActAsBindShowsThem(me, pager.getAllFeedItems().get(0), (View) pager.instantiateItem(new android.widget.FrameLayout(activity), 0));
     }
 }
