@@ -555,9 +555,9 @@ public class OtherUserProfileActivity extends AppCompatActivity implements UserP
         setupTabIcons();
 
         // Runs once after top_layout is laid out. Its height is then added to the measured height
-        // of tabs_main_layout, e.g. 600 + 1200 gives a layout height of 1800, the first time only. Both listeners
-        // remove themselves after the first call, because setLayoutParams triggers another layout
-        // pass that would otherwise add the height again.
+        // of tabs_main_layout, e.g. 600 + 1200 gives a layout height of 1800, the first time
+        // only. Both listeners remove themselves after the first call, because setLayoutParams
+        // triggers another layout pass that would otherwise add the height again.
         ViewTreeObserver vto = top_layout.getViewTreeObserver();
         vto.addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
             @Override

@@ -113,7 +113,7 @@ public class VideoPlayerCommonActivity
     private final ArrayList<Integer> mAdCounter = new ArrayList<Integer>();
     /**
      * This is the next page number to request. It advances only in onSuccessNext and
-     * onSuccessNextUseMusic.
+     * onSuccessNextUseMusic, and is 2 once onSuccess has swapped page 1 in.
      */
     private int mCurrentPage = 1;
     private int mIndex = 0;
