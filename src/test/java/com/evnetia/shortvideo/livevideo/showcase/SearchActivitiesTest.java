@@ -2,6 +2,7 @@ package com.evnetia.shortvideo.livevideo.showcase;
 
 import static org.junit.Assert.assertEquals;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
@@ -19,6 +20,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
 import stubhost.TestServer;
+import stubserver.StubServer;
 
 /** User and hashtag search. */
 @RunWith(RobolectricTestRunner.class)
@@ -72,5 +74,40 @@ public class SearchActivitiesTest extends DiscoverTestBase {
         Intent list = started(a, ShowCaseVideoListActivity.class);
         assertEquals("showcase", list.getStringExtra("from"));
         assertEquals("food", list.getStringExtra("get_hashtag"));
+    }
+
+    @Test
+    public void editsKeepTheListInStepAndLateAnswersAreDropped() {
+        lateAnswers(SearchUserActivity.class, R.id.txtUserName, "lena", "Lena Fischer");
+        lateAnswers(SearchHashtagActivity.class, R.id.txtHashtagname, "foo", "food");
+    }
+
+    /** The answer for "a" (many results) comes late; shown is the one result for fast. */
+    private void lateAnswers(Class<? extends Activity> c, int id, String fast, String shown) {
+        StubServer.Endpoint old = TestServer.get().route("showcash_search");
+        TestServer.get().route("showcash_search", (r, s) -> {
+            if (r.str("search").equals("a")) s.wait(1000);
+            return old.handle(r, s);
+        });
+        try {
+            Activity a = Robolectric.buildActivity(c).setup().get();
+            EditText field = a.findViewById(R.id.edtSearchUser);
+            RecyclerView results = a.findViewById(R.id.rvSearchUserResults);
+            field.setText(fast);
+            TestServer.idleUntil(() -> results.getAdapter().getItemCount() == 1);
+            field.setText("a");
+            TestServer.idleFor(100);
+            assertEquals("rows shown while the list is empty", 0, results.getChildCount());
+            field.setText(fast);
+            TestServer.idleFor(1500);
+            assertEquals(1, results.getAdapter().getItemCount());
+            assertEquals(shown, text(item(results, 0, id)));
+            field.setText("a");
+            field.setText("");
+            TestServer.idleFor(1500);
+            assertEquals(View.GONE, results.getVisibility());
+        } finally {
+            TestServer.get().route("showcash_search", old);
+        }
     }
 }

@@ -53,7 +53,7 @@ public class SearchHashtagActivity extends AppCompatActivity {
     SearchHashtagListAdapter searchHashtagListAdapter;
     /**
      * This list is only ever cleared and refilled in place, never reassigned. The adapter is
-     * notified after a non-empty refill.
+     * notified after each edit of the box and after a non-empty refill.
      */
     private ArrayList<SearchHashtagModel> searchHashtagModelArrayList = new ArrayList<>();
 
@@ -113,6 +113,9 @@ public class SearchHashtagActivity extends AppCompatActivity {
             @Override
             public void afterTextChanged(Editable s) {
                 searchHashtagModelArrayList.clear();
+                // The list was emptied above, so the adapter is told at once; rows bound before
+                // would otherwise no longer match the list.
+                searchHashtagListAdapter.notifyDataSetChanged();
                 Log.e("afterTextChanged", "afterTextChanged");
             }
         });
@@ -155,6 +158,11 @@ public class SearchHashtagActivity extends AppCompatActivity {
                             // Hidden before parsing, so a malformed body, which throws and is
                             // caught below, still removes the spinner.
                             progressUser.setVisibility(View.GONE);
+                            // An answer for text no longer in the box arrived late and is dropped,
+                            // so it cannot replace the current results or reshow cleared ones.
+                            if (!strSearch.equals(edtSearchUser.getText().toString())) {
+                                return;
+                            }
 
                             // Each response replaces the whole list instead of appending to it.
                             searchHashtagModelArrayList.clear();

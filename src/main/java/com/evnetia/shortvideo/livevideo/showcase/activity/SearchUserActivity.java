@@ -116,6 +116,9 @@ public class SearchUserActivity extends AppCompatActivity implements HomeFeedLis
             @Override
             public void afterTextChanged(Editable s) {
                 searchUserModelArrayList.clear();
+                // The list was emptied above, so the adapter is told at once; rows bound before
+                // would otherwise no longer match the list.
+                searchuserListAdapter.notifyDataSetChanged();
                 Log.e("afterTextChanged", "afterTextChanged");
             }
         });
@@ -174,6 +177,11 @@ public class SearchUserActivity extends AppCompatActivity implements HomeFeedLis
                             // Hidden before parsing, so a malformed body, which throws and is
                             // caught below, still removes the spinner.
                             progressUser.setVisibility(View.GONE);
+                            // An answer for text no longer in the box arrived late and is dropped,
+                            // so it cannot replace the current results or reshow cleared ones.
+                            if (!strSearch.equals(edtSearchUser.getText().toString())) {
+                                return;
+                            }
 
                             // Each response replaces the whole list, which can move rows away from
                             // a position saved earlier.
