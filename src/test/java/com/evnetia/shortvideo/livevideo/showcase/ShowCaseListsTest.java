@@ -1,9 +1,16 @@
 package com.evnetia.shortvideo.livevideo.showcase;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.net.Uri;
 import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -13,6 +20,7 @@ import com.evnetia.shortvideo.livevideo.activity.adapter.VideoPlayerCommonNative
 import com.evnetia.shortvideo.livevideo.home.model.HomeFeedModel;
 import com.evnetia.shortvideo.livevideo.activity.*;
 import com.evnetia.shortvideo.livevideo.showcase.activity.*;
+import com.evnetia.shortvideo.livevideo.videomaker.douvideo.DouVideoCaptureActivity;
 import com.evnetia.shortvideo.livevideo.videomaker.utils.PathUtils;
 
 import org.json.JSONArray;
@@ -22,6 +30,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowMediaMetadataRetriever;
+import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.util.DataSource;
 
 import java.io.File;
 import java.io.Serializable;
@@ -30,6 +42,8 @@ import java.util.Collections;
 import java.util.List;
 
 import stubhost.TestServer;
+import stubserver.Api;
+import stubserver.StubServer;
 
 /** The two list screens: a hashtag's or a banner's videos, and a category's creators. */
 @RunWith(RobolectricTestRunner.class)
@@ -145,6 +159,85 @@ public class ShowCaseListsTest extends DiscoverTestBase {
             Collections.reverse(newestFirst);
             assertEquals(newestFirst, Player.ids(pages.getAllFeedItems()));
         } finally {
+            remove("video", ids);
+        }
+    }
+
+    @Test
+    public void creatorsListRecoversFromFailedAndOfflineLoads() throws Exception {
+        List<String> ids = add("user", 12, "username", "gamer%d", "first_name", "Gamer", "last_name", "No %d", "category", "Gamer");
+        StubServer.Endpoint old = TestServer.get().route("showcash_user_list");
+        StubServer.Endpoint down = (r, s) -> { throw new IllegalStateException("down"); };
+        ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo net = cm.getActiveNetworkInfo();
+        try {
+            JSONArray cats = post("showcash_user.php", "user_id", "5").getJSONArray("user_data");
+            String id = cats.getJSONObject(cats.length() - 1).getString("showcase_id");
+            TestServer.get().route("showcash_user_list", down);
+            ShowCasePopularUserListActivity a = open(ShowCasePopularUserListActivity.class,
+                    new Intent().putExtra("from", "showcase_user").putExtra("get_id", id).putExtra("get_hashtag", "Gamer"));
+            RecyclerView grid = a.findViewById(R.id.rv_tiktok);
+            View none = a.findViewById(R.id.lvNoRecord);
+            TestServer.idleUntil(() -> ShadowToast.shownToastCount() == 1);
+            assertFalse("dialog left after an error", ShadowDialog.getLatestDialog().isShowing());
+            TestServer.get().route("showcash_user_list", (r, s) -> Api.fail("Try later"));
+            a.onRefresh();
+            TestServer.idleUntil(() -> none.getVisibility() == View.VISIBLE);
+            assertFalse("dialog left after a fail", ShadowDialog.getLatestDialog().isShowing());
+
+            TestServer.get().route("showcash_user_list", old);
+            a.onRefresh();
+            TestServer.idleUntil(() -> grid.getAdapter().getItemCount() == 10);
+            assertEquals(View.VISIBLE, grid.getVisibility());
+            assertEquals(View.GONE, none.getVisibility());
+            TestServer.get().route("showcash_user_list", down);
+            scrollToEnd(grid);
+            TestServer.idleUntil(() -> ShadowToast.shownToastCount() == 3);
+            TestServer.get().route("showcash_user_list", old);
+            scrollToEnd(grid);
+            TestServer.idleUntil(() -> grid.getAdapter().getItemCount() == 12);
+
+            shadowOf(cm).setActiveNetworkInfo(null);
+            a.onRefresh();
+            assertFalse("dialog left when offline", ShadowDialog.getLatestDialog().isShowing());
+        } finally {
+            shadowOf(cm).setActiveNetworkInfo(net);
+            TestServer.get().route("showcash_user_list", old);
+            remove("user", ids);
+        }
+    }
+
+    @Test
+    public void theBannerCameraOpensWhileItsSoundIsNotDownloaded() {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE,
+                Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.RECORD_AUDIO, Manifest.permission.CAMERA);
+        String path = PathUtils.getAudioSavedDirPath() + "/Nothing-99.m4a";
+        new File(path).delete();
+        ShadowMediaMetadataRetriever.addException(DataSource.toDataSource(RuntimeEnvironment.getApplication(), Uri.parse(path)),
+                new IllegalArgumentException(path + " does not exist")); // what the platform answers for a missing file
+        ShowCaseVideoListActivity a = open(ShowCaseVideoListActivity.class, new Intent().putExtra("from", "showcase_banner")
+                .putExtra("get_audio", "http://127.0.0.1:" + TestServer.get().port() + "/files/nothing.m4a")
+                .putExtra("get_audio_id", "99").putExtra("get_audio_name", "Nothing").putExtra("get_banner_id", "1"));
+        a.findViewById(R.id.imageview_camera).performClick();
+        assertEquals("", started(a, DouVideoCaptureActivity.class).getStringExtra("get_duration"));
+    }
+
+    @Test
+    public void aPageNotAskedForOfflineIsAskedForOnTheNextScroll() throws Exception {
+        List<String> ids = add("video", 11, "user_id", "2", "audio_id", "2", "description", "Clip %d #offlinepage");
+        ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo net = cm.getActiveNetworkInfo();
+        try {
+            ShowCaseVideoListActivity a = open(ShowCaseVideoListActivity.class, new Intent().putExtra("from", "showcase").putExtra("get_hashtag", "offlinepage"));
+            RecyclerView grid = a.findViewById(R.id.rv_tiktok);
+            TestServer.idleUntil(() -> grid.getAdapter().getItemCount() == 10);
+            shadowOf(cm).setActiveNetworkInfo(null);
+            scrollToEnd(grid);
+            shadowOf(cm).setActiveNetworkInfo(net);
+            scrollToEnd(grid);
+            TestServer.idleUntil(() -> grid.getAdapter().getItemCount() == 11);
+        } finally {
+            shadowOf(cm).setActiveNetworkInfo(net);
             remove("video", ids);
         }
     }

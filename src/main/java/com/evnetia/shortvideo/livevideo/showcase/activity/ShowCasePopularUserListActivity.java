@@ -101,7 +101,8 @@ public class ShowCasePopularUserListActivity extends AppCompatActivity implement
         configuration.setText(getString(R.string.loader_wait));
         mDialog.setConfiguration(configuration);
         mDialog.setCancelable(false);
-        // The dialog cannot be cancelled by the user and is dismissed in onSuccessPopularUser.
+        // The dialog cannot be cancelled by the user. It is dismissed when the load answers, in
+        // onSuccessPopularUser, error or fail, or at once when there is no network.
         mDialog.show();
         mGlobal = new Global(ShowCasePopularUserListActivity.this);
         showcaseUserMainPresenter = new ShowcaseUserMainPresenter(ShowCasePopularUserListActivity.this, this);
@@ -143,7 +144,8 @@ public class ShowCasePopularUserListActivity extends AppCompatActivity implement
             @Override
             protected void loadMoreItems() {
                 // isLoading is set before the page number advances so the scroll listener will not
-                // ask for the same next page again; onSuccessNext clears it.
+                // ask for the same next page again; onSuccessNext clears it. A page that fails or
+                // cannot be sent clears it too and steps the page back, so a later scroll retries.
                 isLoading = true;
                 currentPage += 1;
                 doApiCallNext();
@@ -177,6 +179,7 @@ public class ShowCasePopularUserListActivity extends AppCompatActivity implement
             showcaseUserMainPresenter.getShowCasPopularUserData(Long.parseLong(mGetAudioID), 1);
         } else {
             mGlobal.showToast(getString(R.string.no_internet));
+            mDialog.dismiss();
         }
     }
 
@@ -187,6 +190,8 @@ public class ShowCasePopularUserListActivity extends AppCompatActivity implement
             showcaseUserMainPresenter.getShowCasPopularUserDataNext(Long.parseLong(mGetAudioID), currentPage);
         } else {
             mGlobal.showToast(getString(R.string.no_internet));
+            isLoading = false;
+            currentPage -= 1;
         }
     }
 
@@ -215,6 +220,8 @@ public class ShowCasePopularUserListActivity extends AppCompatActivity implement
                 isLastPage = true;
             }
             isLoading = false;
+            mRecyclerView.setVisibility(View.VISIBLE);
+            lvNoRecord.setVisibility(View.GONE);
         } else {
             // The empty view replaces the grid only when the adapter holds nothing, so an empty
             // result never hides rows already shown.
@@ -227,7 +234,8 @@ public class ShowCasePopularUserListActivity extends AppCompatActivity implement
 
     @Override
     public void onSuccessNext(String message, List<ShowcaseUserModel> mData) {
-        if (mData.size() != 0 && currentPage != 1) {
+        // The footer goes also when the page is empty, as that ends the list.
+        if (currentPage != 1) {
             mAdapter.removeLoading();
         }
         mAdapter.addItems(mData);
@@ -242,6 +250,14 @@ public class ShowCasePopularUserListActivity extends AppCompatActivity implement
     @Override
     public void error(String message) {
         mGlobal.showToast(message);
+        if (mDialog.isShowing()) {
+            mDialog.dismiss();
+        }
+        // Only a next-page request sets isLoading; its page is asked for again on a later scroll.
+        if (isLoading) {
+            isLoading = false;
+            currentPage -= 1;
+        }
     }
 
     @Override
@@ -251,6 +267,13 @@ public class ShowCasePopularUserListActivity extends AppCompatActivity implement
         mGlobal.showToast(message);
         mRecyclerView.setVisibility(View.GONE);
         lvNoRecord.setVisibility(View.VISIBLE);
+        if (mDialog.isShowing()) {
+            mDialog.dismiss();
+        }
+        if (isLoading) {
+            isLoading = false;
+            currentPage -= 1;
+        }
     }
 
     @Override

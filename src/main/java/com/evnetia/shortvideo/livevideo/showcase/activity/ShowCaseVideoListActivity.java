@@ -161,7 +161,9 @@ public class ShowCaseVideoListActivity extends AppCompatActivity implements Home
             @Override
             protected void loadMoreItems() {
                 // isLoading must be set before the fetch so the scroll listener does not fire
-                // again while this page is in flight. Only onSuccess and onSuccessNext clear it.
+                // again while this page is in flight. onSuccess and onSuccessNext clear it; a page
+                // refused through fail, or not sent for want of a network, clears it too and steps
+                // the page back, so a later scroll asks for it again.
                 ShowCaseVideoListActivity.this.isLoading = true;
                 currentPage++;
                 doApiCallNext();
@@ -321,13 +323,19 @@ public class ShowCaseVideoListActivity extends AppCompatActivity implements Home
     }
 
     /**
-     * This expects musicPath to point at a readable media file. extractMetadata returns null when
-     * the duration key is absent.
+     * Reads the duration of the media file at musicPath. extractMetadata returns null when the
+     * duration key is absent.
      */
     private String getMusicDuration(String musicPath) {
         Uri uri = Uri.parse(musicPath);
         MediaMetadataRetriever mmr = new MediaMetadataRetriever();
-        mmr.setDataSource(this, uri);
+        try {
+            mmr.setDataSource(this, uri);
+        } catch (RuntimeException e) {
+            // The sound is not downloaded yet, or its download failed: no duration, as when the
+            // banner has no sound.
+            return "";
+        }
         return mmr.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION);
     }
 
@@ -358,6 +366,8 @@ public class ShowCaseVideoListActivity extends AppCompatActivity implements Home
             }
         } else {
             mGlobal.showToast(getString(R.string.no_internet));
+            isLoading = false;
+            currentPage--;
         }
     }
 
@@ -403,9 +413,8 @@ public class ShowCaseVideoListActivity extends AppCompatActivity implements Home
 
     @Override
     public void onSuccessNext(String Msg, List<HomeFeedModel> feedModelList) {
-        if (feedModelList.size() != 0) {
-            if (currentPage != 1) mAdapter.removeLoading();
-        }
+        // The footer goes also when the page is empty, as that ends the list.
+        if (currentPage != 1) mAdapter.removeLoading();
         mAdapter.addItems(feedModelList);
         if (feedModelList.size() == totalPage) {
             //add loading footer
@@ -428,6 +437,11 @@ public class ShowCaseVideoListActivity extends AppCompatActivity implements Home
         mGlobal.showToast(errorBody);
         mRecyclerView.setVisibility(View.GONE);
         lvNoRecord.setVisibility(View.VISIBLE);
+        // Only a next-page request sets isLoading; its page is asked for again on a later scroll.
+        if (isLoading) {
+            isLoading = false;
+            currentPage--;
+        }
     }
 
     @Override

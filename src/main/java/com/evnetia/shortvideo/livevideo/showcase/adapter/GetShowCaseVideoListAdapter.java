@@ -1,6 +1,7 @@
 package com.evnetia.shortvideo.livevideo.showcase.adapter;
 
 import android.content.Context;
+import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -123,9 +124,9 @@ public class GetShowCaseVideoListAdapter extends RecyclerView.Adapter<BaseViewHo
             super.onBind(position);
             try {
                 HomeFeedModel itemfeedModel = mPostItems.get(position);
-                // A non-empty GIF URL takes precedence over the thumbnail. If getGif() returns
-                // null, the exception is caught below and the count texts stay unset for this row.
-                if (!itemfeedModel.getGif().isEmpty()) {
+                // A non-empty GIF URL takes precedence over the thumbnail; a null or empty one shows
+                // the thumbnail.
+                if (!TextUtils.isEmpty(itemfeedModel.getGif())) {
                     // override(200, 200) decodes at 200x200 px whatever the view size, keeping
                     // memory per row bounded.
                     Glide.with(context).asGif().load(itemfeedModel.getGif()).apply(new RequestOptions().diskCacheStrategyOf(DiskCacheStrategy.AUTOMATIC)
