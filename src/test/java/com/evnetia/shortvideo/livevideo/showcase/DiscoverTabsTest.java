@@ -1,10 +1,14 @@
 package com.evnetia.shortvideo.livevideo.showcase;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
@@ -27,13 +31,16 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
+import java.util.Map;
 
 import stubhost.TestServer;
+import stubserver.StubServer;
 
 /** The main screen's discover tab: the Hashtag and Users pages. */
 @RunWith(RobolectricTestRunner.class)
@@ -178,5 +185,80 @@ public class DiscoverTabsTest extends DiscoverTestBase {
         RecyclerView grid = more.findViewById(R.id.rv_tiktok);
         TestServer.idleUntil(() -> grid.getAdapter().getItemCount() > 0);
         assertEquals("Lena Fischer", text(item(grid, 0, R.id.txtTrendingUserName)));
+    }
+
+    @Test
+    @SuppressWarnings("unchecked")
+    public void hashtagPageStopsLoadingOnAnErrorAndFillsTilesWithoutAGif() throws Exception {
+        Fragment page = page(Showcase_HashTagFragment.class);
+        View v = page.getView();
+        TestServer.idleUntil(() -> v.findViewById(R.id.rl_showcaseView).getVisibility() == View.VISIBLE);
+        SwipeRefreshLayout swipe = v.findViewById(R.id.swiperefresh);
+        StubServer.Endpoint old = TestServer.get().route("showcash");
+        try {
+            TestServer.get().route("showcash", (r, s) -> { throw new IllegalStateException("down"); });
+            int toasts = ShadowToast.shownToastCount();
+            swipe.setRefreshing(true);
+            ((SwipeRefreshLayout.OnRefreshListener) page).onRefresh();
+            TestServer.idleUntil(() -> ShadowToast.shownToastCount() > toasts);
+            assertEquals(View.GONE, v.findViewById(R.id.skeletonview).getVisibility());
+            assertFalse(swipe.isRefreshing());
+
+            TestServer.get().route("showcash", (r, s) -> { // feed items without a gif
+                Map<String, Object> m = (Map<String, Object>) old.handle(r, s);
+                for (Object row : (List<?>) m.get("hashtag_feed_data")) for (Object it : (List<?>) ((Map<?, ?>) row).get("feed_data")) ((Map<?, ?>) it).remove("gif");
+                return m;
+            });
+            ((SwipeRefreshLayout.OnRefreshListener) page).onRefresh();
+            TestServer.idleUntil(() -> v.findViewById(R.id.rl_showcaseView).getVisibility() == View.VISIBLE);
+            RecyclerView tiles = item((RecyclerView) v.findViewById(R.id.rvShowcaseHashtag), 0, R.id.rvShowcaseHashtagImages);
+            String likes = post("showcash.php", "user_id", "").getJSONArray("hashtag_feed_data").getJSONObject(0).getJSONArray("feed_data").getJSONObject(0).getString("total_like");
+            assertEquals(likes, text(item(tiles, 0, R.id.txtTotalLike)));
+            item(tiles, 0, R.id.imgShowcasehashTagBanner).performClick();
+            started(main, VideoPlayerCommonActivity.class);
+        } finally {
+            TestServer.get().route("showcash", old);
+        }
+    }
+
+    @Test
+    public void anOfflineFollowKeepsItsLabel() {
+        View v = page(Showcase_UsersFragment.class).getView();
+        TestServer.idleUntil(() -> v.findViewById(R.id.rl_showcase_user).getVisibility() == View.VISIBLE);
+        RecyclerView cats = v.findViewById(R.id.rvShowcaseUsers);
+        login("5");
+        ConnectivityManager cm = (ConnectivityManager) main.getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo net = cm.getActiveNetworkInfo();
+        shadowOf(cm).setActiveNetworkInfo(null);
+        try {
+            item((RecyclerView) item(cats, category(cats, "Chef"), R.id.rvShowcaseHashtagImages), 0, R.id.txtFollowUser).performClick();
+            shadowOf(Looper.getMainLooper()).idle();
+            assertEquals(main.getString(R.string.no_internet), ShadowToast.getTextOfLatestToast());
+            assertEquals("Follow", text(item((RecyclerView) item(cats, category(cats, "Chef"), R.id.rvShowcaseHashtagImages), 0, R.id.txtFollowUser)));
+        } finally {
+            shadowOf(cm).setActiveNetworkInfo(net);
+        }
+    }
+
+    private static int timers() {
+        int n = 0;
+        for (Thread t : Thread.getAllStackTraces().keySet()) if (t.getName().startsWith("Timer-") && t.isAlive()) n++;
+        return n;
+    }
+
+    @Test
+    public void bannersTurnAndTheirTimersEndWithTheScreen() {
+        ViewPager2 tags = page(Showcase_HashTagFragment.class).getView().findViewById(R.id.viewPagerSliderView);
+        ViewPager2 users = page(Showcase_UsersFragment.class).getView().findViewById(R.id.viewPagerSliderView);
+        TestServer.idleUntil(() -> tags.getCurrentItem() == 1 && users.getCurrentItem() == 1);
+        TestServer.idleUntil(() -> tags.getCurrentItem() == 0 && users.getCurrentItem() == 0);
+
+        ActivityController<VideoMakerActivity> other = Robolectric.buildActivity(VideoMakerActivity.class).setup();
+        VideoMakerActivity.bottomNavigationView.setSelectedItemId(R.id.action_discover);
+        shadowOf(Looper.getMainLooper()).idle();
+        int running = timers();
+        other.destroy();
+        TestServer.idleFor(300);
+        assertEquals(running - 2, timers());
     }
 }

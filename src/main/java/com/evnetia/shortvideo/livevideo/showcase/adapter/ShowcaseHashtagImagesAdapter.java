@@ -1,6 +1,7 @@
 package com.evnetia.shortvideo.livevideo.showcase.adapter;
 
 import android.app.Activity;
+import android.text.TextUtils;
 import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -54,9 +55,9 @@ public class ShowcaseHashtagImagesAdapter extends RecyclerView.Adapter<ShowcaseH
         final HomeFeedModel p = items.get(position);
         try {
             Log.e("p.getPath()", p.getThumb() + "_" + p.getGif() + "_");
-            // A non-empty GIF path takes priority over the thumbnail. A null GIF path throws here
-            // and lands in the catch below, so that tile gets no image, counts or click listener.
-            if (!p.getGif().isEmpty()) {
+            // A non-empty GIF path takes priority over the thumbnail; a null or empty one shows the
+            // thumbnail.
+            if (!TextUtils.isEmpty(p.getGif())) {
                 Glide.with(ctx)
                         .asGif()
                         .load(p.getGif())

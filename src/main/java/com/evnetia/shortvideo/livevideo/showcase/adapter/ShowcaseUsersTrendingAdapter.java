@@ -67,7 +67,8 @@ public class ShowcaseUsersTrendingAdapter extends RecyclerView.Adapter<ShowcaseU
                 @Override
                 public void onItemClick(int index, View view, int type,ShowcaseUserModel model,String following) {
                     // When this runs, the inner adapter has already flipped the model and label. A
-                    // missing network only shows a toast and does not undo that change.
+                    // missing network flips the model back, and the inner adapter's rebind then
+                    // shows the old label again.
                     if (type==1)
                     {
                         if (global.getPrefBoolean("Verify",false)) {
@@ -85,6 +86,7 @@ public class ShowcaseUsersTrendingAdapter extends RecyclerView.Adapter<ShowcaseU
                                 }
 
                             }else {
+                                model.setFollowing("1".equals(following) ? "0" : "1");
                                 global.showToast(ctx.getString(R.string.no_internet));
                             }
                         }else {

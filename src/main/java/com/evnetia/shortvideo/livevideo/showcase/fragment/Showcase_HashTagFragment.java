@@ -73,6 +73,7 @@ public class Showcase_HashTagFragment extends BaseFragment implements View.OnCli
     private int mGetSelectedItemChild = 0;
     private boolean mGetSelectedVideo = false;
     OnSearchClickListener mOnSearchClickListener;
+    Timer bannerTimer;
     public HashMap<String, Integer> sliderImages;
     String key;
     TextView search_edit;
@@ -145,12 +146,12 @@ public class Showcase_HashTagFragment extends BaseFragment implements View.OnCli
                 }
                 if(showcaseBannerList != null && showcaseBannerList.size() > 0) {
                     if ((showcaseBannerList.size() - 1) == currentPageBanner) {
-                        // Post-decrement and post-increment hand the pager the old index. For
-                        // example, at index 1 of 3 slides, setCurrentItem(1) is called and the
-                        // counter becomes 2.
-                        viewPagerSliderView.setCurrentItem(currentPageBanner--, true);
+                        // Pre-decrement and pre-increment hand the pager the new index. For
+                        // example, at index 1 of 3 slides, setCurrentItem(2) is called; at the
+                        // last slide the pager moves back one.
+                        viewPagerSliderView.setCurrentItem(--currentPageBanner, true);
                     } else {
-                        viewPagerSliderView.setCurrentItem(currentPageBanner++, true);
+                        viewPagerSliderView.setCurrentItem(++currentPageBanner, true);
                     }
                 }
             }
@@ -158,8 +159,9 @@ public class Showcase_HashTagFragment extends BaseFragment implements View.OnCli
 
         // The Timer runs on its own thread, first after 3 s and then every 3 s. The page change is
         // posted to the handler created in initView so the pager is touched on that thread. Ticks
-        // do nothing while there are no banners.
-        new Timer().schedule(new TimerTask() {
+        // do nothing while there are no banners. The timer is cancelled in onDestroy.
+        bannerTimer = new Timer();
+        bannerTimer.schedule(new TimerTask() {
             @Override
             public void run() {
                 if(showcaseBannerList != null && showcaseBannerList.size() > 0) {
@@ -231,13 +233,15 @@ public class Showcase_HashTagFragment extends BaseFragment implements View.OnCli
     }
 
     private void doApiCall() {
-        // Without a network, only a toast is shown, and the skeleton and refresh spinner keep
-        // their current state.
+        // Without a network, a toast is shown and the skeleton and refresh spinner stop, as when
+        // the request fails.
         if (global.isNetworkAvailable()) {
             global.clearVideoListData("GET_FEED_DATA");
             showcaseListMainPresenter.getShowCaseData(global.getPrefString(AppConstant.USER_UNIQUE_ID));
         } else {
             global.showToast(getString(R.string.no_internet));
+            swipeRefresh.setRefreshing(false);
+            skeletonview.setVisibility(View.GONE);
         }
     }
 
@@ -264,10 +268,17 @@ public class Showcase_HashTagFragment extends BaseFragment implements View.OnCli
 
     @Override
     public void error(String message) {
+        // The spinner and skeleton stop, so the user can pull to try again.
+        swipeRefresh.setRefreshing(false);
+        skeletonview.setVisibility(View.GONE);
+        global.showToast(message);
     }
 
     @Override
     public void fail(String message) {
+        swipeRefresh.setRefreshing(false);
+        skeletonview.setVisibility(View.GONE);
+        global.showToast(message);
     }
     private List<ShowcaseBannerModel> fetchShowcaseBanner(Response<ShowcaseFeedMainModel> response) {
         List<ShowcaseBannerModel> data = response.body().getData();
@@ -299,6 +310,15 @@ public class Showcase_HashTagFragment extends BaseFragment implements View.OnCli
         }
     }
 
+
+    @Override
+    public void onDestroy() {
+        // The view is kept for reuse while the fragment lives, so the banner timer stops only here.
+        if (bannerTimer != null) {
+            bannerTimer.cancel();
+        }
+        super.onDestroy();
+    }
 
     @Override
     public void onRefresh() {

@@ -67,6 +67,7 @@ public class Showcase_UsersFragment extends BaseFragment implements View.OnClick
     Activity mGetActivity;
     String type;
     OnSearchClickListener mOnSearchClickListener;
+    Timer bannerTimer;
 
 
 
@@ -96,6 +97,7 @@ public class Showcase_UsersFragment extends BaseFragment implements View.OnClick
             showcaseUserMainPresenter.getShowCasUserData(global.getPrefString(AppConstant.USER_UNIQUE_ID));
         } else {
             global.showToast(getString(R.string.no_internet));
+            skeletonViewUser.setVisibility(View.GONE);
         }
     }
 
@@ -133,19 +135,20 @@ public class Showcase_UsersFragment extends BaseFragment implements View.OnClick
 
                 if (showcaseUserBannerModelList != null && showcaseUserBannerModelList.size() > 0) {
                     if (showcaseUserBannerModelList.size() - 1 == currentPageBanner) {
-                        // Post-decrement and post-increment pass the counter's old value to
-                        // setCurrentItem. The counter is overwritten from getCurrentItem on the
-                        // next tick anyway.
-                        viewPagerSliderView.setCurrentItem(currentPageBanner--, true);
+                        // Pre-decrement and pre-increment pass the counter's new value to
+                        // setCurrentItem, so the last slide moves back one and any other moves on
+                        // one. The counter is overwritten from getCurrentItem on the next tick.
+                        viewPagerSliderView.setCurrentItem(--currentPageBanner, true);
                     } else {
-                        viewPagerSliderView.setCurrentItem(currentPageBanner++, true);
+                        viewPagerSliderView.setCurrentItem(++currentPageBanner, true);
                     }
                 }
             }
         };
 
-        // First tick after 3000 ms, then every 3000 ms.
-        new Timer().schedule(new TimerTask() {
+        // First tick after 3000 ms, then every 3000 ms, until onDestroy cancels the timer.
+        bannerTimer = new Timer();
+        bannerTimer.schedule(new TimerTask() {
             @Override
             public void run() {
                 if (showcaseUserBannerModelList != null && showcaseUserBannerModelList.size() > 0) {
@@ -289,11 +292,15 @@ public class Showcase_UsersFragment extends BaseFragment implements View.OnClick
     @Override
     public void error(String message) {
         Log.e("response_users", ""+message);
+        skeletonViewUser.setVisibility(View.GONE);
+        global.showToast(message);
     }
 
     @Override
     public void fail(String message) {
         Log.e("fail_users", ""+message);
+        skeletonViewUser.setVisibility(View.GONE);
+        global.showToast(message);
     }
 
     private void setAdapter() {
@@ -346,6 +353,15 @@ public class Showcase_UsersFragment extends BaseFragment implements View.OnClick
                 }
             }
         }
+    }
+
+    @Override
+    public void onDestroy() {
+        // The view is kept for reuse while the fragment lives, so the banner timer stops only here.
+        if (bannerTimer != null) {
+            bannerTimer.cancel();
+        }
+        super.onDestroy();
     }
 
     @Override
