@@ -2,6 +2,7 @@ package com.evnetia.shortvideo.livevideo.showcase;
 
 import static org.junit.Assert.assertEquals;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
@@ -19,6 +20,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
 import stubhost.TestServer;
+import stubserver.StubServer;
 
 /** User and hashtag search. */
 @RunWith(RobolectricTestRunner.class)
@@ -72,5 +74,35 @@ public class SearchActivitiesTest extends DiscoverTestBase {
         Intent list = started(a, ShowCaseVideoListActivity.class);
         assertEquals("showcase", list.getStringExtra("from"));
         assertEquals("food", list.getStringExtra("get_hashtag"));
+    }
+
+    @Test
+    public void editsKeepTheListInStepAndALateAnswerDoesNotReshowResults() {
+        lateAnswers(SearchUserActivity.class, "lena");
+        lateAnswers(SearchHashtagActivity.class, "foo");
+    }
+
+    /** The answer for "a" comes late; fast has one result. */
+    private void lateAnswers(Class<? extends Activity> c, String fast) {
+        StubServer.Endpoint old = TestServer.get().route("showcash_search");
+        TestServer.get().route("showcash_search", (r, s) -> {
+            if (r.str("search").equals("a")) s.wait(1000);
+            return old.handle(r, s);
+        });
+        try {
+            Activity a = Robolectric.buildActivity(c).setup().get();
+            EditText field = a.findViewById(R.id.edtSearchUser);
+            RecyclerView results = a.findViewById(R.id.rvSearchUserResults);
+            field.setText(fast);
+            TestServer.idleUntil(() -> results.getAdapter().getItemCount() == 1);
+            field.setText("a");
+            TestServer.idleFor(100);
+            assertEquals("rows shown while the list is empty", 0, results.getChildCount());
+            field.setText("");
+            TestServer.idleFor(1500);
+            assertEquals(View.GONE, results.getVisibility());
+        } finally {
+            TestServer.get().route("showcash_search", old);
+        }
     }
 }
