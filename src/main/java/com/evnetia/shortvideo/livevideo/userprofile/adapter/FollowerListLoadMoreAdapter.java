@@ -161,9 +161,8 @@ public class FollowerListLoadMoreAdapter extends RecyclerView.Adapter<BaseViewHo
             // Any exception here is printed and the rest of the row is skipped. A recycled view
             // can then keep the previous row's text and handlers.
             try {
-                // A null profile throws here. An empty one shows the placeholder at the same
-                // 200x200 size.
-                if (!item.getProfile().isEmpty()) {
+                // A null or empty profile shows the placeholder at the same 200x200 size.
+                if (!TextUtils.isEmpty(item.getProfile())) {
                     Glide.with(ctx).asBitmap()
                             .load(item.getProfile())
                             .diskCacheStrategy(DiskCacheStrategy.AUTOMATIC)
@@ -212,7 +211,7 @@ public class FollowerListLoadMoreAdapter extends RecyclerView.Adapter<BaseViewHo
 
                 // Only exactly "1" shows "Following". Any other value, including null-safe
                 // mismatches, shows "Follow".
-                if (item.getFollowing().equals("1")){
+                if ("1".equals(item.getFollowing())){
                     txtFollowUser.setText("Following");
                 }else {
                     txtFollowUser.setText("Follow");
@@ -225,10 +224,10 @@ public class FollowerListLoadMoreAdapter extends RecyclerView.Adapter<BaseViewHo
                         // shown and nothing changes.
                         if (global.getPrefBoolean("Verify", false)) {
                             if (global.isNetworkAvailable()) {
-                                // "0" in any case becomes "1". Every other value, including "1",
+                                // Any value but "1", which shows "Follow", becomes "1", and "1"
                                 // becomes "0". The model is updated before the callback, so the
                                 // listener sees the new value in postItems.
-                                if (item.getFollowing().equalsIgnoreCase("0")) {
+                                if (!"1".equals(item.getFollowing())) {
                                     item.setFollowing("1");
                                     txtFollowUser.setText("Following");
                                     mOnItemClickListener.onItemClick(position,v,2,mPostItems,"1");

@@ -161,8 +161,8 @@ public class FollowingListLoadMoreAdapter extends RecyclerView.Adapter<BaseViewH
             // Any exception is printed and the rest of the row is skipped, so a recycled view may
             // keep the previous row's content.
             try {
-                // A null profile throws here. An empty one shows the placeholder at 200x200.
-                if (!item.getProfile().isEmpty()) {
+                // A null or empty profile shows the placeholder at 200x200.
+                if (!TextUtils.isEmpty(item.getProfile())) {
                     Glide.with(ctx).asBitmap()
                             .load(item.getProfile())
                             .diskCacheStrategy(DiskCacheStrategy.AUTOMATIC)
@@ -209,7 +209,7 @@ public class FollowingListLoadMoreAdapter extends RecyclerView.Adapter<BaseViewH
                 }
 
                 // Only exactly "1" shows "Following". Anything else shows "Follow".
-                if (item.getFollowing().equals("1")){
+                if ("1".equals(item.getFollowing())){
                     txtFollowUser.setText("Following");
                 }else {
                     txtFollowUser.setText("Follow");
@@ -222,10 +222,11 @@ public class FollowingListLoadMoreAdapter extends RecyclerView.Adapter<BaseViewH
                         // and nothing changes.
                         if (global.getPrefBoolean("Verify", false)) {
                             if (global.isNetworkAvailable()) {
-                                // "0" in any case becomes "1", and every other value becomes "0".
+                                // Any value but "1", which shows "Follow", becomes "1", and "1"
+                                // becomes "0".
                                 // The model changes before the callback, so the listener sees the
                                 // new state in postItems.
-                                if (item.getFollowing().equalsIgnoreCase("0")) {
+                                if (!"1".equals(item.getFollowing())) {
                                     item.setFollowing("1");
                                     txtFollowUser.setText("Following");
                                     mOnItemClickListener.onItemClick(position,v,2,mPostItems,"1");

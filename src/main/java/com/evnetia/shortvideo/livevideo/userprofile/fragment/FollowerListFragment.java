@@ -90,12 +90,16 @@ public class FollowerListFragment extends Fragment implements SwipeRefreshLayout
     HomeFeedListMainPresenter homeFeedListMainPresenter;
 
     /**
-     * key is sent as "user_id" in both list requests. Both values stay null when the no-argument
-     * constructor is used.
+     * key is sent as "user_id" in both list requests. It is also kept in the arguments, so a
+     * fragment the system recreates through the no-argument constructor reads it back in
+     * onCreateView.
      */
     public FollowerListFragment(String userID, String selectedUserId) {
         this.type = userID;
         this.key = selectedUserId;
+        Bundle args = new Bundle();
+        args.putString("key", selectedUserId);
+        setArguments(args);
     }
 
 
@@ -107,6 +111,9 @@ public class FollowerListFragment extends Fragment implements SwipeRefreshLayout
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         view = inflater.inflate(R.layout.fragment_follower_list, container, false);
         context = getContext();
+        if (getArguments() != null) {
+            key = getArguments().getString("key");
+        }
         // Must run before doApiCall, because it creates global, swipeRefresh and the adapter that
         // the request path uses.
         iniComponents(view);
@@ -126,15 +133,15 @@ public class FollowerListFragment extends Fragment implements SwipeRefreshLayout
                 followerFollowingListModelsResults = new ArrayList<>();
                 followerListAdapter.clear();
                 currentPage = 1;
+                isLastPage = false;
             }
 
             @Override
             public void onTextChanged(CharSequence s, int start, int before, int count) {
                 try {
-                    // count is the number of characters just inserted, not the text length.
-                    // Deleting one character from "abc" gives count 0 and takes the else branch,
-                    // which reloads with an empty search.
-                    if (count > 0) {
+                    // Any text left in the box is searched, so deleting one character from "abc"
+                    // searches "ab". Only an empty box takes the else branch.
+                    if (s.length() > 0) {
                         lvNoRecord.setVisibility(View.GONE);
                         rvFollowerFollowingList.setVisibility(View.VISIBLE);
                         if (global.isNetworkAvailable()) {
@@ -162,7 +169,8 @@ public class FollowerListFragment extends Fragment implements SwipeRefreshLayout
                         rvFollowerFollowingList.setVisibility(View.GONE);
                         lvNoRecord.setVisibility(View.VISIBLE);
                         currentPage = 1;
-                        // Any deletion reloads the first unfiltered page.
+                        mSearch = "";
+                        // An emptied box reloads the first unfiltered page.
                         doApiCall("");
                     }
                 } catch (Exception e) {
@@ -199,8 +207,8 @@ public class FollowerListFragment extends Fragment implements SwipeRefreshLayout
 
         swipeRefresh.setOnRefreshListener(this);
 
-        // isLoading is raised before the next-page request and lowered by the page callbacks, so
-        // no second page is requested while one is in flight.
+        // isLoading is raised before the next-page request and lowered by the page callbacks and
+        // the failure handlers, so no second page is requested while one is in flight.
         rvFollowerFollowingList.addOnScrollListener(new PaginationListener(linearLayoutManager) {
             @Override
             protected void loadMoreItems() {
@@ -249,8 +257,8 @@ public class FollowerListFragment extends Fragment implements SwipeRefreshLayout
                     }
                     followerListAdapter.addItems(arrayList);
 
-                    // A full page keeps paging open. Once set, isLastPage is cleared only by
-                    // onRefresh.
+                    // A full page keeps paging open. Once set, isLastPage is cleared by onRefresh or
+                    // by a new search.
                     if (arrayList.size() == totalPage) {
                         followerListAdapter.addLoading();
                     } else {
@@ -346,6 +354,11 @@ public class FollowerListFragment extends Fragment implements SwipeRefreshLayout
 
                 @Override
                 public void OnFail(String error) {
+                    // A status other than 1 on a later page ends paging, as a short page does.
+                    global.showToast(error);
+                    followerListAdapter.removeLoading();
+                    isLastPage = true;
+                    isLoading = false;
                 }
             });
         } else {
@@ -454,8 +467,7 @@ public class FollowerListFragment extends Fragment implements SwipeRefreshLayout
 
                     try {
                         JSONObject jsonObject = new JSONObject(response);
-                        // Unlike the first-page request, a status other than 1 here reaches no
-                        // callback.
+                        // As on the first page, a status other than 1 forwards "msg" to OnFail.
                         if (jsonObject.getInt("status") == 1) {
 
                             ArrayList<FollowerFollowingListModel> followerFollowingList = new ArrayList<>();
@@ -482,16 +494,25 @@ public class FollowerListFragment extends Fragment implements SwipeRefreshLayout
 
                                 followerFollowingList.add(followerFollowingListModel);
                             }
-                            if (!followerFollowingList.isEmpty()) {
-                                if (api_call != null) {
-                                    api_call.ArrayDataNext(followerFollowingList);
-                                }
+                            // An empty page is passed on as well, so that it ends paging.
+                            if (api_call != null) {
+                                api_call.ArrayDataNext(followerFollowingList);
+                            }
+                        } else {
+                            if (api_call != null) {
+                                api_call.OnFail(jsonObject.getString("msg"));
                             }
                         }
                     } catch (JSONException e) {
                         e.printStackTrace();
+                        // The page is given back, so the next scroll asks for it again.
+                        currentPage -= 1;
+                        isLoading = false;
                     }
                 }, error -> {
+            // The page is given back, so the next scroll asks for it again.
+            currentPage -= 1;
+            isLoading = false;
         }) {
             @Nullable
             @Override
@@ -574,9 +595,12 @@ public class FollowerListFragment extends Fragment implements SwipeRefreshLayout
     public void onResume() {
         super.onResume();
         if (mIsClickedOnProfile) {
+            // Only once per profile visit: a later refresh or search can leave fewer rows than
+            // mGetCurrentItem.
+            mIsClickedOnProfile = false;
             // Only the row that was opened is rewritten, and only when the saved status differs
             // from what the row shows.
-            if (!followerFollowingListModels.get(mGetCurrentItem).getFollowing().equalsIgnoreCase(global.getPrefString(AppConstant.GET_USER_FOLLOWING_STATUS))) {
+            if (!global.getPrefString(AppConstant.GET_USER_FOLLOWING_STATUS).equalsIgnoreCase(followerFollowingListModels.get(mGetCurrentItem).getFollowing())) {
                 FollowerFollowingListModel followerFollowingListModel = followerFollowingListModels.get(mGetCurrentItem);
                 followerFollowingListModel.setFollowing(global.getPrefString(AppConstant.GET_USER_FOLLOWING_STATUS) + "");
                 followerFollowingListModels.set(mGetCurrentItem, followerFollowingListModel);
@@ -595,8 +619,8 @@ public class FollowerListFragment extends Fragment implements SwipeRefreshLayout
 
         followerListAdapter.clear();
         mSearch = "";
-        // Clearing the box also passes through the TextWatcher above, whose count-0 branch resets
-        // the list as well.
+        // Clearing the box also passes through the TextWatcher above, whose empty-box branch
+        // resets the list as well.
         search_edit.setText("");
 
         doApiCall(mSearch);

@@ -76,11 +76,16 @@ public class FollowingListFragment extends RootFragment implements SwipeRefreshL
     }
 
     /**
-     * key is sent as user_id on every request, and type is stored without being read here.
+     * key is sent as user_id on every request, and type is stored without being read here. key is
+     * also kept in the arguments, so a fragment the system recreates through the no-argument
+     * constructor reads it back in onCreateView.
      */
     public FollowingListFragment(String type, String key) {
         this.type = type;
         this.key = key;
+        Bundle args = new Bundle();
+        args.putString("key", key);
+        setArguments(args);
     }
 
     @Override
@@ -89,6 +94,9 @@ public class FollowingListFragment extends RootFragment implements SwipeRefreshL
         // Inflate the layout for this fragment
         view = inflater.inflate(R.layout.fragment_follower_list, container, false);
         context = getContext();
+        if (getArguments() != null) {
+            key = getArguments().getString("key");
+        }
 
         iniComponents(view);
 
@@ -108,6 +116,7 @@ public class FollowingListFragment extends RootFragment implements SwipeRefreshL
                followerFollowingListModelsResults = new ArrayList<>();
                followingListAdapter.clear();
                currentPage = 1;
+               isLastPage = false;
             }
 
             @Override
@@ -115,10 +124,10 @@ public class FollowingListFragment extends RootFragment implements SwipeRefreshL
 
                 try {
 
-                    // count is the number of characters this edit inserted, not the field's
-                    // length, so deleting characters takes the else branch below and reloads the
+                    // Any text left in the field is searched, so deleting one character searches
+                    // the rest; only an emptied field takes the else branch below and reloads the
                     // list with an empty search.
-                    if (count > 0) {
+                    if (s.length() > 0) {
 
                         lvNoRecord.setVisibility(View.GONE);
                         rvFollowerFollowingList.setVisibility(View.VISIBLE);
@@ -152,6 +161,7 @@ public class FollowingListFragment extends RootFragment implements SwipeRefreshL
                         rvFollowerFollowingList.setVisibility(View.GONE);
                         lvNoRecord.setVisibility(View.VISIBLE);
                         currentPage = 1;
+                        mSearch = "";
                         doApiCall("");
                     }
 
@@ -198,7 +208,7 @@ public class FollowingListFragment extends RootFragment implements SwipeRefreshL
         swipeRefresh.setOnRefreshListener(this);
 
         // The listener calls loadMoreItems only while isLoading and isLastPage are both false, so
-        // isLoading is set before the request starts and cleared only when a page arrives.
+        // isLoading is set before the request starts and cleared when a page arrives or fails.
         rvFollowerFollowingList.addOnScrollListener(new PaginationListener(layoutManager) {
             @Override
             protected void loadMoreItems() {
@@ -343,7 +353,11 @@ public class FollowingListFragment extends RootFragment implements SwipeRefreshL
 
                 @Override
                 public void OnFail(String msg) {
-
+                    // A status other than 1 on a later page ends paging, as a short page does.
+                    global.showToast(msg);
+                    followingListAdapter.removeLoading();
+                    isLastPage = true;
+                    isLoading = false;
                 }
 
                 @Override
@@ -530,20 +544,29 @@ public class FollowingListFragment extends RootFragment implements SwipeRefreshL
                             lvNoRecord.setVisibility(View.GONE);
                             search_layout.setVisibility(View.VISIBLE);
                             rvFollowerFollowingList.setVisibility(View.VISIBLE);
-                            if (api_callBack != null) {
-                                api_callBack.ArrayDataNext(followingListdatas);
-                            }
+                        }
+                        // An empty page is passed on as well, so that it ends paging.
+                        if (api_callBack != null) {
+                            api_callBack.ArrayDataNext(followingListdatas);
                         }
                     } else {
-                        // On later pages a non-1 status hides the list and shows the empty view
-                        // directly, without going through the callback.
-                        lvNoRecord.setVisibility(View.VISIBLE);
-                        search_layout.setVisibility(View.GONE);
-                        rvFollowerFollowingList.setVisibility(View.GONE);
+                        // On later pages a non-1 status shows the empty view only when no rows
+                        // are shown, and ends paging through the callback.
+                        if (followingListAdapter.getItemCount() == 0) {
+                            lvNoRecord.setVisibility(View.VISIBLE);
+                            search_layout.setVisibility(View.GONE);
+                            rvFollowerFollowingList.setVisibility(View.GONE);
+                        }
+                        if (api_callBack != null) {
+                            api_callBack.OnFail(jsonObject.getString("msg"));
+                        }
                     }
 
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    // The page is given back, so the next scroll asks for it again.
+                    currentPage = currentPage - 1;
+                    isLoading = false;
                 }
                 swipeRefresh.setRefreshing(false);
 
@@ -554,6 +577,9 @@ public class FollowingListFragment extends RootFragment implements SwipeRefreshL
             @Override
             public void onErrorResponse(VolleyError error) {
                 swipeRefresh.setRefreshing(false);
+                // The page is given back, so the next scroll asks for it again.
+                currentPage = currentPage - 1;
+                isLoading = false;
             }
 
         }) {
@@ -595,6 +621,9 @@ public class FollowingListFragment extends RootFragment implements SwipeRefreshL
                 // position.
                 followerFollowingListModels.clear();
                 followerFollowingListModels.addAll(models);
+                // The row's status is saved for the profile screen, which may change it, and for
+                // onResume, which compares it with the row.
+                global.setPrefString(AppConstant.GET_USER_FOLLOWING_STATUS, models.get(pos).getFollowing());
                 Intent iPlayDetail = new Intent(getActivity(), OtherUserProfileActivity.class);
                 iPlayDetail.putExtra("user_id", models.get(pos).getUser_id());
                 iPlayDetail.putExtra("selecteduserName", models.get(pos).getName());
@@ -615,11 +644,14 @@ public class FollowingListFragment extends RootFragment implements SwipeRefreshL
         super.onResume();
 
         if (mIsClickedOnProfile) {
+            // Only once per profile visit: a later refresh or search can leave fewer rows than
+            // mGetCurrentItem.
+            mIsClickedOnProfile = false;
             // Runs after returning from the profile opened in onItemClick; if the stored following
             // status differs from the row's, the row is updated in place. mGetCurrentItem indexes
             // followerFollowingListModels, which onItemClick filled from the adapter's list so the
             // index matches.
-            if (!followerFollowingListModels.get(mGetCurrentItem).getFollowing().equalsIgnoreCase(global.getPrefString(AppConstant.GET_USER_FOLLOWING_STATUS))) {
+            if (!global.getPrefString(AppConstant.GET_USER_FOLLOWING_STATUS).equalsIgnoreCase(followerFollowingListModels.get(mGetCurrentItem).getFollowing())) {
                 FollowerFollowingListModel models = followerFollowingListModels.get(mGetCurrentItem);
                 models.setFollowing(global.getPrefString(AppConstant.GET_USER_FOLLOWING_STATUS));
                 followerFollowingListModels.set(mGetCurrentItem, models);
@@ -635,7 +667,7 @@ public class FollowingListFragment extends RootFragment implements SwipeRefreshL
 
         itemCount = 0;
         currentPage = 1;
-        // Paging state is reset only here; a pull to refresh is the only path that turns
+        // Paging state is reset here; besides a pull to refresh, only a new search turns
         // isLastPage back to false.
         isLastPage = false;
 
