@@ -108,6 +108,13 @@ public class FollowerFollowingListActivityTest {
         } finally {
             server.route("follower_list", old);
         }
+        item(rv, 9, R.id.txtUserName).performClick();
+        controller.pause().resume();
+        search.setText("amy");
+        rows(tab, 1);
+        controller.pause().resume();
+        Fragment f = controller.recreate().get().getSupportFragmentManager().getFragments().get(0);
+        assertEquals(name(amy), text(item(rows(f.getView(), 1), 0, R.id.txtUserName)));
     }
 
     @Test
