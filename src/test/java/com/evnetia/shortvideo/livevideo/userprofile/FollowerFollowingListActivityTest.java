@@ -155,7 +155,10 @@ public class FollowerFollowingListActivityTest {
         controller.pause().resume();
         assertEquals("Following", text(item(rv, 9, R.id.txtFollowUser)));
         String first = text(item(rv, 0, R.id.txtUserName));
-        ((EditText) tab.findViewById(R.id.search_edit)).setText(first);
+        EditText search = tab.findViewById(R.id.search_edit);
+        search.setText(first + "q");
+        TestServer.idleUntil(() -> tab.findViewById(R.id.lvNoRecord).getVisibility() == View.VISIBLE);
+        search.getText().delete(first.length(), first.length() + 1);
         rows(tab, 1);
         controller.pause().resume();
 
