@@ -178,6 +178,11 @@ public class ChatMessageActivity extends AppCompatActivity implements SendMessag
                         chatUserMessageModel.setProfile(global.getPrefString(AppConstant.USER_PROFILE_PICTURE));
                         // The sent message is shown at once, before the server answers. Its
                         // chat_id is empty and its status is "0" until onSuccess loads it again.
+                        // A selection is closed first: its positions would name other messages
+                        // once the new row moves them up.
+                        if (actionMode != null) {
+                            actionMode.finish();
+                        }
                         chatUserMessageModelArrayList.add(0, chatUserMessageModel);
                         rvChatMessageDetails.getAdapter().notifyItemInserted(0);
                         rvChatMessageDetails.scrollToPosition(0);
@@ -195,9 +200,9 @@ public class ChatMessageActivity extends AppCompatActivity implements SendMessag
                 if (isVisible) {
                     Log.e("isVisible", "true");
                     if (chatUserMessageModelArrayList.size() > 0) {
-                        // The size check avoids scrolling to position -1 when there are no
-                        // messages.
-                        rvChatMessageDetails.scrollToPosition(chatMessageListAdapter.getItemCount() - 1);
+                        // With the reverse layout, position 0 is the newest message, next to
+                        // the input bar. The size check skips the scroll when there are none.
+                        rvChatMessageDetails.scrollToPosition(0);
                     }
                 } else {
                     Log.e("isVisible", "false");
@@ -398,7 +403,8 @@ public class ChatMessageActivity extends AppCompatActivity implements SendMessag
                                     lvNoRecord.setVisibility(View.GONE);
                                     rvChatMessageDetails.setVisibility(View.VISIBLE);
                                     rvChatMessageDetails.getAdapter().notifyDataSetChanged();
-                                    rvChatMessageDetails.scrollToPosition(rvChatMessageDetails.getAdapter().getItemCount() - 1);
+                                    // Position 0, the newest message, sits at the bottom.
+                                    rvChatMessageDetails.scrollToPosition(0);
                                 } else {
                                     lvNoRecord.setVisibility(View.VISIBLE);
                                     rvChatMessageDetails.setVisibility(View.GONE);
@@ -846,13 +852,20 @@ public class ChatMessageActivity extends AppCompatActivity implements SendMessag
             Log.d("receiver", "Got message: " + dbData);
 
             // Broadcasts for other users are ignored here. getStringExtra returns null when
-            // "user_id" is absent from the intent.
+            // "user_id" is absent from the intent. An empty conversation (new or just cleared)
+            // takes the message too.
             if (userId.equalsIgnoreCase(selecteduserId))
-                if (chatUserMessageModelArrayList != null && chatUserMessageModelArrayList.size() > 0) {
+                if (chatUserMessageModelArrayList != null) {
+                    // A selection is closed first: its positions would name other messages once
+                    // the new row moves them up.
+                    if (actionMode != null) {
+                        actionMode.finish();
+                    }
                     ChatUserMessageModel chatUserMessageModel = new ChatUserMessageModel();
                     // Until the conversation is loaded again below, which gives the new row the
-                    // server's chat_id, it takes the chat_id of the element at the end of the list.
-                    chatUserMessageModel.setChat_id(chatUserMessageModelArrayList.get(chatUserMessageModelArrayList.size() - 1).getChat_id());
+                    // server's chat_id, it takes the chat_id of the element at the end of the list
+                    // (none in an empty conversation).
+                    chatUserMessageModel.setChat_id(chatUserMessageModelArrayList.isEmpty() ? "" : chatUserMessageModelArrayList.get(chatUserMessageModelArrayList.size() - 1).getChat_id());
                     chatUserMessageModel.setUser_id(userId);
                     chatUserMessageModel.setName(userName);
                     chatUserMessageModel.setProfile(userProfile);

@@ -14,15 +14,21 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
+import androidx.fragment.app.Fragment;
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import com.evnetia.shortvideo.livevideo.R;
 import com.evnetia.shortvideo.livevideo.activity.OtherUserProfileActivity;
 import com.evnetia.shortvideo.livevideo.activity.VideoPlayerCommonActivity;
 import com.evnetia.shortvideo.livevideo.apputils.AppConstant;
 import com.evnetia.shortvideo.livevideo.apputils.Global;
+import com.evnetia.shortvideo.livevideo.inbox.adapter.ChatMessageListAdapter;
+import com.evnetia.shortvideo.livevideo.inbox.fragment.ChatUserListFragment;
 import com.evnetia.shortvideo.livevideo.inbox.fragment.InboxFragment;
+import com.evnetia.shortvideo.livevideo.inbox.fragment.NotificationFragment;
+import com.evnetia.shortvideo.livevideo.inbox.model.ChatUserMessageModel;
 import com.evnetia.shortvideo.livevideo.retrofit.RetroFitInstance;
 import com.evnetia.shortvideo.livevideo.videomaker.VideoMakerActivity;
 import com.google.android.material.tabs.TabLayout;
@@ -38,15 +44,20 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
 import java.util.List;
 
 import stubhost.TestServer;
+import stubserver.Api;
+import stubserver.Json;
+import stubserver.StubServer;
 
 /** The inbox against the stub server: notifications, chat list, conversation, badge, blocking. */
 @RunWith(RobolectricTestRunner.class)
@@ -358,5 +369,144 @@ public class InboxTest {
         TestServer.idleUntil(() -> text(rv, "Sam Okafor") != null);
         main.pause().resume();
         TestServer.idleUntil(() -> VideoMakerActivity.bottomNavigationView.getBadge(R.id.action_inbox) == null);
+    }
+
+    /** Stores a message from `from` to the signed-in user, then pushes it to this screen alone. */
+    private static void push(Activity a, String from, String name, String msg) throws Exception {
+        post("chat_msg_add.php", "user_id_login=" + from + "&user_id=" + new Global(a).getPrefString(AppConstant.USER_UNIQUE_ID) + "&msg=" + msg);
+        ReflectionHelpers.<android.content.BroadcastReceiver>getField(a, "mMessageReceiver").onReceive(a, new Intent("com.evnetia.shortvideo.inbox.receiver.MESSAGE_RECEIVED")
+                .putExtra("message", msg).putExtra("user_id", from).putExtra("selecteduserName", name)
+                .putExtra("feed_thumb", "").putExtra("created_date", "now"));
+    }
+
+    @Test
+    public void anEmptyConversationTakesAMessageAndAFullOneOpensAtTheNewest() throws Exception {
+        login("1");
+        ActivityController<ChatMessageActivity> ca = chat("4", "Sam Okafor");
+        ChatMessageActivity a = ca.get(); // no messages between 1 and 4
+        RecyclerView rv = a.findViewById(R.id.rvChatMessageDetails);
+        TestServer.idleUntil(() -> a.findViewById(R.id.lvNoRecord).getVisibility() == View.VISIBLE);
+        push(a, "4", "Sam Okafor", "Hello Maya");
+        TestServer.idleUntil(() -> text(rv, "Hello Maya") != null && a.findViewById(R.id.lvNoRecord).getVisibility() == View.GONE);
+        post("chat_msg_clear.php", "user_id_login=1&user_id=4");
+        post("chat_msg_clear.php", "user_id_login=4&user_id=1");
+        ca.destroy();
+
+        login("3");
+        for (int i = 1; i <= 12; i++) post("chat_msg_add.php", "user_id_login=5&user_id=3&msg=note " + i);
+        ActivityController<ChatMessageActivity> cb = chat("5", "Nia");
+        ChatMessageActivity b = cb.get();
+        RecyclerView list = b.findViewById(R.id.rvChatMessageDetails);
+        TestServer.idleUntil(() -> list.getAdapter().getItemCount() >= 10 && !ShadowDialog.getLatestDialog().isShowing());
+        TestServer.idleFor(300);
+        assertTrue(text(list, "note 12") != null); // the newest, next to the input bar
+        assertNull(text(list, "note 1")); // page 2 is not asked for at once
+        post("chat_msg_clear.php", "user_id_login=3&user_id=5");
+        post("chat_msg_clear.php", "user_id_login=5&user_id=3");
+        cb.destroy();
+    }
+
+    @Test
+    public void aSelectionNeverNamesAnotherMessage() throws Exception {
+        login("2");
+        post("chat_msg_add.php", "user_id_login=2&user_id=3&msg=alpha");
+        post("chat_msg_add.php", "user_id_login=2&user_id=3&msg=beta");
+        ActivityController<ChatMessageActivity> c = chat("3", "Lena Fischer");
+        ChatMessageActivity a = c.get();
+        RecyclerView rv = a.findViewById(R.id.rvChatMessageDetails);
+        TestServer.idleUntil(() -> text(rv, "alpha") != null);
+        row(text(rv, "alpha")).performLongClick();
+        TestServer.idleUntil(() -> text(a.getWindow().getDecorView(), "Delete") != null);
+        push(a, "3", "Lena Fischer", "gamma"); // moves alpha up one row
+        TestServer.idleUntil(() -> text(rv, "gamma") != null && !ShadowDialog.getLatestDialog().isShowing());
+        TextView stale = text(a.getWindow().getDecorView(), "Delete");
+        if (stale != null) stale.performClick(); // a selection that outlived the new row
+        TestServer.idleFor(300);
+        delete(a, rv, "alpha");
+        String left = messages("2", "3");
+        assertTrue(left, left.contains("beta") && left.contains("gamma") && !left.contains("alpha"));
+        post("chat_msg_clear.php", "user_id_login=2&user_id=3");
+        post("chat_msg_clear.php", "user_id_login=3&user_id=2");
+        c.destroy();
+
+        ArrayList<ChatUserMessageModel> items = new ArrayList<>();
+        for (String id : new String[]{"7", "8", "9"}) {
+            ChatUserMessageModel m = new ChatUserMessageModel();
+            m.setChat_id(id);
+            items.add(m);
+        }
+        ChatMessageListAdapter adapter = new ChatMessageListAdapter(a, items);
+        adapter.toggleSelection(0);
+        adapter.toggleSelection(2);
+        adapter.removeData(1);
+        assertEquals("7,9", adapter.getSelectedItems());
+    }
+
+    /** Lets the list's scroll listener look at the list again, as a user's scroll does. */
+    private static void scrolled(RecyclerView rv) {
+        List<RecyclerView.OnScrollListener> ls = ReflectionHelpers.getField(rv, "mScrollListeners");
+        for (RecyclerView.OnScrollListener l : new ArrayList<>(ls)) l.onScrolled(rv, 0, 1);
+    }
+
+    /**
+     * Runs a paged inbox list whose first page fails, then answers status 0, then five rows a page
+     * with page 2 failing once and then empty; answers the fragment, left showing page 1.
+     */
+    private static Fragment pagesAfterFailures(String ep, String key, Fragment f, int rvId) {
+        StubServer.Endpoint old = TestServer.get().route(ep);
+        int[] page2 = {0};
+        try {
+            TestServer.get().route(ep, (r, s) -> {
+                throw new IllegalStateException("down");
+            });
+            AppCompatActivity a = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
+            a.getSupportFragmentManager().beginTransaction().add(android.R.id.content, f).commitNow();
+            SwipeRefreshLayout swipe = a.findViewById(R.id.swipeRefresh);
+            TestServer.idleUntil(() -> a.findViewById(R.id.lvNoRecord).getVisibility() == View.VISIBLE && !swipe.isRefreshing());
+            assertEquals("Something went wrong", ShadowToast.getTextOfLatestToast());
+            TestServer.get().route(ep, (r, s) -> Api.fail("Try later"));
+            ((SwipeRefreshLayout.OnRefreshListener) f).onRefresh();
+            TestServer.idleUntil(() -> "Try later".equals(ShadowToast.getTextOfLatestToast()) && !swipe.isRefreshing());
+
+            TestServer.get().route(ep, (r, s) -> {
+                List<Object> rows = new ArrayList<>();
+                if (r.num("start", 1) == 1) for (int i = 0; i < 5; i++) rows.add(Json.obj("user_id", "2", "chat_id", "" + i,
+                        "notification_id", "" + i, "name", "Row " + i, "title", "Row " + i, "message", "m", "msg", "m", "unread_msg", "0",
+                        "profile", "", "feed_id", "0", "feed_thumb", "", "following", "0", "status", "1", "created_date", "now"));
+                else if (r.num("start", 1) == 2 && ++page2[0] == 1) throw new IllegalStateException("down");
+                return Api.ok("No more", key, rows);
+            });
+            ((SwipeRefreshLayout.OnRefreshListener) f).onRefresh();
+            RecyclerView rv = a.findViewById(rvId);
+            TestServer.idleUntil(() -> page2[0] == 1); // the end of page 1 asks for page 2, which fails
+            TestServer.idleFor(300);
+            scrolled(rv);
+            TestServer.idleUntil(() -> page2[0] == 2 && "No more".equals(ShadowToast.getTextOfLatestToast())); // page 2 again, empty
+            assertEquals(Boolean.TRUE, ReflectionHelpers.getField(f, "isLastPage"));
+            assertEquals(Boolean.FALSE, ReflectionHelpers.getField(f, "isLoading"));
+            ((SwipeRefreshLayout.OnRefreshListener) f).onRefresh();
+            TestServer.idleUntil(() -> page2[0] == 3 && text(rv, "Row 4") != null); // a refresh pages on again
+        } finally {
+            TestServer.get().route(ep, old);
+        }
+        return f;
+    }
+
+    @Test
+    @Config(qualifiers = "h600dp") // page 1 fits, the placeholder rows do not
+    public void chatListRecoversFromFailedAndEmptyPages() {
+        login("1");
+        pagesAfterFailures("chat_list", "chat_data", new ChatUserListFragment("Chat"), R.id.rvChatUserlist);
+    }
+
+    @Test
+    public void notificationsRecoverFromFailedAndEmptyPagesAndShowTheirRowsAgain() {
+        login("1");
+        Fragment f = pagesAfterFailures("notification", "notification_data", new NotificationFragment("Notification"), R.id.rvUserNotification);
+        f.getFragmentManager().beginTransaction().detach(f).commitNow();
+        f.getFragmentManager().beginTransaction().attach(f).commitNow(); // its view is made again
+        TestServer.idleFor(300);
+        assertFalse(((SwipeRefreshLayout) f.getView().findViewById(R.id.swipeRefresh)).isRefreshing());
+        assertTrue(text(f.getView().findViewById(R.id.rvUserNotification), "Row 0") != null);
     }
 }

@@ -401,12 +401,18 @@ public class ChatMessageListAdapter extends RecyclerView.Adapter<RecyclerView.Vi
     }
 
     /**
-     * Does not notify the adapter or shift the keys in selected_items. After a removal, the
-     * selected positions refer to whatever items now sit there.
+     * Does not notify the adapter. The selected positions past the removed one move down with
+     * their items, so the selection still names the same messages.
      */
     public void removeData(int position) {
         if (items != null && items.size() > 0) {
             items.remove(position);
+            SparseBooleanArray shifted = new SparseBooleanArray();
+            for (int i = 0; i < selected_items.size(); i++) {
+                int key = selected_items.keyAt(i);
+                if (key != position) shifted.put(key > position ? key - 1 : key, true);
+            }
+            selected_items = shifted;
             resetCurrentIndex();
         }
     }

@@ -149,11 +149,17 @@ public class ChatUserLoadMoreAdapter extends RecyclerView.Adapter<BaseViewHolder
             final ChatUserListModel chatUserListModel = (ChatUserListModel) ChatUserLoadMoreAdapter.this.mPostItems.get(i);
        try {
 
-           // A null or empty profile issues no load, so a recycled view keeps the image it already
-           // had.
+           // A null or empty profile loads the placeholder, which replaces any image a recycled
+           // view was still showing.
            if (chatUserListModel.getProfile() != null && !chatUserListModel.getProfile().isEmpty()) {
                Glide.with((Activity) ChatUserLoadMoreAdapter.this.ctx)
                        .load(chatUserListModel.getProfile())
+                       .apply(new RequestOptions().placeholder(R.drawable.ic_app_placeholder)
+                               .error(R.drawable.ic_app_placeholder).override(200, 200))
+                       .into(imgUserProfilePic);
+           } else {
+               Glide.with((Activity) ChatUserLoadMoreAdapter.this.ctx)
+                       .load(Integer.valueOf(R.drawable.ic_app_placeholder))
                        .apply(new RequestOptions().placeholder(R.drawable.ic_app_placeholder)
                                .error(R.drawable.ic_app_placeholder).override(200, 200))
                        .into(imgUserProfilePic);

@@ -202,9 +202,8 @@ public class ChatUserListFragment extends RootFragment implements SwipeRefreshLa
             @Override
             protected void loadMoreItems() {
                 // Set before the request so PaginationListener does not start a second load for
-                // the same scroll. It is reset only when a page with rows arrives. An empty or
-                // failed page leaves it true, so scroll loading stays off until the first-page
-                // load succeeds.
+                // the same scroll. The page's answer resets it: an empty page also ends paging
+                // until a refresh, and a failed one is asked for again on the next scroll.
                 isLoading = true;
                 //increment currentPage every time new data is requested from the API
                 currentPage++;
@@ -298,8 +297,9 @@ public class ChatUserListFragment extends RootFragment implements SwipeRefreshLa
                     rvChatUserlist.setVisibility(View.GONE);
                 }
 
-                // chatUserList calls this when status is 1 but chat_data is empty, passing the
-                // server's "msg". That empty result shows the no-record view and hides search.
+                // chatUserList calls this when chat_data is empty or the status is not 1, passing
+                // the server's "msg", and when the request fails. It shows the no-record view and
+                // hides search.
                 @Override
                 public void OnFail(String response) {
                     swipeRefresh.setRefreshing(false);
@@ -362,8 +362,11 @@ public class ChatUserListFragment extends RootFragment implements SwipeRefreshLa
 
                 @Override
                 public void OnFail(String response) {
-                    // An empty next page also arrives here. The previous footer stays, isLastPage
-                    // is not set, and isLoading stays true.
+                    // An empty next page arrives here. It ends the list: the footer goes and
+                    // paging stops until a refresh.
+                    chatUserListAdapter.removeLoading();
+                    isLastPage = true;
+                    isLoading = false;
                     global.showToast(response);
                 }
             });
@@ -388,9 +391,8 @@ public class ChatUserListFragment extends RootFragment implements SwipeRefreshLa
                         try {
                             Log.e("response_cca", response + "_");
                             JSONObject jsonObject = new JSONObject(response);
-                            // For any status other than 1 no callback runs. A missing "status" or
-                            // "msg" key throws a JSONException, which is caught, so again no
-                            // callback runs.
+                            // Any status other than 1, an empty list, or a reply that does not
+                            // parse goes to OnFail.
                             int data_status = jsonObject.getInt("status");
                             if (data_status == 1) {
                                 ArrayList<ChatUserListModel> chatUserListModelArrayList = new ArrayList<>();
@@ -438,9 +440,12 @@ public class ChatUserListFragment extends RootFragment implements SwipeRefreshLa
                                         api_callBack.OnFail(jsonObject.getString("msg"));
                                 }
 
-                            }
+                            } else if (api_callBack != null)
+                                api_callBack.OnFail(jsonObject.getString("msg"));
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            if (api_callBack != null)
+                                api_callBack.OnFail(context.getString(R.string.something_went_wrong));
                         }
                         // Runs after success and after a parse failure alike, so the spinner
                         // always stops once a response arrives.
@@ -450,6 +455,8 @@ public class ChatUserListFragment extends RootFragment implements SwipeRefreshLa
             @Override
             public void onErrorResponse(VolleyError error) {
                 swipeRefresh.setRefreshing(false);
+                if (api_callBack != null)
+                    api_callBack.OnFail(context.getString(R.string.something_went_wrong));
             }
         }) {
             @Override
@@ -482,8 +489,8 @@ public class ChatUserListFragment extends RootFragment implements SwipeRefreshLa
     }
 
     private void chatUserListNext(final API_CallBack api_callBack) {
-        // Unlike chatUserList, this does not clear the shared list or stop the spinner. Its error
-        // handler does nothing, so a network error leaves isLoading true.
+        // Unlike chatUserList, this does not clear the shared list or stop the spinner. A network
+        // error gives the page back, so the next scroll to the end asks for it again.
         StringRequest stringRequest = new StringRequest(Request.Method.POST, RetroFitInstance.BASE_URL + RetroFitInstance.USER_CHAT_USER_LIST,
                 new Response.Listener<String>() {
                     @Override
@@ -535,15 +542,21 @@ public class ChatUserListFragment extends RootFragment implements SwipeRefreshLa
                                         api_callBack.OnFail(jsonObject.getString("msg"));
                                 }
 
-                            }
+                            } else if (api_callBack != null)
+                                api_callBack.OnFail(jsonObject.getString("msg"));
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            if (api_callBack != null)
+                                api_callBack.OnFail(context.getString(R.string.something_went_wrong));
                         }
 
                     }
                 }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
+                currentPage--;
+                isLoading = false;
+                global.showToast(context.getString(R.string.something_went_wrong));
             }
         }) {
             @Override

@@ -159,7 +159,7 @@ public class NotificationFragment extends RootFragment implements SwipeRefreshLa
             @Override
             protected void loadMoreItems() {
                 // isLoading is set before the request so the scroll listener does not start a
-                // second fetch for the same page. The success callbacks clear it.
+                // second fetch for the same page. The answer's callbacks, or its error, clear it.
                 isLoading = true;
                 // The page is increased before doApiCallNext, because getParams reads currentPage
                 // when the request is built.
@@ -205,7 +205,7 @@ public class NotificationFragment extends RootFragment implements SwipeRefreshLa
 
     /**
      * Loads the first page and replaces whatever the adapter holds. If mGetApiCount is already 1,
-     * usersNotificationList returns without sending a request.
+     * usersNotificationList shows the rows already loaded without sending a request.
      */
     private void doApiCall() {
         if (global.isNetworkAvailable()) {
@@ -353,6 +353,11 @@ public class NotificationFragment extends RootFragment implements SwipeRefreshLa
 
                 @Override
                 public void OnFail(String s) {
+                    // An empty page ends the list: the footer goes and paging stops until a
+                    // refresh.
+                    notificationListAdapter.removeLoading();
+                    isLastPage = true;
+                    isLoading = false;
                     global.showToast(s);
                 }
             });
@@ -365,8 +370,13 @@ public class NotificationFragment extends RootFragment implements SwipeRefreshLa
 
     private void usersNotificationList(API_CallBack apiCallBack) {
 
-        // The first page is fetched at most once per refresh cycle.
-        if (mGetApiCount == 1) return;
+        // The first page is fetched at most once per refresh cycle. A view made again (back from
+        // the back stack) shows the rows already loaded, so the skeleton and spinner go.
+        if (mGetApiCount == 1) {
+            skeletonScreen.hide();
+            swipeRefresh.setRefreshing(false);
+            return;
+        }
 
         //  Request a string response
         StringRequest stringRequest = new StringRequest(Request.Method.POST, RetroFitInstance.BASE_URL + RetroFitInstance.USER_NOTIFICATION_LIST,
@@ -377,8 +387,8 @@ public class NotificationFragment extends RootFragment implements SwipeRefreshLa
                         JSONObject jObj = null;
                         try {
                             jObj = new JSONObject(response);
-                            // Only status 1 is parsed. For any other status, no callback is
-                            // called.
+                            // Only status 1 is parsed. Any other status goes to OnFail with the
+                            // server's msg.
                             if (jObj.getInt("status") == 1) {
                                 ArrayList<NotificationListModel> arrayList = new ArrayList<>();
 
@@ -444,15 +454,22 @@ public class NotificationFragment extends RootFragment implements SwipeRefreshLa
                                         apiCallBack.OnFail(jObj.getString("msg"));
                                     }
                                 }
+                            } else if (apiCallBack != null) {
+                                apiCallBack.OnFail(jObj.getString("msg"));
                             }
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            if (apiCallBack != null) {
+                                apiCallBack.OnFail(context.getString(R.string.something_went_wrong));
+                            }
                         }
                     }
                 }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
-
+                if (apiCallBack != null) {
+                    apiCallBack.OnFail(context.getString(R.string.something_went_wrong));
+                }
             }
         }) {
             @Override
@@ -552,8 +569,8 @@ public class NotificationFragment extends RootFragment implements SwipeRefreshLa
 
                                     Log.e("Book", arrayList.size() + "_");
                                 }
-                                // An empty page goes to OnFail. In doApiCallNext that only shows a
-                                // toast, and the rows already shown stay.
+                                // An empty page goes to OnFail. In doApiCallNext that ends paging
+                                // and shows a toast, and the rows already shown stay.
                                 if (arrayList.size() > 0) {
                                     if (apiCallBack != null) {
                                         apiCallBack.ArrayDataNext(arrayList);
@@ -563,15 +580,23 @@ public class NotificationFragment extends RootFragment implements SwipeRefreshLa
                                         apiCallBack.OnFail(jObj.getString("msg"));
                                     }
                                 }
+                            } else if (apiCallBack != null) {
+                                apiCallBack.OnFail(jObj.getString("msg"));
                             }
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            if (apiCallBack != null) {
+                                apiCallBack.OnFail(context.getString(R.string.something_went_wrong));
+                            }
                         }
                     }
                 }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
-
+                // The page is asked for again on the next scroll to the end.
+                currentPage -= 1;
+                isLoading = false;
+                global.showToast(context.getString(R.string.something_went_wrong));
             }
         }) {
             @Override
@@ -612,6 +637,7 @@ public class NotificationFragment extends RootFragment implements SwipeRefreshLa
         mGetApiCount = 0;
         itemCount = 0;
         currentPage = 1;
+        isLastPage = false;
         notificationListAdapter.clear();
         doApiCall();
     }
