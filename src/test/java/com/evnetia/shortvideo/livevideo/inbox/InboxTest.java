@@ -25,12 +25,15 @@ import com.evnetia.shortvideo.livevideo.activity.VideoPlayerCommonActivity;
 import com.evnetia.shortvideo.livevideo.apputils.AppConstant;
 import com.evnetia.shortvideo.livevideo.apputils.Global;
 import com.evnetia.shortvideo.livevideo.inbox.adapter.ChatMessageListAdapter;
+import com.evnetia.shortvideo.livevideo.inbox.adapter.ChatUserLoadMoreAdapter;
 import com.evnetia.shortvideo.livevideo.inbox.fragment.ChatUserListFragment;
 import com.evnetia.shortvideo.livevideo.inbox.fragment.InboxFragment;
 import com.evnetia.shortvideo.livevideo.inbox.fragment.NotificationFragment;
+import com.evnetia.shortvideo.livevideo.inbox.model.ChatUserListModel;
 import com.evnetia.shortvideo.livevideo.inbox.model.ChatUserMessageModel;
 import com.evnetia.shortvideo.livevideo.retrofit.RetroFitInstance;
 import com.evnetia.shortvideo.livevideo.videomaker.VideoMakerActivity;
+import com.evnetia.shortvideo.livevideo.widget.BaseViewHolder;
 import com.google.android.material.tabs.TabLayout;
 
 import org.json.JSONArray;
@@ -508,5 +511,27 @@ public class InboxTest {
         TestServer.idleFor(300);
         assertFalse(((SwipeRefreshLayout) f.getView().findViewById(R.id.swipeRefresh)).isRefreshing());
         assertTrue(text(f.getView().findViewById(R.id.rvUserNotification), "Row 0") != null);
+    }
+
+    @Test
+    public void aChatRowWithoutAPhotoDropsThePreviousUsersPhoto() throws Exception {
+        AppCompatActivity a = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
+        List<ChatUserListModel> users = new ArrayList<>();
+        for (String photo : new String[]{post("chat_list.php", "user_id=1&start=1").getJSONArray("chat_data").getJSONObject(0).getString("profile"), ""}) {
+            ChatUserListModel u = new ChatUserListModel();
+            u.setProfile(photo);
+            u.setUnread_msg("0");
+            users.add(u);
+        }
+        ChatUserLoadMoreAdapter adapter = new ChatUserLoadMoreAdapter(a, users);
+        BaseViewHolder row = adapter.onCreateViewHolder(new android.widget.FrameLayout(a), 1);
+        android.widget.ImageView photo = row.itemView.findViewById(R.id.imgUserProfilePic);
+        adapter.onBindViewHolder(row, 0);
+        android.graphics.drawable.Drawable placeholder = photo.getDrawable();
+        TestServer.idleUntil(() -> photo.getDrawable() != placeholder);
+        android.graphics.drawable.Drawable first = photo.getDrawable();
+        adapter.onBindViewHolder(row, 1); // the row recycled for a user without a photo
+        TestServer.idleFor(500);
+        assertTrue(photo.getDrawable() != first);
     }
 }
