@@ -362,8 +362,8 @@ public class ChatUserListFragment extends RootFragment implements SwipeRefreshLa
 
                 @Override
                 public void OnFail(String response) {
-                    // An empty next page arrives here. It ends the list: the footer goes and
-                    // paging stops until a refresh.
+                    // An empty next page, another status or a reply that does not parse arrives
+                    // here. It ends the list: the footer goes and paging stops until a refresh.
                     chatUserListAdapter.removeLoading();
                     isLastPage = true;
                     isLoading = false;

@@ -353,8 +353,8 @@ public class NotificationFragment extends RootFragment implements SwipeRefreshLa
 
                 @Override
                 public void OnFail(String s) {
-                    // An empty page ends the list: the footer goes and paging stops until a
-                    // refresh.
+                    // An empty page, another status or a reply that does not parse ends the list:
+                    // the footer goes and paging stops until a refresh.
                     notificationListAdapter.removeLoading();
                     isLastPage = true;
                     isLoading = false;
