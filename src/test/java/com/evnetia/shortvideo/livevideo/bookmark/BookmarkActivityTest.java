@@ -8,14 +8,18 @@ import androidx.fragment.app.FragmentManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.evnetia.shortvideo.livevideo.R;
+import com.evnetia.shortvideo.livevideo.activity.Player;
 import com.evnetia.shortvideo.livevideo.activity.VideoPlayerCommonActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.atomic.AtomicBoolean;
 
 import stubhost.TestServer;
@@ -39,6 +43,35 @@ public class BookmarkActivityTest {
         rv.scrollToPosition(0);
         item(rv, 0, R.id.imgShowcasehashTagBanner).performClick();
         assertEquals("bookmark_video", started(activity, VideoPlayerCommonActivity.class).getStringExtra("from"));
+    }
+
+    @Test
+    public void thePlayerAsksForTheBookmarkPageAfterTheOnesShown() {
+        String me = add("user"), author = add("user");
+        for (int i = 0; i < 11; i++) rel("fav", me, add("video", "user_id", author));
+        Player.setUp(RuntimeEnvironment.getApplication(), me);
+        StubServer.Endpoint old = TestServer.get().route("fav_feed_list");
+        List<String> asked = new CopyOnWriteArrayList<>();
+        TestServer.get().route("fav_feed_list", (r, s) -> {
+            asked.add(r.str("start"));
+            return old.handle(r, s);
+        });
+        try {
+            BookmarkActivity activity = Robolectric.buildActivity(BookmarkActivity.class).setup().get();
+            RecyclerView rv = activity.findViewById(R.id.rvBookmarkVideo);
+            TestServer.idleUntil(() -> item(rv, -1, 0) == null && rv.getAdapter().getItemCount() >= 11 && asked.contains("2"));
+            item(rv, 7, R.id.imgShowcasehashTagBanner).performClick(); // the grid shows pages 1 and 2
+            VideoPlayerCommonActivity player = Robolectric.buildActivity(VideoPlayerCommonActivity.class,
+                    started(activity, VideoPlayerCommonActivity.class)).setup().get();
+            RecyclerView pages = player.findViewById(R.id.postsRecyclerView);
+            Player.waitFor(() -> Player.playing(pages, 7));
+            asked.clear();
+            player.next(); // the third page from the end asks for the next page
+            Player.waitFor(() -> !asked.isEmpty());
+            assertEquals(List.of("3"), asked);
+        } finally {
+            TestServer.get().route("fav_feed_list", old);
+        }
     }
 
     @Test

@@ -128,10 +128,10 @@ public class BookmarkVideoFragment extends Fragment {
                 // load.
                 global.clearVideoListData("GET_FEED_DATA");
 
-                // The player receives the full loaded list, the clicked position and the current
-                // pageIndex, which is the next page to request. "bookmark_video" tags where the
-                // list came from.
-                VideoPlayerCommonActivity.start(getActivity(), position,"bookmark_video","",allver,pageIndex);
+                // The player receives the full loaded list, the clicked position and the last page
+                // loaded, one before pageIndex (the next page to request): the player asks for the
+                // page after the one it is given. "bookmark_video" tags where the list came from.
+                VideoPlayerCommonActivity.start(getActivity(), position,"bookmark_video","",allver,pageIndex - 1);
                 // This applies to the activity start made just above, so it has to stay directly
                 // after that call.
                 getActivity().overridePendingTransition(R.anim.slide_in_right, R.anim.slide_out_left);
