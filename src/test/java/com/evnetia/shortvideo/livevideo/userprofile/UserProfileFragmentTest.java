@@ -6,18 +6,24 @@ import static org.robolectric.Shadows.shadowOf;
 import static org.robolectric.shadows.ShadowLooper.shadowMainLooper;
 
 import android.app.Dialog;
+import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.view.View;
 
 import androidx.appcompat.app.AlertDialog;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import com.evnetia.shortvideo.livevideo.R;
 import com.evnetia.shortvideo.livevideo.activity.VideoPlayerCommonActivity;
 import com.evnetia.shortvideo.livevideo.apputils.*;
 import com.evnetia.shortvideo.livevideo.bookmark.BookmarkActivity;
 import com.evnetia.shortvideo.livevideo.userprofile.fragment.UsersLikeVideoFragment;
+import com.evnetia.shortvideo.livevideo.userprofile.fragment.UsersPrivateVideoFragment;
+import com.evnetia.shortvideo.livevideo.userprofile.fragment.UsersVideoFragment;
 import com.evnetia.shortvideo.livevideo.videomaker.VideoMakerActivity;
 import com.evnetia.shortvideo.livevideo.widget.multiselect_dialog.MultiSelectDialog;
 import com.google.android.material.tabs.TabLayout;
@@ -165,6 +171,58 @@ public class UserProfileFragmentTest {
             TestServer.idleUntil(() -> likes.getView().findViewById(R.id.lvNoRecord).getVisibility() == View.VISIBLE);
         } finally {
             old.forEach((e, v) -> TestServer.get().route(e, v));
+        }
+    }
+
+    private <T extends Fragment> T tab(Class<T> c) {
+        TestServer.idleUntil(() -> profile.getChildFragmentManager().getFragments().stream().anyMatch(c::isInstance));
+        return c.cast(profile.getChildFragmentManager().getFragments().stream().filter(c::isInstance).findFirst().get());
+    }
+
+    @Test
+    public void aFailedFirstPageOfVideosStopsTheSkeletonAndSpinner() {
+        add("video", "user_id", me);
+        StubServer.Endpoint old = TestServer.get().route("feed");
+        TestServer.get().route("feed", (r, s) -> { throw new IllegalStateException("down"); });
+        try {
+            openProfile();
+            SwipeRefreshLayout swipe = tab(UsersVideoFragment.class).getView().findViewById(R.id.swipeRefresh);
+            RecyclerView rv = (RecyclerView) view(R.id.rvUsersVideo);
+            TestServer.idleUntil(() -> !swipe.isRefreshing() && rv.getAdapter().getItemCount() == 0);
+        } finally {
+            TestServer.get().route("feed", old);
+        }
+    }
+
+    @Test
+    public void offlineScrollsAskForTheSamePageOnlineAndAnOfflinePullStopsLoading() {
+        for (int i = 0; i < 11; i++) {
+            rel("repost", me, add("video", "user_id", me));
+            add("video", "user_id", me, "privacy", "1");
+        }
+        ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo net = cm.getActiveNetworkInfo();
+        try {
+            openProfile();
+            int[][] tabs = {{2, R.id.rvRetweet}, {3, R.id.rvUserPrivate}};
+            for (int[] t : tabs) {
+                ((TabLayout) view(R.id.tabUserProfile)).getTabAt(t[0]).select();
+                RecyclerView rv = grid(t[1], 10);
+                int toasts = ShadowToast.shownToastCount();
+                shadowOf(cm).setActiveNetworkInfo(null);
+                TestServer.idleUntil(() -> flip(rv, 10) && ShadowToast.shownToastCount() > toasts);
+                shadowOf(cm).setActiveNetworkInfo(net);
+                TestServer.idleUntil(() -> flip(rv, 11));
+            }
+            UsersPrivateVideoFragment priv = tab(UsersPrivateVideoFragment.class);
+            SwipeRefreshLayout swipe = priv.getView().findViewById(R.id.swipeRefresh);
+            shadowOf(cm).setActiveNetworkInfo(null);
+            swipe.setRefreshing(true); // as the pull gesture does before it calls onRefresh
+            priv.onRefresh();
+            assertFalse("spinner left", swipe.isRefreshing());
+            assertEquals("placeholders left", 0, ((RecyclerView) view(R.id.rvUserPrivate)).getAdapter().getItemCount());
+        } finally {
+            shadowOf(cm).setActiveNetworkInfo(net);
         }
     }
 
