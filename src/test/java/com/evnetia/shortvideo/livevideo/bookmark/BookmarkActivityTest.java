@@ -48,7 +48,7 @@ public class BookmarkActivityTest {
     @Test
     public void thePlayerAsksForTheBookmarkPageAfterTheOnesShown() {
         String me = add("user"), author = add("user");
-        for (int i = 0; i < 11; i++) rel("fav", me, add("video", "user_id", author));
+        for (int i = 0; i < 12; i++) rel("fav", me, add("video", "user_id", author));
         Player.setUp(RuntimeEnvironment.getApplication(), me);
         StubServer.Endpoint old = TestServer.get().route("fav_feed_list");
         List<String> asked = new CopyOnWriteArrayList<>();
@@ -59,12 +59,12 @@ public class BookmarkActivityTest {
         try {
             BookmarkActivity activity = Robolectric.buildActivity(BookmarkActivity.class).setup().get();
             RecyclerView rv = activity.findViewById(R.id.rvBookmarkVideo);
-            TestServer.idleUntil(() -> item(rv, -1, 0) == null && rv.getAdapter().getItemCount() >= 11 && asked.contains("2"));
-            item(rv, 7, R.id.imgShowcasehashTagBanner).performClick(); // the grid shows pages 1 and 2
+            TestServer.idleUntil(() -> item(rv, -1, 0) == null && rv.getAdapter().getItemCount() >= 12);
+            item(rv, 8, R.id.imgShowcasehashTagBanner).performClick(); // the grid shows pages 1 and 2
             VideoPlayerCommonActivity player = Robolectric.buildActivity(VideoPlayerCommonActivity.class,
                     started(activity, VideoPlayerCommonActivity.class)).setup().get();
             RecyclerView pages = player.findViewById(R.id.postsRecyclerView);
-            Player.waitFor(() -> Player.playing(pages, 7));
+            Player.waitFor(() -> Player.playing(pages, 8));
             asked.clear();
             player.next(); // the third page from the end asks for the next page
             Player.waitFor(() -> !asked.isEmpty());
