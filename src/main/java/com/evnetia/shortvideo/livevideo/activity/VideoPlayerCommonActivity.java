@@ -116,6 +116,8 @@ public class VideoPlayerCommonActivity
      * onSuccessNextUseMusic, and is 2 once onSuccess has swapped page 1 in.
      */
     private int mCurrentPage = 1;
+    /** True while a bookmark refresh waits for its page 1, which arrives through onSuccessNext. */
+    private boolean mBookmarkRefresh = false;
     private int mIndex = 0;
     private String mFrom = "";
     private String keyId = "";
@@ -561,7 +563,8 @@ public class VideoPlayerCommonActivity
             @Override
             public void onRefresh() {
                 // The spinner is hidden at once, without waiting for a response. Results arrive
-                // through onSuccess, which swaps them in for the current list.
+                // through onSuccess (bookmarks through onSuccessNext, which hands them on to it),
+                // which swaps them in for the current list.
                 doApiCall(keyId, mFrom);
                 swiperefresh.setRefreshing(false);
             }
@@ -676,6 +679,7 @@ public class VideoPlayerCommonActivity
      */
     private void doApiCall(String id, String from) {
         if (mFrom.equalsIgnoreCase("bookmark_video")) {
+            mBookmarkRefresh = true;
             homeFeedListMainPresenter.getFavFeedListVideoData(1, mGlobal.getPrefString(AppConstant.USER_UNIQUE_ID));
         } else if (mFrom.equalsIgnoreCase("notification_video")) {
             homeFeedListMainPresenter.getCallOpenData(1, "", "", "", id, "", "");
@@ -915,6 +919,12 @@ public class VideoPlayerCommonActivity
 
     @Override
     public void onSuccessNext(String message, List<HomeFeedModel> audioFeedModelList) {
+        // A bookmark refresh's page 1 takes the list's place, as onSuccess does for the others.
+        if (mBookmarkRefresh) {
+            mBookmarkRefresh = false;
+            onSuccess(message, audioFeedModelList);
+            return;
+        }
         // The page counter advances only when a page arrives. A failed request is retried with the
         // same number the next time pagination fires.
         mCurrentPage = mCurrentPage + 1;
@@ -936,11 +946,12 @@ public class VideoPlayerCommonActivity
 
     @Override
     public void error(String message, String throwable) {
-
+        mBookmarkRefresh = false;
     }
 
     @Override
     public void fail(String message) {
+        mBookmarkRefresh = false;
 
         // Only notification sources start with an empty list, so only they show the not-found text
         // on failure.

@@ -88,6 +88,19 @@ public class VideoPlayerCommonActivityTest {
     }
 
     @Test
+    public void aBookmarkRefreshPutsPageOneInPlaceOfTheList() throws Exception {
+        List<HomeFeedModel> marks = items("fav_feed_list", "fav_feed_data", "user_id", "1", "start", "1");
+        open("1", "bookmark_video", "", new ArrayList<>(marks), 0, 1);
+        waitFor(() -> playing(rv, 0));
+        SwipeRefreshLayout refresh = activity.findViewById(R.id.swiperefresh);
+        Field listener = SwipeRefreshLayout.class.getDeclaredField("mListener");
+        listener.setAccessible(true);
+        ((SwipeRefreshLayout.OnRefreshListener) listener.get(refresh)).onRefresh();
+        TestServer.idleFor(1000);
+        assertEquals(ids(marks), ids(shown()));
+    }
+
+    @Test
     public void eachFromAsksTheNextPageFromItsEndpoint() throws Exception {
         String[][] cases = {
                 // from, id, login, endpoint, list key, fields of the expected request
