@@ -28,12 +28,17 @@ import stubserver.StubServer;
 @RunWith(RobolectricTestRunner.class)
 public class BookmarkActivityTest {
 
+    /** A new signed-in user with n bookmarked videos; answers its id. */
+    private static String signedInWithBookmarks(int n) {
+        String me = add("user"), author = add("user");
+        for (int i = 0; i < n; i++) rel("fav", me, add("video", "user_id", author));
+        login(me);
+        return me;
+    }
+
     @Test
     public void bookmarksLoadMoreAndOpenThePlayer() {
-        TestServer.get();
-        String me = add("user"), author = add("user");
-        for (int i = 0; i < 12; i++) rel("fav", me, add("video", "user_id", author));
-        login(me);
+        String me = signedInWithBookmarks(12);
         BookmarkActivity activity = Robolectric.buildActivity(BookmarkActivity.class).setup().get();
         RecyclerView rv = activity.findViewById(R.id.rvBookmarkVideo);
         TestServer.idleUntil(() -> rv.getAdapter().getItemCount() >= 10);
@@ -47,8 +52,7 @@ public class BookmarkActivityTest {
 
     @Test
     public void thePlayerAsksForTheBookmarkPageAfterTheOnesShown() {
-        String me = add("user"), author = add("user");
-        for (int i = 0; i < 12; i++) rel("fav", me, add("video", "user_id", author));
+        String me = signedInWithBookmarks(12);
         Player.setUp(RuntimeEnvironment.getApplication(), me);
         StubServer.Endpoint old = TestServer.get().route("fav_feed_list");
         List<String> asked = new CopyOnWriteArrayList<>();
@@ -76,10 +80,7 @@ public class BookmarkActivityTest {
 
     @Test
     public void aFailedPageOffersRetryAndAReloadedViewStartsAtPageOne() {
-        TestServer.get();
-        String me = add("user"), author = add("user");
-        for (int i = 0; i < 12; i++) rel("fav", me, add("video", "user_id", author));
-        login(me);
+        String me = signedInWithBookmarks(12);
         StubServer.Endpoint old = TestServer.get().route("fav_feed_list");
         AtomicBoolean failed = new AtomicBoolean();
         TestServer.get().route("fav_feed_list", (r, s) -> {
@@ -112,10 +113,7 @@ public class BookmarkActivityTest {
 
     @Test
     public void aLastPageArrivingAfterTheScreenClosedDoesNotCrash() {
-        TestServer.get();
-        String me = add("user"), author = add("user");
-        for (int i = 0; i < 10; i++) rel("fav", me, add("video", "user_id", author));
-        login(me);
+        String me = signedInWithBookmarks(10);
         StubServer.Endpoint old = TestServer.get().route("fav_feed_list");
         AtomicBoolean asked = new AtomicBoolean();
         TestServer.get().route("fav_feed_list", (r, s) -> {
