@@ -385,11 +385,11 @@ public class OtherUserProfileActivity extends AppCompatActivity implements UserP
 
     /**
      * Circular reveal of the preview dialog. It is centred horizontally on the profile picture and
-     * starts 56 pixels (not dp) below its bottom edge. b true grows from radius 0 with dialog
-     * unused. b false shrinks to 0, then dismisses dialog and hides the view, so dialog must be
+     * starts 56 pixels (not dp) below its bottom edge. reveal true grows from radius 0 with dialog
+     * unused. reveal false shrinks to 0, then dismisses dialog and hides the view, so dialog must be
      * non-null in that case.
      */
-    private void revealShow(View dialogView, boolean b, final Dialog dialog) {
+    private void revealShow(View dialogView, boolean reveal, final Dialog dialog) {
 
 
         final View view = dialogView.findViewById(R.id.dialog);
@@ -401,14 +401,14 @@ public class OtherUserProfileActivity extends AppCompatActivity implements UserP
         // truncated to 2202.
         int maxRadius = (int) Math.hypot(w, h);
 
-        int x11 = (int) (imgUserProfilePic.getX() + (imgUserProfilePic.getWidth() / 2));
-        int y11 = (int) imgUserProfilePic.getY() + imgUserProfilePic.getHeight() + 56;
+        int centerX = (int) (imgUserProfilePic.getX() + (imgUserProfilePic.getWidth() / 2));
+        int centerY = (int) imgUserProfilePic.getY() + imgUserProfilePic.getHeight() + 56;
 
-        if (b) {
+        if (reveal) {
             Animator revealAnimator = null;
             // ViewAnimationUtils.createCircularReveal exists only from Lollipop onward.
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-                revealAnimator = ViewAnimationUtils.createCircularReveal(view, x11, y11, 0, maxRadius);
+                revealAnimator = ViewAnimationUtils.createCircularReveal(view, centerX, centerY, 0, maxRadius);
             }
 
             view.setVisibility(View.VISIBLE);
@@ -419,7 +419,7 @@ public class OtherUserProfileActivity extends AppCompatActivity implements UserP
 
             Animator anim = null;
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-                anim = ViewAnimationUtils.createCircularReveal(view, x11, y11, maxRadius, 0);
+                anim = ViewAnimationUtils.createCircularReveal(view, centerX, centerY, maxRadius, 0);
             }
 
             anim.addListener(new AnimatorListenerAdapter() {
