@@ -742,7 +742,7 @@ public class LoginActivity extends AppCompatActivity implements GoogleApiClient.
                 MessageDigest md;
                 md = MessageDigest.getInstance("SHA");
                 md.update(signature.toByteArray());
-                String hashKey = new String(Base64.encode(md.digest(), 0));
+                String hashKey = new String(Base64.encode(md.digest(), Base64.DEFAULT));
                 Log.e("hashKey", "printHashKey() Hash Key: " + hashKey);
             }
         } catch (Exception e) {

@@ -17,6 +17,7 @@ import android.view.MenuItem;
 import android.view.View;
 import android.view.ViewAnimationUtils;
 import android.view.ViewTreeObserver;
+import android.view.Window;
 import android.view.animation.AlphaAnimation;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
@@ -346,13 +347,12 @@ public class OtherUserProfileActivity extends AppCompatActivity implements UserP
 
     /**
      * Full-screen preview of the profile image. strItem is null until a response with a non-empty
-     * "profile" arrives, and Glide then shows the placeholder drawable. Feature 1 is
-     * Window.FEATURE_NO_TITLE.
+     * "profile" arrives, and Glide then shows the placeholder drawable.
      */
     private void viewUserImage(String strItem) {
         final Dialog nagDialog = new Dialog(this, android.R.style.Theme_Translucent_NoTitleBar_Fullscreen);
         final View dialogView = View.inflate(this, R.layout.dialog_preview_image, null);
-        nagDialog.requestWindowFeature(1);
+        nagDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         nagDialog.setContentView(dialogView);
         nagDialog.setCancelable(true);
         nagDialog.setCanceledOnTouchOutside(true);

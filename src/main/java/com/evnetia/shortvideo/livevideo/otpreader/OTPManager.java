@@ -27,7 +27,7 @@ public class OTPManager {
     public void start() {
         OTPBroadcastReceiver receiver = new OTPBroadcastReceiver(listener);
         IntentFilter filter = new IntentFilter(SmsRetriever.SMS_RETRIEVED_ACTION);
-        if (Build.VERSION.SDK_INT >= 33) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
             context.registerReceiver(receiver, filter, SEND_PERMISSION, null, Context.RECEIVER_EXPORTED);
         } else {
             context.registerReceiver(receiver, filter, SEND_PERMISSION, null);
