@@ -91,7 +91,7 @@ public class VideoActions implements GetDownloadUrlPresenter.UpdateAppVersionPre
         this.onVideoChanged = onVideoChanged;
         mGlobal = new Global(activity);
         getDownloadUrlPresenter = new GetDownloadUrlPresenter(activity, this);
-        homeFeedListBookmarkVideoPresenter = new HomeFeedListMainPresenter(activity, (HomeFeedListMainPresenter.SetVideoBookmarkInterface) this);
+        homeFeedListBookmarkVideoPresenter = new HomeFeedListMainPresenter(activity, this);
         mDialog = new SimpleArcDialog(activity);
         ArcConfiguration configuration1 = new ArcConfiguration(activity);
         configuration1.setLoaderStyle(SimpleArcLoader.STYLE.COMPLETE_ARC);

@@ -163,7 +163,7 @@ public class VideoPlayerCommonActivity
         super.initView();
         //Init Presenter
         useMusicListMainPresenter = new UseMusicListMainPresenter(this, VideoPlayerCommonActivity.this);
-        homeFeedListMainPresenter = new HomeFeedListMainPresenter((Context) VideoPlayerCommonActivity.this, (HomeFeedListMainPresenter.HomeCallList) VideoPlayerCommonActivity.this);
+        homeFeedListMainPresenter = new HomeFeedListMainPresenter(VideoPlayerCommonActivity.this, VideoPlayerCommonActivity.this);
         viewFeedPresenter = new ViewFeedPresenter(this);
         mVideoActions = new VideoActions(this, () -> {
             mGetCurrentVideoDuration = mVideoView.getCurrentPosition();
