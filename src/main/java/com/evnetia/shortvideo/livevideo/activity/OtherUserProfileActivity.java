@@ -308,7 +308,7 @@ public class OtherUserProfileActivity extends AppCompatActivity implements UserP
                                             mGetUserBlockStatus = "0";
                                             popup.getMenu().getItem(1).setTitle(R.string.unblock_user);
                                         }
-                                        blockUserPresenter.getSignUpDetails(SelectedUserID);
+                                        blockUserPresenter.blockUser(SelectedUserID);
                                     }
                                 } else {
                                     global.showToast(getString(R.string.no_internet));

@@ -325,7 +325,7 @@ public class ChatMessageActivity extends AppCompatActivity implements SendMessag
                                         mGetUserBlockStatus = "0";
                                         popup.getMenu().getItem(0).setTitle(R.string.unblock_user);
                                     }
-                                    blockUserPresenter.getSignUpDetails(selecteduserId);
+                                    blockUserPresenter.blockUser(selecteduserId);
                                 } else
                                     global.showToast(getString(R.string.no_internet));
 

@@ -16,16 +16,16 @@ import retrofit2.Response;
 public class BlockUserPresenter {
 
     private Context context;
-    private BlockUserInterface signUpInterface;
+    private BlockUserInterface blockUserInterface;
     private Global global;
 
-    public BlockUserPresenter(Context context, BlockUserInterface signUpInterface) {
+    public BlockUserPresenter(Context context, BlockUserInterface blockUserInterface) {
         this.context = context;
-        this.signUpInterface = signUpInterface;
+        this.blockUserInterface = blockUserInterface;
         global = new Global(context);
     }
 
-    public void getSignUpDetails(String blockId) {
+    public void blockUser(String blockId) {
         GetDataService getDataService = RetroFitInstance.getRetrofitInstance().create(GetDataService.class);
         Call<CommanResponseModel> call = getDataService.blockUser(global.getPrefString(AppConstant.USER_UNIQUE_ID), blockId);
 
@@ -35,15 +35,15 @@ public class BlockUserPresenter {
                 try {
 
                     if (response.body().getStatus() == 1) {
-                        signUpInterface.onSuccessBlockUser(response.body().getMsg());
+                        blockUserInterface.onSuccessBlockUser(response.body().getMsg());
 
                     }
                     else {
-                        signUpInterface.failBlockUser(response.body().getMsg());
+                        blockUserInterface.failBlockUser(response.body().getMsg());
                     }
 
                 } catch (Exception e) {
-                    signUpInterface.errorBlockUser("Server Error.\n Please try after some time."+ e.toString());
+                    blockUserInterface.errorBlockUser("Server Error.\n Please try after some time."+ e.toString());
 
                 }
 
@@ -54,7 +54,7 @@ public class BlockUserPresenter {
             public void onFailure(Call<CommanResponseModel> call, Throwable t) {
 
                 Log.e("RESULT", "" + t);
-                signUpInterface.errorBlockUser("Server Error.\n Please try after some time."+ t.toString());
+                blockUserInterface.errorBlockUser("Server Error.\n Please try after some time."+ t.toString());
 
             }
         });
