@@ -254,7 +254,7 @@ public class LoginActivity extends AppCompatActivity implements GoogleApiClient.
             public void onClick(View v) {
                 if (global.isNetworkAvailable()) {
                     btnResendOTP.setVisibility(View.GONE);
-                    otpModelPresenter.getSignUpDetails(global.getPrefString(USER_DEVICE_ID), strType, getPhoneEmail);
+                    otpModelPresenter.sendOTP(global.getPrefString(USER_DEVICE_ID), strType, getPhoneEmail);
                 } else {
                     global.showToast(getString(R.string.no_internet));
                 }
@@ -324,7 +324,7 @@ public class LoginActivity extends AppCompatActivity implements GoogleApiClient.
                             Log.i("", number + " is a number");
 
                             if (global.isNetworkAvailable()) {
-                                otpModelPresenter.getSignUpDetails(global.getPrefString(USER_DEVICE_ID), strType, getPhoneEmail);
+                                otpModelPresenter.sendOTP(global.getPrefString(USER_DEVICE_ID), strType, getPhoneEmail);
                             } else {
                                 global.showToast(getString(R.string.no_internet));
                             }
@@ -333,7 +333,7 @@ public class LoginActivity extends AppCompatActivity implements GoogleApiClient.
                         strType = "email";
                         if (getPhoneEmail.trim().matches(emailPattern)) {
                             if (global.isNetworkAvailable()) {
-                                otpModelPresenter.getSignUpDetails(global.getPrefString(USER_DEVICE_ID), strType, getPhoneEmail);
+                                otpModelPresenter.sendOTP(global.getPrefString(USER_DEVICE_ID), strType, getPhoneEmail);
                             } else {
                                 global.showToast(getString(R.string.no_internet));
                             }

@@ -20,31 +20,31 @@ public class OTPModelPresenter {
 
     private Context context;
     private SimpleArcDialog mDialog;
-    private OTPInterface signUpInterface;
+    private OTPInterface otpInterface;
 
 
 
-    private OTPVerifyInterface signUpVerifyInterface;
+    private OTPVerifyInterface otpVerifyInterface;
 
-    public OTPModelPresenter(Context context, OTPInterface signUpInterface) {
+    public OTPModelPresenter(Context context, OTPInterface otpInterface) {
         this.context = context;
-        this.signUpInterface = signUpInterface;
+        this.otpInterface = otpInterface;
         mDialog = new SimpleArcDialog(context);
 
 
     }
 
 
-    public OTPModelPresenter(Context context, OTPVerifyInterface signUpVerifyInterface) {
+    public OTPModelPresenter(Context context, OTPVerifyInterface otpVerifyInterface) {
         this.context = context;
-        this.signUpVerifyInterface = signUpVerifyInterface;
+        this.otpVerifyInterface = otpVerifyInterface;
         mDialog = new SimpleArcDialog(context);
 
 
     }
 
 
-    public void getSignUpDetails(String userId, String mobileNumber, String areaCode) {
+    public void sendOTP(String userId, String type, String username) {
 
 
         ArcConfiguration configuration = new ArcConfiguration(context);
@@ -58,7 +58,7 @@ public class OTPModelPresenter {
 
 
         GetDataService getDataService = RetroFitInstance.getRetrofitInstance().create(GetDataService.class);
-        Call<OTPMainModel> call = getDataService.sendOTP(mobileNumber, areaCode);
+        Call<OTPMainModel> call = getDataService.sendOTP(type, username);
 
         call.enqueue(new Callback<OTPMainModel>() {
             @Override
@@ -69,24 +69,24 @@ public class OTPModelPresenter {
 
 
                         mDialog.dismiss();
-                        signUpInterface.onOTPSuccess(response.body().getMsg());
+                        otpInterface.onOTPSuccess(response.body().getMsg());
 
                     }
 
                     else if (response.body().getStatus() == 0) {
                         mDialog.dismiss();
-                        signUpInterface.failOTP(response.body().getMsg());
+                        otpInterface.failOTP(response.body().getMsg());
 
                     }
                     else {
                         mDialog.dismiss();
-                        signUpInterface.failOTP(response.body().getMsg());
+                        otpInterface.failOTP(response.body().getMsg());
 
                     }
 
                 } catch (Exception e) {
                     mDialog.dismiss();
-                    signUpInterface.errorOTP("Server Error.\n Please try after some time."+ e.toString());
+                    otpInterface.errorOTP("Server Error.\n Please try after some time."+ e.toString());
 
                 }
 
@@ -98,7 +98,7 @@ public class OTPModelPresenter {
 
                 Log.e("RESULT", "" + t);
                 mDialog.dismiss();
-                signUpInterface.errorOTP("Server Error.\n Please try after some time."+ t.toString());
+                otpInterface.errorOTP("Server Error.\n Please try after some time."+ t.toString());
 
             }
         });
@@ -126,18 +126,18 @@ public class OTPModelPresenter {
 
                     if (response.body().getStatus() == 1) {
                         mDialog.dismiss();
-                        signUpVerifyInterface.onOTPVerifySuccess(response.body().getMsg());
+                        otpVerifyInterface.onOTPVerifySuccess(response.body().getMsg());
 
                     }
                     else {
                         mDialog.dismiss();
-                        signUpVerifyInterface.failVerifyOTP(response.body().getMsg());
+                        otpVerifyInterface.failVerifyOTP(response.body().getMsg());
 
                     }
 
                 } catch (Exception e) {
                     mDialog.dismiss();
-                    signUpVerifyInterface.errorVerifyOTP("Server Error.\n Please try after some time."+ e.toString());
+                    otpVerifyInterface.errorVerifyOTP("Server Error.\n Please try after some time."+ e.toString());
 
                 }
 
@@ -149,7 +149,7 @@ public class OTPModelPresenter {
 
                 Log.e("RESULT", "" + t);
                 mDialog.dismiss();
-                signUpVerifyInterface.errorVerifyOTP("Server Error.\n Please try after some time."+ t.toString());
+                otpVerifyInterface.errorVerifyOTP("Server Error.\n Please try after some time."+ t.toString());
 
             }
         });
