@@ -442,9 +442,9 @@ public class LoginActivity extends AppCompatActivity implements GoogleApiClient.
                                         strUSerEmail = "";
                                     }
 
-                                    String strGoogleId = "";
+                                    String strFacebookId = "";
                                     if (object.has("id") && !object.isNull("id")) {
-                                        strGoogleId = object.getString("id");
+                                        strFacebookId = object.getString("id");
                                     }
 
                                     if (global.isNetworkAvailable()) {
@@ -454,7 +454,7 @@ public class LoginActivity extends AppCompatActivity implements GoogleApiClient.
                                         }
                                         userSignUp(global.getPrefString(USER_DEVICE_ID), global.getPrefString(USER_DEVICE_TOKEN),
                                                 strUSerLastName + strUSerFirstName, strUSerLastName, strUSerFirstName,
-                                                strUSerEmail, "", "", SIGNUP_TYPE_FACEBOOK, strGoogleId, "");
+                                                strUSerEmail, "", "", SIGNUP_TYPE_FACEBOOK, strFacebookId, "");
                                     }
 
                                 } catch (JSONException e) {
@@ -554,7 +554,7 @@ public class LoginActivity extends AppCompatActivity implements GoogleApiClient.
         }
     }
 
-    private void userSignUp(String strDeviceId, String strToken, String strUsername, String strLastName, String strFismilyname, String strMobilenumber, String strLat, String strLang, String strSignUpMethoad, String strSocialId, String strOtp) {
+    private void userSignUp(String strDeviceId, String strToken, String strUsername, String strLastName, String strFirstName, String strEmailOrMobile, String strLat, String strLang, String strSignUpMethoad, String strSocialId, String strOtp) {
         RequestQueue queue = MSApplication.getInstance(this).getRequestQueue();
 
         String endpoint = RetroFitInstance.USER_SIGN_UP;
@@ -685,12 +685,12 @@ public class LoginActivity extends AppCompatActivity implements GoogleApiClient.
                 mMap.put("token", strToken);
                 mMap.put("username", strUsername);
                 mMap.put("last_name", strLastName);
-                mMap.put("first_name", strFismilyname);
+                mMap.put("first_name", strFirstName);
                 if (strSignUpMethoad.equalsIgnoreCase("email") || strSignUpMethoad.equalsIgnoreCase(SIGNUP_TYPE_GOOGLE) ||
                         strSignUpMethoad.equalsIgnoreCase(SIGNUP_TYPE_FACEBOOK)) {
-                    mMap.put("email_id", strMobilenumber);
+                    mMap.put("email_id", strEmailOrMobile);
                 } else {
-                    mMap.put("mobile_no", strMobilenumber);
+                    mMap.put("mobile_no", strEmailOrMobile);
                 }
                 mMap.put("lat", latitude + "");
                 mMap.put("lng", longitude + "");
