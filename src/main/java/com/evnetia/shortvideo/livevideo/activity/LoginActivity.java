@@ -663,7 +663,7 @@ public class LoginActivity extends AppCompatActivity implements GoogleApiClient.
                                     }
                                 }
                             } else {
-                                logoutUser(jsonObject.getString("msg"));
+                                showAuthenticationAlert(jsonObject.getString("msg"));
                             }
                         } catch (JSONException e) {
                             e.printStackTrace();
@@ -978,11 +978,11 @@ public class LoginActivity extends AppCompatActivity implements GoogleApiClient.
 
     @Override
     public void failOTP(String message) {
-        logoutUser(message);
+        showAuthenticationAlert(message);
     }
 
 
-    private void logoutUser( String message) {
+    private void showAuthenticationAlert( String message) {
         AlertDialog.Builder builder = new AlertDialog.Builder(this);
         builder.setTitle("Authentication Alert");
         builder.setMessage(message);
