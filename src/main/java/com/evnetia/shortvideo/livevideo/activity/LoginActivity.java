@@ -350,8 +350,8 @@ public class LoginActivity extends AppCompatActivity implements GoogleApiClient.
         OTPManager.OTPManagerBuilder builder = new OTPManager.OTPManagerBuilder(this);
         builder.setListener(new OTPBroadcastReceiver.OTPReceiverListener() {
             @Override
-            public void onOTPReceived(String message) {
-                otp_view.setText(message.substring(0, 6));
+            public void onOTPReceived(String code) {
+                otp_view.setText(code.substring(0, 6));
                 btnVerifyOTP.performClick();
             }
 

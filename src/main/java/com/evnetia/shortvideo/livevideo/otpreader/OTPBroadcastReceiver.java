@@ -50,7 +50,7 @@ public class OTPBroadcastReceiver extends BroadcastReceiver {
     }
 
     public interface OTPReceiverListener {
-        void onOTPReceived(String message);
+        void onOTPReceived(String code);
 
         void onOTPTimeout();
     }
