@@ -20,14 +20,14 @@ public class LanguageAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
 
     private static OnItemClickListener onItemClickListener;
     private Context context;
-    private ArrayList<ChangeVideoLanguageModel> imageList;
+    private ArrayList<ChangeVideoLanguageModel> languageList;
 
 
     private static final int LANGUAGE_LIST = 0;
 
-    public LanguageAdapter(Context context, ArrayList<ChangeVideoLanguageModel> imageList) {
+    public LanguageAdapter(Context context, ArrayList<ChangeVideoLanguageModel> languageList) {
         this.context = context;
-        this.imageList = imageList;
+        this.languageList = languageList;
     }
 
     // Create new views (invoked by the layout manager)
@@ -50,8 +50,8 @@ public class LanguageAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
 
         final ImageListViewHolder holder = (ImageListViewHolder) viewHolder;
 
-        holder.textViewLanguage.setText(imageList.get(position).getName());
-        if(imageList.get(position).isSelected())
+        holder.textViewLanguage.setText(languageList.get(position).getName());
+        if(languageList.get(position).isSelected())
         {
             holder.checkBox.setChecked(true);
         }
@@ -66,7 +66,7 @@ public class LanguageAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
     @Override
     public int getItemCount() {
 
-        return imageList.size();
+        return languageList.size();
 
     }
 
