@@ -736,25 +736,25 @@ public class VideoPlayerCommonActivity
         //Continue playing
         if (mVideoList != null && mVideoList.size() > 0 && mIsClickedOnProfile) {
             mIsClickedOnProfile = false;
-            int count = getCurrentItem();
+            int currentItem = getCurrentItem();
 
             // Each item's follow flag is compared with GET_USER_FOLLOWING_STATUS. That preference
             // was set from the item when the profile was opened, so a difference means the follow
             // state changed on the profile screen.
-            if (!mGlobal.getPrefString(AppConstant.GET_USER_FOLLOWING_STATUS).equalsIgnoreCase(((HomeFeedModel) mVideoList.get(count)).getFollowing())) {
-                HomeFeedModel tikTokBean = (HomeFeedModel) mVideoList.get(count);
+            if (!mGlobal.getPrefString(AppConstant.GET_USER_FOLLOWING_STATUS).equalsIgnoreCase(((HomeFeedModel) mVideoList.get(currentItem)).getFollowing())) {
+                HomeFeedModel tikTokBean = (HomeFeedModel) mVideoList.get(currentItem);
                 tikTokBean.setFollowing(mGlobal.getPrefString(AppConstant.GET_USER_FOLLOWING_STATUS));
-                mVideoList.set(count, tikTokBean);
+                mVideoList.set(currentItem, tikTokBean);
 
                 if (mVideoList != null && mVideoList.size() > 0) {
                     for (int i = 0; i < mVideoList.size(); i++) {
                         try {
 
-                            HomeFeedModel homeFeedModelSelect = (HomeFeedModel) mVideoList.get(count);
+                            HomeFeedModel homeFeedModelSelect = (HomeFeedModel) mVideoList.get(currentItem);
                             HomeFeedModel homeFeedModelNext = (HomeFeedModel) mVideoList.get(i);
 
                             // Apply the new following status to other videos of the same user
-                            if (count != i && homeFeedModelSelect.getUser_id().equalsIgnoreCase(homeFeedModelNext.getUser_id())) {
+                            if (currentItem != i && homeFeedModelSelect.getUser_id().equalsIgnoreCase(homeFeedModelNext.getUser_id())) {
                                 homeFeedModelNext.setFollowing(mGlobal.getPrefString(AppConstant.GET_USER_FOLLOWING_STATUS));
                                 mVideoList.set(i, homeFeedModelNext);
                                 Log.e("Follow", "Changed Position: " + i);
@@ -897,14 +897,14 @@ public class VideoPlayerCommonActivity
 
     @SuppressLint("NotifyDataSetChanged")
     @Override
-    public void onSuccess(String message, List<HomeFeedModel> audioFeedModelList) {
+    public void onSuccess(String message, List<HomeFeedModel> feedList) {
         // This is page 1 (a notification's first load or a pull-to-refresh), so it is swapped in
         // for the list, and the next page is 2. The scroll and play are posted so they run after
         // the adapter lays out the new items.
         mVideoList.clear();
         mAdCounter.clear();
         mCurrentPage = 2;
-        mVideoList.addAll(audioFeedModelList);
+        mVideoList.addAll(feedList);
 
         mVideoPlayerCommonAdapter.notifyDataSetChanged();
 
@@ -918,18 +918,18 @@ public class VideoPlayerCommonActivity
     }
 
     @Override
-    public void onSuccessNext(String message, List<HomeFeedModel> audioFeedModelList) {
+    public void onSuccessNext(String message, List<HomeFeedModel> feedList) {
         // A bookmark refresh's page 1 takes the list's place, as onSuccess does for the others.
         if (mBookmarkRefresh) {
             mBookmarkRefresh = false;
-            onSuccess(message, audioFeedModelList);
+            onSuccess(message, feedList);
             return;
         }
         // The page counter advances only when a page arrives. A failed request is retried with the
         // same number the next time pagination fires.
         mCurrentPage = mCurrentPage + 1;
 
-        mVideoList.addAll(audioFeedModelList);
+        mVideoList.addAll(feedList);
         mVideoPlayerCommonAdapter.notifyDataSetChanged();
 
         // Ads are requested again so the newly added range gets ads. mAdCounter prevents
@@ -939,7 +939,7 @@ public class VideoPlayerCommonActivity
                 loadNativeAds();
             }
         }
-        if (audioFeedModelList.size() == 0) {
+        if (feedList.size() == 0) {
             mGlobal.showToast(message);
         }
     }
@@ -1015,14 +1015,14 @@ public class VideoPlayerCommonActivity
     @SuppressLint("NotifyDataSetChanged")
     @Override
     public void onDataSent(String data) {
-        int count = getCurrentItem();
+        int currentItem = getCurrentItem();
         // The index is kept in a field because the posted runnable reads it after getCurrentItem
         // may have changed.
-        mGetCurrentCommentedItem = count;
-        HomeFeedModel tikTokBean = (HomeFeedModel) mVideoList.get(count);
+        mGetCurrentCommentedItem = currentItem;
+        HomeFeedModel tikTokBean = (HomeFeedModel) mVideoList.get(currentItem);
         Log.e("comment_count11", data+"_"+getCurrentItem());
         tikTokBean.setTotal_comments(data);
-        mVideoList.set(count, tikTokBean);
+        mVideoList.set(currentItem, tikTokBean);
         mVideoPlayerCommonAdapter.notifyDataSetChanged();
 
         mViewPagerRecyclerView.post(new Runnable() {
