@@ -126,7 +126,7 @@ public class VideoPlayerCommonActivity
     private List<UnifiedNativeAd> mNativeAds = new ArrayList<UnifiedNativeAd>();
     private Global mGlobal;
     /**
-     * This is set by viewType 33 and consumed by the delayed viewType 3 handler.
+     * This is set by action 33 and consumed by the delayed action 3 handler.
      */
     private boolean mIsVideoLiked = false;
     private boolean mIsClickedOnProfile = false;
@@ -1128,19 +1128,19 @@ public class VideoPlayerCommonActivity
     }
 
     /**
-     * viewType selects the action. Every action requires the "Verify" preference, otherwise the
+     * action selects what is done. Every action requires the "Verify" preference, otherwise the
      * login screen opens. Positions holding ads fail the cast and are ignored.
      */
     @SuppressLint("NotifyDataSetChanged")
     @Override
-    public void onItemClick(int position, View view, int viewType, int extras, String name) {
+    public void onItemClick(int position, View view, int action, int type, String value) {
 
         try {
             HomeFeedModel homeFeedModel = (HomeFeedModel) mVideoList.get(position);
             Log.e("Selected Pos", homeFeedModel.getFav() + "_");
 
             if (mGlobal.getPrefBoolean("Verify", false)) {
-                if (viewType == 1) {
+                if (action == 1) {
                     Intent intent = new Intent(VideoPlayerCommonActivity.this, UseMusicActivity.class);
                     intent.putExtra("get_audio", homeFeedModel.getAudio());
                     intent.putExtra("get_audio_id", homeFeedModel.getAudio_id());
@@ -1153,7 +1153,7 @@ public class VideoPlayerCommonActivity
                     }
                     startActivity(intent);
                     overridePendingTransition(R.anim.slide_in_right, R.anim.slide_out_left);
-                } else if (viewType == 2) {
+                } else if (action == 2) {
                     // The rebind plus the delayed onResume redraws the current page and restarts
                     // playback on its new holder.
                     mGetCurrentVideoDuration = mVideoView.getCurrentPosition();
@@ -1164,8 +1164,8 @@ public class VideoPlayerCommonActivity
                             onResume();
                         }
                     }, 150);
-                } else if (viewType == 3) {
-                    // A tap waits 300 ms before toggling pause. If a viewType 33 event arrives in
+                } else if (action == 3) {
+                    // A tap waits 300 ms before toggling pause. If an action 33 event arrives in
                     // that window, it sets mIsVideoLiked and resumes playback. The pending tap
                     // then only clears the flag and leaves playback alone, so the two events never
                     // both toggle the player.
@@ -1183,17 +1183,17 @@ public class VideoPlayerCommonActivity
                             }
                         }
                     }, 300);
-                } else if (viewType == 33) {
-                    // This flag is read by the delayed viewType 3 runnable. It must be set here
+                } else if (action == 33) {
+                    // This flag is read by the delayed action 3 runnable. It must be set here
                     // before that runnable fires, or the tap will pause the video that this event
                     // just resumed.
                     mIsVideoLiked = true;
                     mVideoView.resume();
-                } else if (viewType == 4) {
+                } else if (action == 4) {
 
                     mVideoActions.shareVideo(homeFeedModel);
 
-                } else if (viewType == 5) {
+                } else if (action == 5) {
                     if (mVideoView.isPlaying()) {
                         mVideoView.pause();
                     }
@@ -1201,10 +1201,10 @@ public class VideoPlayerCommonActivity
                         fragment_container.setVisibility(View.VISIBLE);
                         OpenComment(homeFeedModel);
                     }
-                } else if (viewType == 6) {
+                } else if (action == 6) {
                     strLikeStatus = homeFeedModel.getLike();
                     Log.e("Like Status", strLikeStatus);
-                } else if (viewType == 8) {
+                } else if (action == 8) {
                     if (mGlobal.getPrefBoolean("Verify", false)) {
                         if (mGlobal.isNetworkAvailable()) {
                             addReportFeed(homeFeedModel);
@@ -1214,13 +1214,13 @@ public class VideoPlayerCommonActivity
                     } else {
                         mVideoActions.redirectToLogin();
                     }
-                } else if (viewType == 9) {
+                } else if (action == 9) {
 
                     if (mVideoView.isPlaying()) {
                         mVideoView.pause();
                     }
                     mVideoActions.dialogShowVideoOptions(homeFeedModel);
-                } else if (viewType == 10) {
+                } else if (action == 10) {
 
                     // The user's own video leads to VideoMakerActivity and closes this screen.
                     // Other users' profiles set mIsClickedOnProfile so onResume can sync the
@@ -1245,20 +1245,20 @@ public class VideoPlayerCommonActivity
                         overridePendingTransition(R.anim.in_from_bottom, R.anim.out_to_top);
                     }
 
-                } else if (viewType == 11) {
+                } else if (action == 11) {
                     mVideoActions.dialogShowVideoOptions(homeFeedModel);
-                } else if (viewType == 12) {
-                    redirectToBrowser(name);
-                } else if (viewType == 13) {
+                } else if (action == 12) {
+                    redirectToBrowser(value);
+                } else if (action == 13) {
 
                     mIsClickedOnProfile = true;
                     mGetSelectedProfilePos = position;
                     mGlobal.setPrefString(AppConstant.GET_USER_FOLLOWING_STATUS, homeFeedModel.getFollowing());
                     Intent intent = new Intent(VideoPlayerCommonActivity.this, OtherUserProfileActivity.class);
                     intent.putExtra("user_id", homeFeedModel.getUser_id());
-                    // Unlike viewType 10, this passes the clicked name, not the user id, as
+                    // Unlike action 10, this passes the clicked name, not the user id, as
                     // selecteduserName.
-                    intent.putExtra("selecteduserName", name);
+                    intent.putExtra("selecteduserName", value);
                     intent.putExtra("from", "video");
                     startActivity(intent);
                     overridePendingTransition(R.anim.in_from_bottom, R.anim.out_to_top);
