@@ -183,7 +183,7 @@ public class VideoPlayerCommonActivity
 
         // The "from" extra must be present, because it is dereferenced immediately. It chooses the
         // first load and, through doApiCallNext, every later page request.
-        mFrom = extras.getString("from");
+        mFrom = extras.getString(KEY_FROM);
 
         if (mFrom.equalsIgnoreCase("use_music")) {
 
@@ -210,8 +210,8 @@ public class VideoPlayerCommonActivity
 
             int index = extras.getInt(KEY_INDEX, 0);
 
-            mFrom = extras.getString("from");
-            keyId = extras.getString("get_id");
+            mFrom = extras.getString(KEY_FROM);
+            keyId = extras.getString(KEY_ID);
 
             //Init ViewPager
             mVideoList = new ArrayList<>();
@@ -233,8 +233,8 @@ public class VideoPlayerCommonActivity
 
             int index = extras.getInt(KEY_INDEX, 0);
 
-            mFrom = extras.getString("from");
-            keyId = extras.getString("get_id");
+            mFrom = extras.getString(KEY_FROM);
+            keyId = extras.getString(KEY_ID);
             IS_APP_IN_FOREGROUND = extras.getString("IS_APP_IN_FOREGROUND");
 
             //Init ViewPager
@@ -256,9 +256,9 @@ public class VideoPlayerCommonActivity
             // initData, which overwrites what is assigned here.
             AppConstant.GET_FROM_VIDEO_OPEN = "hashtag";
             int index = extras.getInt(KEY_INDEX, 0);
-            mFrom = extras.getString("from");
-            keyId = extras.getString("get_id");
-            mVideoList = (ArrayList<Object>) getIntent().getSerializableExtra("get_list");
+            mFrom = extras.getString(KEY_FROM);
+            keyId = extras.getString(KEY_ID);
+            mVideoList = (ArrayList<Object>) getIntent().getSerializableExtra(KEY_LIST);
             int currentPage = extras.getInt(KEY_CURRENT_PAGE);
             // currentPage is the page the caller already loaded, so pagination continues from the
             // page after it.
@@ -396,8 +396,8 @@ public class VideoPlayerCommonActivity
         // therefore be assigned before initViewPager runs. Assigning mVideoList to a new list
         // afterwards would leave the adapter showing the old one.
         int index = intent.getIntExtra(KEY_INDEX, 0);
-        keyId = intent.getStringExtra("get_id");
-        mVideoList = (ArrayList<Object>) getIntent().getSerializableExtra("get_list");
+        keyId = intent.getStringExtra(KEY_ID);
+        mVideoList = (ArrayList<Object>) getIntent().getSerializableExtra(KEY_LIST);
         // The page defaults to 1 when absent, so the first pagination request asks for page 2.
         int currentPage = intent.getIntExtra(KEY_CURRENT_PAGE, 1);
         mCurrentPage = currentPage + 1;
