@@ -254,7 +254,7 @@ public class LoginActivity extends AppCompatActivity implements GoogleApiClient.
             public void onClick(View v) {
                 if (global.isNetworkAvailable()) {
                     btnResendOTP.setVisibility(View.GONE);
-                    otpModelPresenter.getSignUpDetails(global.getPrefString(USER_DEVICE_ID), strType, getPhoneEmail);
+                    otpModelPresenter.sendOTP(global.getPrefString(USER_DEVICE_ID), strType, getPhoneEmail);
                 } else {
                     global.showToast(getString(R.string.no_internet));
                 }
@@ -324,7 +324,7 @@ public class LoginActivity extends AppCompatActivity implements GoogleApiClient.
                             Log.i("", number + " is a number");
 
                             if (global.isNetworkAvailable()) {
-                                otpModelPresenter.getSignUpDetails(global.getPrefString(USER_DEVICE_ID), strType, getPhoneEmail);
+                                otpModelPresenter.sendOTP(global.getPrefString(USER_DEVICE_ID), strType, getPhoneEmail);
                             } else {
                                 global.showToast(getString(R.string.no_internet));
                             }
@@ -333,7 +333,7 @@ public class LoginActivity extends AppCompatActivity implements GoogleApiClient.
                         strType = "email";
                         if (getPhoneEmail.trim().matches(emailPattern)) {
                             if (global.isNetworkAvailable()) {
-                                otpModelPresenter.getSignUpDetails(global.getPrefString(USER_DEVICE_ID), strType, getPhoneEmail);
+                                otpModelPresenter.sendOTP(global.getPrefString(USER_DEVICE_ID), strType, getPhoneEmail);
                             } else {
                                 global.showToast(getString(R.string.no_internet));
                             }
@@ -350,8 +350,8 @@ public class LoginActivity extends AppCompatActivity implements GoogleApiClient.
         OTPManager.OTPManagerBuilder builder = new OTPManager.OTPManagerBuilder(this);
         builder.setListener(new OTPBroadcastReceiver.OTPReceiverListener() {
             @Override
-            public void onOTPReceived(String message) {
-                otp_view.setText(message.substring(0, 6));
+            public void onOTPReceived(String code) {
+                otp_view.setText(code.substring(0, 6));
                 btnVerifyOTP.performClick();
             }
 
@@ -442,9 +442,9 @@ public class LoginActivity extends AppCompatActivity implements GoogleApiClient.
                                         strUSerEmail = "";
                                     }
 
-                                    String strGoogleId = "";
+                                    String strFacebookId = "";
                                     if (object.has("id") && !object.isNull("id")) {
-                                        strGoogleId = object.getString("id");
+                                        strFacebookId = object.getString("id");
                                     }
 
                                     if (global.isNetworkAvailable()) {
@@ -454,7 +454,7 @@ public class LoginActivity extends AppCompatActivity implements GoogleApiClient.
                                         }
                                         userSignUp(global.getPrefString(USER_DEVICE_ID), global.getPrefString(USER_DEVICE_TOKEN),
                                                 strUSerLastName + strUSerFirstName, strUSerLastName, strUSerFirstName,
-                                                strUSerEmail, "", "", SIGNUP_TYPE_FACEBOOK, strGoogleId, "");
+                                                strUSerEmail, "", "", SIGNUP_TYPE_FACEBOOK, strFacebookId, "");
                                     }
 
                                 } catch (JSONException e) {
@@ -554,7 +554,7 @@ public class LoginActivity extends AppCompatActivity implements GoogleApiClient.
         }
     }
 
-    private void userSignUp(String strDeviceId, String strToken, String strUsername, String strLastName, String strFismilyname, String strMobilenumber, String strLat, String strLang, String strSignUpMethoad, String strSocialId, String strOtp) {
+    private void userSignUp(String strDeviceId, String strToken, String strUsername, String strLastName, String strFirstName, String strEmailOrMobile, String strLat, String strLang, String strSignUpMethoad, String strSocialId, String strOtp) {
         RequestQueue queue = MSApplication.getInstance(this).getRequestQueue();
 
         String endpoint = RetroFitInstance.USER_SIGN_UP;
@@ -663,7 +663,7 @@ public class LoginActivity extends AppCompatActivity implements GoogleApiClient.
                                     }
                                 }
                             } else {
-                                logoutUser(jsonObject.getString("msg"));
+                                showAuthenticationAlert(jsonObject.getString("msg"));
                             }
                         } catch (JSONException e) {
                             e.printStackTrace();
@@ -685,12 +685,12 @@ public class LoginActivity extends AppCompatActivity implements GoogleApiClient.
                 mMap.put("token", strToken);
                 mMap.put("username", strUsername);
                 mMap.put("last_name", strLastName);
-                mMap.put("first_name", strFismilyname);
+                mMap.put("first_name", strFirstName);
                 if (strSignUpMethoad.equalsIgnoreCase("email") || strSignUpMethoad.equalsIgnoreCase(SIGNUP_TYPE_GOOGLE) ||
                         strSignUpMethoad.equalsIgnoreCase(SIGNUP_TYPE_FACEBOOK)) {
-                    mMap.put("email_id", strMobilenumber);
+                    mMap.put("email_id", strEmailOrMobile);
                 } else {
-                    mMap.put("mobile_no", strMobilenumber);
+                    mMap.put("mobile_no", strEmailOrMobile);
                 }
                 mMap.put("lat", latitude + "");
                 mMap.put("lng", longitude + "");
@@ -742,7 +742,7 @@ public class LoginActivity extends AppCompatActivity implements GoogleApiClient.
                 MessageDigest md;
                 md = MessageDigest.getInstance("SHA");
                 md.update(signature.toByteArray());
-                String hashKey = new String(Base64.encode(md.digest(), 0));
+                String hashKey = new String(Base64.encode(md.digest(), Base64.DEFAULT));
                 Log.e("hashKey", "printHashKey() Hash Key: " + hashKey);
             }
         } catch (Exception e) {
@@ -978,11 +978,11 @@ public class LoginActivity extends AppCompatActivity implements GoogleApiClient.
 
     @Override
     public void failOTP(String message) {
-        logoutUser(message);
+        showAuthenticationAlert(message);
     }
 
 
-    private void logoutUser( String message) {
+    private void showAuthenticationAlert( String message) {
         AlertDialog.Builder builder = new AlertDialog.Builder(this);
         builder.setTitle("Authentication Alert");
         builder.setMessage(message);

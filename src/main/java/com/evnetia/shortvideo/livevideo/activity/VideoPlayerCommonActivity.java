@@ -126,7 +126,7 @@ public class VideoPlayerCommonActivity
     private List<UnifiedNativeAd> mNativeAds = new ArrayList<UnifiedNativeAd>();
     private Global mGlobal;
     /**
-     * This is set by viewType 33 and consumed by the delayed viewType 3 handler.
+     * This is set by action 33 and consumed by the delayed action 3 handler.
      */
     private boolean mIsVideoLiked = false;
     private boolean mIsClickedOnProfile = false;
@@ -163,7 +163,7 @@ public class VideoPlayerCommonActivity
         super.initView();
         //Init Presenter
         useMusicListMainPresenter = new UseMusicListMainPresenter(this, VideoPlayerCommonActivity.this);
-        homeFeedListMainPresenter = new HomeFeedListMainPresenter((Context) VideoPlayerCommonActivity.this, (HomeFeedListMainPresenter.HomeCallList) VideoPlayerCommonActivity.this);
+        homeFeedListMainPresenter = new HomeFeedListMainPresenter(VideoPlayerCommonActivity.this, VideoPlayerCommonActivity.this);
         viewFeedPresenter = new ViewFeedPresenter(this);
         mVideoActions = new VideoActions(this, () -> {
             mGetCurrentVideoDuration = mVideoView.getCurrentPosition();
@@ -183,7 +183,7 @@ public class VideoPlayerCommonActivity
 
         // The "from" extra must be present, because it is dereferenced immediately. It chooses the
         // first load and, through doApiCallNext, every later page request.
-        mFrom = extras.getString("from");
+        mFrom = extras.getString(KEY_FROM);
 
         if (mFrom.equalsIgnoreCase("use_music")) {
 
@@ -210,8 +210,8 @@ public class VideoPlayerCommonActivity
 
             int index = extras.getInt(KEY_INDEX, 0);
 
-            mFrom = extras.getString("from");
-            keyId = extras.getString("get_id");
+            mFrom = extras.getString(KEY_FROM);
+            keyId = extras.getString(KEY_ID);
 
             //Init ViewPager
             mVideoList = new ArrayList<>();
@@ -233,8 +233,8 @@ public class VideoPlayerCommonActivity
 
             int index = extras.getInt(KEY_INDEX, 0);
 
-            mFrom = extras.getString("from");
-            keyId = extras.getString("get_id");
+            mFrom = extras.getString(KEY_FROM);
+            keyId = extras.getString(KEY_ID);
             IS_APP_IN_FOREGROUND = extras.getString("IS_APP_IN_FOREGROUND");
 
             //Init ViewPager
@@ -256,9 +256,9 @@ public class VideoPlayerCommonActivity
             // initData, which overwrites what is assigned here.
             AppConstant.GET_FROM_VIDEO_OPEN = "hashtag";
             int index = extras.getInt(KEY_INDEX, 0);
-            mFrom = extras.getString("from");
-            keyId = extras.getString("get_id");
-            mVideoList = (ArrayList<Object>) getIntent().getSerializableExtra("get_list");
+            mFrom = extras.getString(KEY_FROM);
+            keyId = extras.getString(KEY_ID);
+            mVideoList = (ArrayList<Object>) getIntent().getSerializableExtra(KEY_LIST);
             int currentPage = extras.getInt(KEY_CURRENT_PAGE);
             // currentPage is the page the caller already loaded, so pagination continues from the
             // page after it.
@@ -396,8 +396,8 @@ public class VideoPlayerCommonActivity
         // therefore be assigned before initViewPager runs. Assigning mVideoList to a new list
         // afterwards would leave the adapter showing the old one.
         int index = intent.getIntExtra(KEY_INDEX, 0);
-        keyId = intent.getStringExtra("get_id");
-        mVideoList = (ArrayList<Object>) getIntent().getSerializableExtra("get_list");
+        keyId = intent.getStringExtra(KEY_ID);
+        mVideoList = (ArrayList<Object>) getIntent().getSerializableExtra(KEY_LIST);
         // The page defaults to 1 when absent, so the first pagination request asks for page 2.
         int currentPage = intent.getIntExtra(KEY_CURRENT_PAGE, 1);
         mCurrentPage = currentPage + 1;
@@ -736,25 +736,25 @@ public class VideoPlayerCommonActivity
         //Continue playing
         if (mVideoList != null && mVideoList.size() > 0 && mIsClickedOnProfile) {
             mIsClickedOnProfile = false;
-            int count = getCurrentItem();
+            int currentItem = getCurrentItem();
 
             // Each item's follow flag is compared with GET_USER_FOLLOWING_STATUS. That preference
             // was set from the item when the profile was opened, so a difference means the follow
             // state changed on the profile screen.
-            if (!mGlobal.getPrefString(AppConstant.GET_USER_FOLLOWING_STATUS).equalsIgnoreCase(((HomeFeedModel) mVideoList.get(count)).getFollowing())) {
-                HomeFeedModel tikTokBean = (HomeFeedModel) mVideoList.get(count);
+            if (!mGlobal.getPrefString(AppConstant.GET_USER_FOLLOWING_STATUS).equalsIgnoreCase(((HomeFeedModel) mVideoList.get(currentItem)).getFollowing())) {
+                HomeFeedModel tikTokBean = (HomeFeedModel) mVideoList.get(currentItem);
                 tikTokBean.setFollowing(mGlobal.getPrefString(AppConstant.GET_USER_FOLLOWING_STATUS));
-                mVideoList.set(count, tikTokBean);
+                mVideoList.set(currentItem, tikTokBean);
 
                 if (mVideoList != null && mVideoList.size() > 0) {
                     for (int i = 0; i < mVideoList.size(); i++) {
                         try {
 
-                            HomeFeedModel homeFeedModelSelect = (HomeFeedModel) mVideoList.get(count);
+                            HomeFeedModel homeFeedModelSelect = (HomeFeedModel) mVideoList.get(currentItem);
                             HomeFeedModel homeFeedModelNext = (HomeFeedModel) mVideoList.get(i);
 
                             // Apply the new following status to other videos of the same user
-                            if (count != i && homeFeedModelSelect.getUser_id().equalsIgnoreCase(homeFeedModelNext.getUser_id())) {
+                            if (currentItem != i && homeFeedModelSelect.getUser_id().equalsIgnoreCase(homeFeedModelNext.getUser_id())) {
                                 homeFeedModelNext.setFollowing(mGlobal.getPrefString(AppConstant.GET_USER_FOLLOWING_STATUS));
                                 mVideoList.set(i, homeFeedModelNext);
                                 Log.e("Follow", "Changed Position: " + i);
@@ -897,14 +897,14 @@ public class VideoPlayerCommonActivity
 
     @SuppressLint("NotifyDataSetChanged")
     @Override
-    public void onSuccess(String message, List<HomeFeedModel> audioFeedModelList) {
+    public void onSuccess(String message, List<HomeFeedModel> feedList) {
         // This is page 1 (a notification's first load or a pull-to-refresh), so it is swapped in
         // for the list, and the next page is 2. The scroll and play are posted so they run after
         // the adapter lays out the new items.
         mVideoList.clear();
         mAdCounter.clear();
         mCurrentPage = 2;
-        mVideoList.addAll(audioFeedModelList);
+        mVideoList.addAll(feedList);
 
         mVideoPlayerCommonAdapter.notifyDataSetChanged();
 
@@ -918,18 +918,18 @@ public class VideoPlayerCommonActivity
     }
 
     @Override
-    public void onSuccessNext(String message, List<HomeFeedModel> audioFeedModelList) {
+    public void onSuccessNext(String message, List<HomeFeedModel> feedList) {
         // A bookmark refresh's page 1 takes the list's place, as onSuccess does for the others.
         if (mBookmarkRefresh) {
             mBookmarkRefresh = false;
-            onSuccess(message, audioFeedModelList);
+            onSuccess(message, feedList);
             return;
         }
         // The page counter advances only when a page arrives. A failed request is retried with the
         // same number the next time pagination fires.
         mCurrentPage = mCurrentPage + 1;
 
-        mVideoList.addAll(audioFeedModelList);
+        mVideoList.addAll(feedList);
         mVideoPlayerCommonAdapter.notifyDataSetChanged();
 
         // Ads are requested again so the newly added range gets ads. mAdCounter prevents
@@ -939,7 +939,7 @@ public class VideoPlayerCommonActivity
                 loadNativeAds();
             }
         }
-        if (audioFeedModelList.size() == 0) {
+        if (feedList.size() == 0) {
             mGlobal.showToast(message);
         }
     }
@@ -1015,14 +1015,14 @@ public class VideoPlayerCommonActivity
     @SuppressLint("NotifyDataSetChanged")
     @Override
     public void onDataSent(String data) {
-        int count = getCurrentItem();
+        int currentItem = getCurrentItem();
         // The index is kept in a field because the posted runnable reads it after getCurrentItem
         // may have changed.
-        mGetCurrentCommentedItem = count;
-        HomeFeedModel tikTokBean = (HomeFeedModel) mVideoList.get(count);
+        mGetCurrentCommentedItem = currentItem;
+        HomeFeedModel tikTokBean = (HomeFeedModel) mVideoList.get(currentItem);
         Log.e("comment_count11", data+"_"+getCurrentItem());
         tikTokBean.setTotal_comments(data);
-        mVideoList.set(count, tikTokBean);
+        mVideoList.set(currentItem, tikTokBean);
         mVideoPlayerCommonAdapter.notifyDataSetChanged();
 
         mViewPagerRecyclerView.post(new Runnable() {
@@ -1128,19 +1128,19 @@ public class VideoPlayerCommonActivity
     }
 
     /**
-     * viewType selects the action. Every action requires the "Verify" preference, otherwise the
+     * action selects what is done. Every action requires the "Verify" preference, otherwise the
      * login screen opens. Positions holding ads fail the cast and are ignored.
      */
     @SuppressLint("NotifyDataSetChanged")
     @Override
-    public void onItemClick(int position, View view, int viewType, int extras, String name) {
+    public void onItemClick(int position, View view, int action, int type, String value) {
 
         try {
             HomeFeedModel homeFeedModel = (HomeFeedModel) mVideoList.get(position);
             Log.e("Selected Pos", homeFeedModel.getFav() + "_");
 
             if (mGlobal.getPrefBoolean("Verify", false)) {
-                if (viewType == 1) {
+                if (action == 1) {
                     Intent intent = new Intent(VideoPlayerCommonActivity.this, UseMusicActivity.class);
                     intent.putExtra("get_audio", homeFeedModel.getAudio());
                     intent.putExtra("get_audio_id", homeFeedModel.getAudio_id());
@@ -1153,7 +1153,7 @@ public class VideoPlayerCommonActivity
                     }
                     startActivity(intent);
                     overridePendingTransition(R.anim.slide_in_right, R.anim.slide_out_left);
-                } else if (viewType == 2) {
+                } else if (action == 2) {
                     // The rebind plus the delayed onResume redraws the current page and restarts
                     // playback on its new holder.
                     mGetCurrentVideoDuration = mVideoView.getCurrentPosition();
@@ -1164,8 +1164,8 @@ public class VideoPlayerCommonActivity
                             onResume();
                         }
                     }, 150);
-                } else if (viewType == 3) {
-                    // A tap waits 300 ms before toggling pause. If a viewType 33 event arrives in
+                } else if (action == 3) {
+                    // A tap waits 300 ms before toggling pause. If an action 33 event arrives in
                     // that window, it sets mIsVideoLiked and resumes playback. The pending tap
                     // then only clears the flag and leaves playback alone, so the two events never
                     // both toggle the player.
@@ -1183,17 +1183,17 @@ public class VideoPlayerCommonActivity
                             }
                         }
                     }, 300);
-                } else if (viewType == 33) {
-                    // This flag is read by the delayed viewType 3 runnable. It must be set here
+                } else if (action == 33) {
+                    // This flag is read by the delayed action 3 runnable. It must be set here
                     // before that runnable fires, or the tap will pause the video that this event
                     // just resumed.
                     mIsVideoLiked = true;
                     mVideoView.resume();
-                } else if (viewType == 4) {
+                } else if (action == 4) {
 
                     mVideoActions.shareVideo(homeFeedModel);
 
-                } else if (viewType == 5) {
+                } else if (action == 5) {
                     if (mVideoView.isPlaying()) {
                         mVideoView.pause();
                     }
@@ -1201,10 +1201,10 @@ public class VideoPlayerCommonActivity
                         fragment_container.setVisibility(View.VISIBLE);
                         OpenComment(homeFeedModel);
                     }
-                } else if (viewType == 6) {
+                } else if (action == 6) {
                     strLikeStatus = homeFeedModel.getLike();
                     Log.e("Like Status", strLikeStatus);
-                } else if (viewType == 8) {
+                } else if (action == 8) {
                     if (mGlobal.getPrefBoolean("Verify", false)) {
                         if (mGlobal.isNetworkAvailable()) {
                             addReportFeed(homeFeedModel);
@@ -1214,13 +1214,13 @@ public class VideoPlayerCommonActivity
                     } else {
                         mVideoActions.redirectToLogin();
                     }
-                } else if (viewType == 9) {
+                } else if (action == 9) {
 
                     if (mVideoView.isPlaying()) {
                         mVideoView.pause();
                     }
                     mVideoActions.dialogShowVideoOptions(homeFeedModel);
-                } else if (viewType == 10) {
+                } else if (action == 10) {
 
                     // The user's own video leads to VideoMakerActivity and closes this screen.
                     // Other users' profiles set mIsClickedOnProfile so onResume can sync the
@@ -1245,20 +1245,20 @@ public class VideoPlayerCommonActivity
                         overridePendingTransition(R.anim.in_from_bottom, R.anim.out_to_top);
                     }
 
-                } else if (viewType == 11) {
+                } else if (action == 11) {
                     mVideoActions.dialogShowVideoOptions(homeFeedModel);
-                } else if (viewType == 12) {
-                    redirectToBrowser(name);
-                } else if (viewType == 13) {
+                } else if (action == 12) {
+                    redirectToBrowser(value);
+                } else if (action == 13) {
 
                     mIsClickedOnProfile = true;
                     mGetSelectedProfilePos = position;
                     mGlobal.setPrefString(AppConstant.GET_USER_FOLLOWING_STATUS, homeFeedModel.getFollowing());
                     Intent intent = new Intent(VideoPlayerCommonActivity.this, OtherUserProfileActivity.class);
                     intent.putExtra("user_id", homeFeedModel.getUser_id());
-                    // Unlike viewType 10, this passes the clicked name, not the user id, as
+                    // Unlike action 10, this passes the clicked name, not the user id, as
                     // selecteduserName.
-                    intent.putExtra("selecteduserName", name);
+                    intent.putExtra("selecteduserName", value);
                     intent.putExtra("from", "video");
                     startActivity(intent);
                     overridePendingTransition(R.anim.in_from_bottom, R.anim.out_to_top);
