@@ -244,7 +244,7 @@ public class HomeVideoTestFragment extends BaseFragment implements HomeFeedListM
     }
 
     @Override
-    public void error(String message, String likes) {
+    public void error(String message, String tag) {
         // A deactivated account ("account_deactive") and a failed request both show the message.
         swiperefresh.setRefreshing(false);
         mGlobal.showToast(message);

@@ -41,8 +41,8 @@ public class HomeFeedListMainPresenter {
     /**
      * Holders passed to the latest setVideoLike call; each call overwrites them.
      */
-    private VideoPlayerCommonNativeAdsAdapter.MenuItemViewHolder VideoViewHolder;
-    private HomeVideoNativeAdsAdapter.MenuItemViewHolder HomeViewHolder;
+    private VideoPlayerCommonNativeAdsAdapter.MenuItemViewHolder videoViewHolder;
+    private HomeVideoNativeAdsAdapter.MenuItemViewHolder homeViewHolder;
     /**
      * User id from the latest follow request, used only in the follow log lines. A second call
      * before the first response arrives changes what the first response logs.
@@ -100,7 +100,7 @@ public class HomeFeedListMainPresenter {
          * The second argument is a tag. It is "account_deactive" for status -1 on the first feed
          * page, otherwise "".
          */
-        void error(String message, String likes);
+        void error(String message, String tag);
     }
 
     public interface SetUserFollowInterface {
@@ -129,23 +129,23 @@ public class HomeFeedListMainPresenter {
 
 
     /**
-     * Loads the first home feed page; id goes to getHomeFeedData unchanged. Unique and device ids
+     * Loads the first home feed page; page goes to getHomeFeedData unchanged. Unique and device ids
      * are read from preferences on every call. On status 1 with items, onSuccess gets
      * version_code/version_msg/required, e.g. 12, "Update", 1 give "12/Update/1".
      */
-    public void getCallOpenData(int id, String app_token, String authKey, String userId, String callType, String filterType, String hashtagSlug) {
+    public void getCallOpenData(int page, String audioId, String hashtag, String userId, String feedId, String privacy, String follower) {
 
-        // The call type is only sent when no hashtag is given
-        String type;
-        // TextUtils.isEmpty is true for null as well as "", so a null slug also keeps the call
-        // type.
-        if (TextUtils.isEmpty(hashtagSlug) || hashtagSlug.equalsIgnoreCase("")) {
-            type = callType;
+        // The feed id is only sent when no follower is given
+        String sentFeedId;
+        // TextUtils.isEmpty is true for null as well as "", so a null follower also keeps the feed
+        // id.
+        if (TextUtils.isEmpty(follower) || follower.equalsIgnoreCase("")) {
+            sentFeedId = feedId;
         } else {
-            type = "";
+            sentFeedId = "";
         }
         GetDataService getDataService = RetroFitInstance.getRetrofitInstance().create(GetDataService.class);
-        Call<HomeFeedMainModel> call = getDataService.getHomeFeedData(id, app_token, authKey, userId, type, filterType, hashtagSlug, mGlobal.getPrefString(AppConstant.USER_UNIQUE_ID), mGlobal.getPrefString(AppConstant.USER_DEVICE_ID));
+        Call<HomeFeedMainModel> call = getDataService.getHomeFeedData(page, audioId, hashtag, userId, sentFeedId, privacy, follower, mGlobal.getPrefString(AppConstant.USER_UNIQUE_ID), mGlobal.getPrefString(AppConstant.USER_DEVICE_ID));
         call.enqueue(new Callback<HomeFeedMainModel>() {
             @Override
             public void onResponse(Call<HomeFeedMainModel> call, Response<HomeFeedMainModel> response) {
@@ -180,19 +180,19 @@ public class HomeFeedListMainPresenter {
     }
 
     /**
-     * Later feed pages use the same request and hashtag rule as getCallOpenData. Success goes to
+     * Later feed pages use the same request and follower rule as getCallOpenData. Success goes to
      * onSuccessNext with the bare server message. Status -1 is not singled out: it goes to fail
      * like an empty list or any other status. Exceptions and transport failures go to error.
      */
-    public void getCallOpenDataNext(int id, String app_token, String authKey, String userId, String callType, String filterType, String hashtagSlug) {
-        String type;
-        if (TextUtils.isEmpty(hashtagSlug) || hashtagSlug.equalsIgnoreCase("")) {
-            type = callType;
+    public void getCallOpenDataNext(int page, String audioId, String hashtag, String userId, String feedId, String privacy, String follower) {
+        String sentFeedId;
+        if (TextUtils.isEmpty(follower) || follower.equalsIgnoreCase("")) {
+            sentFeedId = feedId;
         } else {
-            type = "";
+            sentFeedId = "";
         }
         GetDataService getDataService = RetroFitInstance.getRetrofitInstance().create(GetDataService.class);
-        Call<HomeFeedMainModel> call = getDataService.getHomeFeedData(id, app_token, authKey, userId, type, filterType, hashtagSlug, mGlobal.getPrefString(AppConstant.USER_UNIQUE_ID), mGlobal.getPrefString(AppConstant.USER_DEVICE_ID));
+        Call<HomeFeedMainModel> call = getDataService.getHomeFeedData(page, audioId, hashtag, userId, sentFeedId, privacy, follower, mGlobal.getPrefString(AppConstant.USER_UNIQUE_ID), mGlobal.getPrefString(AppConstant.USER_DEVICE_ID));
         call.enqueue(new Callback<HomeFeedMainModel>() {
             @Override
             public void onResponse(Call<HomeFeedMainModel> call, Response<HomeFeedMainModel> response) {
@@ -220,14 +220,14 @@ public class HomeFeedListMainPresenter {
     }
 
     /**
-     * Sends a like for videoId. The holders are kept in fields, and the result is only logged; no
+     * Sends a like for feedId. The holders are kept in fields, and the result is only logged; no
      * listener method is called.
      */
-    public void setVideoLike(String app_token, String authKey, String videoId, VideoPlayerCommonNativeAdsAdapter.MenuItemViewHolder holder, HomeVideoNativeAdsAdapter.MenuItemViewHolder Home, String deviceId) {
+    public void setVideoLike(String userId, String feedId, String status, VideoPlayerCommonNativeAdsAdapter.MenuItemViewHolder holder, HomeVideoNativeAdsAdapter.MenuItemViewHolder homeHolder, String page) {
         GetDataService getDataService = RetroFitInstance.getRetrofitInstance().create(GetDataService.class);
-        Call<HomeFeedLikeAddModel> call = getDataService.setVideoLike(app_token, authKey, videoId, deviceId);
-        VideoViewHolder = holder;
-        HomeViewHolder = Home;
+        Call<HomeFeedLikeAddModel> call = getDataService.setVideoLike(userId, feedId, status, page);
+        videoViewHolder = holder;
+        homeViewHolder = homeHolder;
         call.enqueue(new Callback<HomeFeedLikeAddModel>() {
             @Override
             public void onResponse(Call<HomeFeedLikeAddModel> call, Response<HomeFeedLikeAddModel> response) {
@@ -254,9 +254,9 @@ public class HomeFeedListMainPresenter {
      * First audio page through getAudioFeedDataNext. Unlike the home feed, an empty list still
      * goes to onSuccess.
      */
-    public void getAudioData(int id, String app_token, String authKey, String userId, String hashtagSlug) {
+    public void getAudioData(int page, String audioId, String hashtag, String userId, String privacy) {
         GetDataService getDataService = RetroFitInstance.getRetrofitInstance().create(GetDataService.class);
-        Call<AudioFeedMainModel> call = getDataService.getAudioFeedDataNext(id, app_token, authKey, userId, hashtagSlug,mGlobal.getPrefString(AppConstant.USER_UNIQUE_ID), mGlobal.getPrefString(AppConstant.USER_DEVICE_ID));
+        Call<AudioFeedMainModel> call = getDataService.getAudioFeedDataNext(page, audioId, hashtag, userId, privacy,mGlobal.getPrefString(AppConstant.USER_UNIQUE_ID), mGlobal.getPrefString(AppConstant.USER_DEVICE_ID));
         call.enqueue(new Callback<AudioFeedMainModel>() {
             @Override
             public void onResponse(Call<AudioFeedMainModel> call, Response<AudioFeedMainModel> response) {
@@ -284,9 +284,9 @@ public class HomeFeedListMainPresenter {
     /**
      * Same request as getAudioData; success goes to onSuccessNext instead.
      */
-    public void getAudioDataNext(int id, String app_token, String authKey, String userId, String hashtagSlug) {
+    public void getAudioDataNext(int page, String audioId, String hashtag, String userId, String privacy) {
         GetDataService getDataService = RetroFitInstance.getRetrofitInstance().create(GetDataService.class);
-        Call<AudioFeedMainModel> call = getDataService.getAudioFeedDataNext(id, app_token, authKey, userId, hashtagSlug,mGlobal.getPrefString(AppConstant.USER_UNIQUE_ID), mGlobal.getPrefString(AppConstant.USER_DEVICE_ID));
+        Call<AudioFeedMainModel> call = getDataService.getAudioFeedDataNext(page, audioId, hashtag, userId, privacy,mGlobal.getPrefString(AppConstant.USER_UNIQUE_ID), mGlobal.getPrefString(AppConstant.USER_DEVICE_ID));
         call.enqueue(new Callback<AudioFeedMainModel>() {
             @Override
             public void onResponse(Call<AudioFeedMainModel> call, Response<AudioFeedMainModel> response) {
@@ -313,9 +313,9 @@ public class HomeFeedListMainPresenter {
     /**
      * Banner request. Status 1 goes to onSuccess even when the list is empty.
      */
-    public void getShowcaseBannerData(int id, String app_token, String authKey, String userId) {
+    public void getShowcaseBannerData(int page, String bannerId, String userId, String privacy) {
         GetDataService getDataService = RetroFitInstance.getRetrofitInstance().create(GetDataService.class);
-        Call<AudioFeedMainModel> call = getDataService.getBannerDataNext(id, app_token, authKey, userId, mGlobal.getPrefString(AppConstant.USER_UNIQUE_ID), mGlobal.getPrefString(AppConstant.USER_DEVICE_ID));
+        Call<AudioFeedMainModel> call = getDataService.getBannerDataNext(page, bannerId, userId, privacy, mGlobal.getPrefString(AppConstant.USER_UNIQUE_ID), mGlobal.getPrefString(AppConstant.USER_DEVICE_ID));
         call.enqueue(new Callback<AudioFeedMainModel>() {
             @Override
             public void onResponse(Call<AudioFeedMainModel> call, Response<AudioFeedMainModel> response) {
@@ -343,9 +343,9 @@ public class HomeFeedListMainPresenter {
     /**
      * Same request as getShowcaseBannerData; success goes to onSuccessNext instead.
      */
-    public void getShowcaseBannerDataNext(int id, String app_token, String authKey, String userId) {
+    public void getShowcaseBannerDataNext(int page, String bannerId, String userId, String privacy) {
         GetDataService getDataService = RetroFitInstance.getRetrofitInstance().create(GetDataService.class);
-        Call<AudioFeedMainModel> call = getDataService.getBannerDataNext(id, app_token, authKey, userId, mGlobal.getPrefString(AppConstant.USER_UNIQUE_ID), mGlobal.getPrefString(AppConstant.USER_DEVICE_ID));
+        Call<AudioFeedMainModel> call = getDataService.getBannerDataNext(page, bannerId, userId, privacy, mGlobal.getPrefString(AppConstant.USER_UNIQUE_ID), mGlobal.getPrefString(AppConstant.USER_DEVICE_ID));
         call.enqueue(new Callback<AudioFeedMainModel>() {
             @Override
             public void onResponse(Call<AudioFeedMainModel> call, Response<AudioFeedMainModel> response) {
@@ -371,11 +371,11 @@ public class HomeFeedListMainPresenter {
     }
 
     /**
-     * Liked videos of userId for page id. Success goes to onSuccessNext even for the first page.
+     * Liked videos of userId for one page. Success goes to onSuccessNext even for the first page.
      */
-    public void getLikedVideoData(int id, String userId) {
+    public void getLikedVideoData(int page, String userId) {
         GetDataService getDataService = RetroFitInstance.getRetrofitInstance().create(GetDataService.class);
-        Call<UserLikedVideoMainModel> call = getDataService.getLikedVideo(id, userId, mGlobal.getPrefString(AppConstant.USER_UNIQUE_ID));
+        Call<UserLikedVideoMainModel> call = getDataService.getLikedVideo(page, userId, mGlobal.getPrefString(AppConstant.USER_UNIQUE_ID));
         call.enqueue(new Callback<UserLikedVideoMainModel>() {
             @Override
             public void onResponse(Call<UserLikedVideoMainModel> call, Response<UserLikedVideoMainModel> response) {
@@ -401,11 +401,11 @@ public class HomeFeedListMainPresenter {
     }
 
     /**
-     * Reposted videos of userId for page id. The callbacks match getLikedVideoData.
+     * Reposted videos of userId for one page. The callbacks match getLikedVideoData.
      */
-    public void getRePostVideoData(int id, String userId) {
+    public void getRePostVideoData(int page, String userId) {
         GetDataService getDataService = RetroFitInstance.getRetrofitInstance().create(GetDataService.class);
-        Call<UserRePostVideoMainModel> call = getDataService.getRePostVideo(id, userId,mGlobal.getPrefString(AppConstant.USER_UNIQUE_ID));
+        Call<UserRePostVideoMainModel> call = getDataService.getRePostVideo(page, userId,mGlobal.getPrefString(AppConstant.USER_UNIQUE_ID));
         call.enqueue(new Callback<UserRePostVideoMainModel>() {
             @Override
             public void onResponse(Call<UserRePostVideoMainModel> call, Response<UserRePostVideoMainModel> response) {
@@ -429,12 +429,12 @@ public class HomeFeedListMainPresenter {
     }
 
     /**
-     * Favourite videos of userId for page id. Unlike the liked and repost lists, no unique id is
+     * Favourite videos of userId for one page. Unlike the liked and repost lists, no unique id is
      * sent.
      */
-    public void getFavFeedListVideoData(int id, String userId) {
+    public void getFavFeedListVideoData(int page, String userId) {
         GetDataService getDataService = RetroFitInstance.getRetrofitInstance().create(GetDataService.class);
-        Call<FavFeedListMainModel> call = getDataService.getFavFeedListVideo(id, userId);
+        Call<FavFeedListMainModel> call = getDataService.getFavFeedListVideo(page, userId);
         call.enqueue(new Callback<FavFeedListMainModel>() {
             @Override
             public void onResponse(Call<FavFeedListMainModel> call, Response<FavFeedListMainModel> response) {
@@ -460,10 +460,10 @@ public class HomeFeedListMainPresenter {
     /**
      * Sends one follow/unfollow request for userId, paired with the unique id from preferences.
      */
-    public void setFollowUnFollowUser(String userId, String app_token) {
+    public void setFollowUnFollowUser(String userId, String following) {
         this.mUserId = userId;
         GetDataService getDataService = RetroFitInstance.getRetrofitInstance().create(GetDataService.class);
-        Call<CommanResponseModel> call = getDataService.setFollowUnfollowUser(mGlobal.getPrefString(AppConstant.USER_UNIQUE_ID), userId, app_token);
+        Call<CommanResponseModel> call = getDataService.setFollowUnfollowUser(mGlobal.getPrefString(AppConstant.USER_UNIQUE_ID), userId, following);
         call.enqueue(new Callback<CommanResponseModel>() {
             @Override
             public void onResponse(Call<CommanResponseModel> call, Response<CommanResponseModel> response) {
