@@ -655,7 +655,7 @@ public class VideoPlayerCommonActivity
                 // sent without a network.
                 if (!mFrom.equalsIgnoreCase("private_video")) {
                     if (mGlobal.isNetworkAvailable()) {
-                        viewFeedPresenter.setVideoLike(tikTokBean.getId(), mGlobal.getPrefString(AppConstant.USER_UNIQUE_ID), AppConstant.GET_FROM_VIDEO_OPEN);
+                        viewFeedPresenter.setViewVideo(tikTokBean.getId(), mGlobal.getPrefString(AppConstant.USER_UNIQUE_ID), AppConstant.GET_FROM_VIDEO_OPEN);
                     }
                 }
 

@@ -186,7 +186,7 @@ public class HomeVideoTestFragment extends BaseFragment implements HomeFeedListM
             Utils.removeViewFormParent(mVideoView);
             mVideoView.setUrl(mPreloadManager.getPlayUrl(item.getVideo()));
             if (mGlobal.isNetworkAvailable()) {
-                viewFeedPresenter.setVideoLike(item.getId(), mGlobal.getPrefString(AppConstant.USER_UNIQUE_ID), "home");
+                viewFeedPresenter.setViewVideo(item.getId(), mGlobal.getPrefString(AppConstant.USER_UNIQUE_ID), "home");
             }
             mController.addControlComponent(holder.mTikTokView, true);
             holder.mPlayerContainer.addView(mVideoView, 0);

@@ -28,12 +28,12 @@ public class ViewFeedPresenter {
 
 
     /**
-     * Sends FeedId, user_id and keyword to setViewVideo in that order, with no callback to the
+     * Sends FeedId, user_id and page to setViewVideo in that order, with no callback to the
      * caller.
      */
-    public void setVideoLike(String FeedId, String user_id, String keyword) {
+    public void setViewVideo(String FeedId, String user_id, String page) {
         GetDataService service = RetroFitInstance.getRetrofitInstance().create(GetDataService.class);
-        Call<CommanResponseModel> call = service.setViewVideo(FeedId, user_id, keyword);
+        Call<CommanResponseModel> call = service.setViewVideo(FeedId, user_id, page);
         call.enqueue(new Callback<CommanResponseModel>() {
             @Override
             public void onResponse(Call<CommanResponseModel> call, Response<CommanResponseModel> response) {
