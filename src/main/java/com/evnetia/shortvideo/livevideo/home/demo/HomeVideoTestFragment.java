@@ -90,7 +90,7 @@ public class HomeVideoTestFragment extends BaseFragment implements HomeFeedListM
         super.initView();
         mGlobal = new Global(getActivity());
         mPreloadManager = PreloadManager.getInstance(getActivity());
-        homeFeedListMainPresenter = new HomeFeedListMainPresenter(getActivity(), (HomeFeedListMainPresenter.HomeCallList) this);
+        homeFeedListMainPresenter = new HomeFeedListMainPresenter(getActivity(), this);
         viewFeedPresenter = new ViewFeedPresenter(getActivity());
 
         mVideoView = new VideoView<>(getActivity());
