@@ -18,18 +18,18 @@ import retrofit2.Response;
 public class UpdateAppVersionPresenter {
 
     private Context context;
-    private UpdateAppVersionPresenterInterface tokenDetailInterface;
+    private UpdateAppVersionPresenterInterface updateAppVersionInterface;
 
 
-    public UpdateAppVersionPresenter(Context context, UpdateAppVersionPresenterInterface tokenDetailInterface) {
+    public UpdateAppVersionPresenter(Context context, UpdateAppVersionPresenterInterface updateAppVersionInterface) {
         this.context = context;
-        this.tokenDetailInterface = tokenDetailInterface;
+        this.updateAppVersionInterface = updateAppVersionInterface;
     }
 
 
-    public void getVersionDetail(String method) {
+    public void getVersionDetail(String userId) {
         GetDataService service = RetroFitInstance.getRetrofitInstance().create(GetDataService.class);
-        Call<AppVersionUpdateModel> call = service.getAppVersionDetails(method);
+        Call<AppVersionUpdateModel> call = service.getAppVersionDetails(userId);
         call.enqueue(new Callback<AppVersionUpdateModel>() {
             @Override
             public void onResponse(Call<AppVersionUpdateModel> call, Response<AppVersionUpdateModel> response) {
@@ -38,16 +38,14 @@ public class UpdateAppVersionPresenter {
                     // with the server message. A null body throws here and ends in errorVersion
                     // through the catch.
                     if (response.body().getStatus() == 1) {
-                        // Passes msg, required and version_code in that order, whatever the
-                        // interface parameters are called.
-                        tokenDetailInterface.onSuccessVersion(response.body().getMsg(), response.body().getRequired(), response.body().getVersion_code());
+                        updateAppVersionInterface.onSuccessVersion(response.body().getMsg(), response.body().getRequired(), response.body().getVersion_code());
                     } else if (response.body().getStatus() == -1) {
-                        tokenDetailInterface.failVersion(response.body().getMsg());
+                        updateAppVersionInterface.failVersion(response.body().getMsg());
                     } else {
-                        tokenDetailInterface.failVersion(response.body().getMsg());
+                        updateAppVersionInterface.failVersion(response.body().getMsg());
                     }
                 } catch (Exception e) {
-                    tokenDetailInterface.errorVersion("Server Error.\n Please try after some time." + e.toString());
+                    updateAppVersionInterface.errorVersion("Server Error.\n Please try after some time." + e.toString());
                 }
             }
 
@@ -56,17 +54,17 @@ public class UpdateAppVersionPresenter {
                 Log.e("RESULT", "" + t);
                 // A transport failure gets the same user message as a parse error, with the
                 // throwable text appended.
-                tokenDetailInterface.errorVersion("Server Error.\n Please try after some time." + t.toString());
+                updateAppVersionInterface.errorVersion("Server Error.\n Please try after some time." + t.toString());
             }
         });
     }
 
     public interface UpdateAppVersionPresenterInterface {
-        void onSuccessVersion(String status, String method1, String version_code);
+        void onSuccessVersion(String msg, String required, String versionCode);
 
-        void failVersion(String status);
+        void failVersion(String msg);
 
-        void errorVersion(String status);
+        void errorVersion(String msg);
     }
 
 }
