@@ -107,7 +107,7 @@ public class VideoActions implements GetDownloadUrlPresenter.UpdateAppVersionPre
             if (homeFeedModel.getDownload() != null && homeFeedModel.getDownload().equalsIgnoreCase("0")) {
                 if (mGlobal.isNetworkAvailable()) {
                     mGetDownloadFrom = "share";
-                    getDownloadUrlPresenter.getVersionDetail(homeFeedModel.getId(), homeFeedModel);
+                    getDownloadUrlPresenter.getDownloadUrl(homeFeedModel.getId(), homeFeedModel);
                 } else {
                     mGlobal.showToast(activity.getString(R.string.no_internet));
                 }
@@ -170,7 +170,7 @@ public class VideoActions implements GetDownloadUrlPresenter.UpdateAppVersionPre
                                 mGetDownloadFrom = clickType;
                                 mDialog.show();
                                 mDialog.setCancelable(false);
-                                getDownloadUrlPresenter.getVersionDetail(homeFeedModel.getId(), homeFeedModel);
+                                getDownloadUrlPresenter.getDownloadUrl(homeFeedModel.getId(), homeFeedModel);
                             } else {
                                 if (clickType.equalsIgnoreCase("share")) {
                                     openWhatsAppStatus(file.getAbsolutePath(), strVideoPath);
@@ -448,7 +448,7 @@ public class VideoActions implements GetDownloadUrlPresenter.UpdateAppVersionPre
                         mGetDownloadFrom = "download";
                         mDialog.show();
                         mDialog.setCancelable(false);
-                        getDownloadUrlPresenter.getVersionDetail(homeFeedModel.getId(), homeFeedModel);
+                        getDownloadUrlPresenter.getDownloadUrl(homeFeedModel.getId(), homeFeedModel);
                     } else {
                         mGlobal.showToast(activity.getString(R.string.no_internet));
                     }
@@ -531,7 +531,7 @@ public class VideoActions implements GetDownloadUrlPresenter.UpdateAppVersionPre
     }
 
     /**
-     * mGetDownloadFrom must be set before each getVersionDetail call. This callback routes on its
+     * mGetDownloadFrom must be set before each getDownloadUrl call. This callback routes on its
      * value at the time the response arrives.
      */
     @Override

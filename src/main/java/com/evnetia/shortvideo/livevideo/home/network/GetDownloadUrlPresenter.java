@@ -22,17 +22,17 @@ public class GetDownloadUrlPresenter
 {
     HomeFeedModel homeFeedModel;
     private Context context;
-    private UpdateAppVersionPresenterInterface tokenDetailInterface;
+    private UpdateAppVersionPresenterInterface downloadUrlInterface;
     private Global global;
 
-    public GetDownloadUrlPresenter(Context context, UpdateAppVersionPresenterInterface tokenDetailInterface)
+    public GetDownloadUrlPresenter(Context context, UpdateAppVersionPresenterInterface downloadUrlInterface)
     {
         this.context = context;
-        this.tokenDetailInterface = tokenDetailInterface;
+        this.downloadUrlInterface = downloadUrlInterface;
         global = new Global(context);
     }
 
-    public void getVersionDetail(String item_id,HomeFeedModel homeFeedModel)
+    public void getDownloadUrl(String item_id,HomeFeedModel homeFeedModel)
     {
         // The item is held in a field rather than per call, so every pending callback reports
         // whichever item was set last.
@@ -53,15 +53,15 @@ public class GetDownloadUrlPresenter
                     // failDownloadUrl, so listeners cannot tell them apart.
                     if (response.body().getStatus() == 1)
                     {
-                        tokenDetailInterface.onSuccessDownloadUrl(response.body().getMsg(),response.body().getDownloadLink(), homeFeedModel);
+                        downloadUrlInterface.onSuccessDownloadUrl(response.body().getMsg(),response.body().getDownloadLink(), homeFeedModel);
                     }
                     else if (response.body().getStatus() == -1)
                     {
-                        tokenDetailInterface.failDownloadUrl(response.body().getMsg());
+                        downloadUrlInterface.failDownloadUrl(response.body().getMsg());
                     }
                     else
                     {
-                        tokenDetailInterface.failDownloadUrl(response.body().getMsg());
+                        downloadUrlInterface.failDownloadUrl(response.body().getMsg());
                     }
                 }
                 catch (Exception e)
@@ -69,7 +69,7 @@ public class GetDownloadUrlPresenter
                     // This is reached when the body is missing or when a listener callback itself
                     // throws. A throw from onSuccessDownloadUrl is then reported as
                     // errorDownloadUrl.
-                    tokenDetailInterface.errorDownloadUrl("Server Error.\n Please try after some time."+e.toString());
+                    downloadUrlInterface.errorDownloadUrl("Server Error.\n Please try after some time."+e.toString());
                 }
             }
 
@@ -79,7 +79,7 @@ public class GetDownloadUrlPresenter
                 Log.e("RESULT", "" + t);
                 // This covers connection errors, timeouts and bodies that fail to parse, with the
                 // throwable text appended.
-                tokenDetailInterface.errorDownloadUrl("Server Error.\n Please try after some time."+t.toString());
+                downloadUrlInterface.errorDownloadUrl("Server Error.\n Please try after some time."+t.toString());
             }
         });
     }
