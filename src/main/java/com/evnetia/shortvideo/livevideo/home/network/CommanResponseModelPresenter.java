@@ -12,7 +12,7 @@ import retrofit2.Callback;
 import retrofit2.Response;
 
 /**
- * Sends a token detail request for a user and language. The callback passes nothing on, and
+ * Sends a token detail request for a device, token and user. The callback passes nothing on, and
  * nothing is returned.
  */
 public class CommanResponseModelPresenter
@@ -27,11 +27,11 @@ public class CommanResponseModelPresenter
         this.tokenDetailInterface = tokenDetailInterface;
     }
 
-    public void getTokenDetail(String user_id, String language_id, String token)
+    public void getTokenDetail(String device_id, String token, String user_id)
     {
         GetDataService service = RetroFitInstance.getRetrofitInstance().create(GetDataService.class);
 
-        Call<CommanResponseModel> call = service.getTokenDetails(user_id, language_id, token);
+        Call<CommanResponseModel> call = service.getTokenDetails(device_id, token, user_id);
 
 
         call.enqueue(new Callback<CommanResponseModel>()
