@@ -19,14 +19,14 @@ import retrofit2.Response;
  */
 public class DeleteUserCommentPresenter
 {
-    private DeleteUserCommentInterface showcaseListInterface;
+    private DeleteUserCommentInterface deleteUserCommentInterface;
     private Context                  context;
     private Global global;
 
-    public DeleteUserCommentPresenter(Context context,DeleteUserCommentInterface showcaseListInterface)
+    public DeleteUserCommentPresenter(Context context,DeleteUserCommentInterface deleteUserCommentInterface)
     {
         this.context = context;
-        this.showcaseListInterface = showcaseListInterface;
+        this.deleteUserCommentInterface = deleteUserCommentInterface;
         global = new Global(context);
     }
 
@@ -49,18 +49,18 @@ public class DeleteUserCommentPresenter
                     // with the server's message.
                     if (response.body().getStatus() == 1)
                     {
-                        showcaseListInterface.onSuccessDeleteUserComment(response.body().getMsg());
+                        deleteUserCommentInterface.onSuccessDeleteUserComment(response.body().getMsg());
                     }
                     else
                     {
-                        showcaseListInterface.failDeleteUserComment(response.body().getMsg());
+                        deleteUserCommentInterface.failDeleteUserComment(response.body().getMsg());
                     }
                 }
                 catch (Exception e)
                 {
                     // This is reached on a missing body or on any exception thrown inside a
                     // listener callback, with the exception text appended to the message.
-                    showcaseListInterface.errorDeleteUserComment("Server Error.\n Please try after some time."+e.toString());
+                    deleteUserCommentInterface.errorDeleteUserComment("Server Error.\n Please try after some time."+e.toString());
                 }
             }
 
@@ -69,7 +69,7 @@ public class DeleteUserCommentPresenter
             {
                 Log.e("RESULT", "" + t);
                 // This covers connection errors, timeouts and bodies that fail to parse.
-                showcaseListInterface.errorDeleteUserComment("Server Error.\n Please try after some time."+t.toString());
+                deleteUserCommentInterface.errorDeleteUserComment("Server Error.\n Please try after some time."+t.toString());
             }
         });
     }

@@ -18,12 +18,12 @@ import retrofit2.Response;
  */
 public class SendCommentToUserPresenter {
     private Context context;
-    private SendCommentToUserPresenterInterface showcaseListInterface;
+    private SendCommentToUserPresenterInterface sendCommentInterface;
     private Global global;
 
-    public SendCommentToUserPresenter(Context context, SendCommentToUserPresenterInterface showcaseListInterface) {
+    public SendCommentToUserPresenter(Context context, SendCommentToUserPresenterInterface sendCommentInterface) {
         this.context = context;
-        this.showcaseListInterface = showcaseListInterface;
+        this.sendCommentInterface = sendCommentInterface;
         global = new Global(context);
     }
 
@@ -43,21 +43,21 @@ public class SendCommentToUserPresenter {
             public void onResponse(Call<CommentResponseModel> call, Response<CommentResponseModel> response) {
                 try {
                     if (response.body().getStatus() == 1) {
-                        showcaseListInterface.onSuccessSendComment(response.body().getMsg(),response.body().getTotal_comment());
+                        sendCommentInterface.onSuccessSendComment(response.body().getMsg(),response.body().getTotal_comment());
                     } else {
-                        showcaseListInterface.failSendComment(response.body().getMsg());
+                        sendCommentInterface.failSendComment(response.body().getMsg());
                     }
                 } catch (Exception e) {
                     // A null body or any exception becomes errorSendComment, the same callback
                     // onFailure uses, so callers handle one error path.
-                    showcaseListInterface.errorSendComment("Server Error.\n Please try after some time." + e.toString());
+                    sendCommentInterface.errorSendComment("Server Error.\n Please try after some time." + e.toString());
                 }
             }
 
             @Override
             public void onFailure(Call<CommentResponseModel> call, Throwable t) {
                 Log.e("RESULT", "" + t);
-                showcaseListInterface.errorSendComment("Server Error.\n Please try after some time." + t.toString());
+                sendCommentInterface.errorSendComment("Server Error.\n Please try after some time." + t.toString());
             }
         });
     }
