@@ -40,7 +40,7 @@ public class ShareVideoActionFragment extends BottomSheetDialogFragment implemen
     ShareFragmentCallback fragment_callback;
     View view;
     ProgressBar progressBar;
-    String video_id, allowed;
+    String video_url_path, allowed;
     Uri video_uri;
 
     /**
@@ -64,10 +64,10 @@ public class ShareVideoActionFragment extends BottomSheetDialogFragment implemen
 
         // "video_url_path" is the text copied to the clipboard. "allowed" decides whether the copy
         // row is shown.
-        Bundle bundle1 = getArguments();
-        if (bundle1 != null) {
-            video_id = bundle1.getString("video_url_path");
-            allowed = bundle1.getString("allowed");
+        Bundle arguments = getArguments();
+        if (arguments != null) {
+            video_url_path = arguments.getString("video_url_path");
+            allowed = arguments.getString("allowed");
         }
 
 
@@ -180,8 +180,7 @@ public class ShareVideoActionFragment extends BottomSheetDialogFragment implemen
     public void onClick(View v) {
         if (v.getId() == R.id.copy_layout) {
             ClipboardManager clipboard = (ClipboardManager) context.getSystemService(Context.CLIPBOARD_SERVICE);
-            // Copies video_id, which holds the "video_url_path" argument.
-            ClipData clip = ClipData.newPlainText("Copied Text", video_id);
+            ClipData clip = ClipData.newPlainText("Copied Text", video_url_path);
             clipboard.setPrimaryClip(clip);
             Toast.makeText(context, "Link Copy in clipboard", Toast.LENGTH_SHORT).show();
         }
