@@ -120,7 +120,6 @@ public class HomeVideoAdapter extends PagerAdapter implements HomeFeedListMainPr
         Context context = container.getContext();
         View itemView = null;
         ViewHolder viewHolder = null;
-        List<HomeFeedModel> mBeans = mVideoBeans;
 
 
         // Views come back here from destroyItem, so a reused view still carries the last item's
@@ -141,7 +140,7 @@ public class HomeVideoAdapter extends PagerAdapter implements HomeFeedListMainPr
         ViewHolder holder = viewHolder;
         // ViewPager only asks for positions below getCount, so mVideoBeans is non-null and holds
         // this index whenever this line runs.
-        HomeFeedModel item = mBeans.get(position);
+        HomeFeedModel item = mVideoBeans.get(position);
 
         if (item.getVideo() != null && !TextUtils.isEmpty(item.getVideo())) {
             // Preloading starts as soon as a page is built, keyed by URL and position. Empty or
