@@ -90,7 +90,7 @@ public class HomeVideoTestFragment extends BaseFragment implements HomeFeedListM
         super.initView();
         mGlobal = new Global(getActivity());
         mPreloadManager = PreloadManager.getInstance(getActivity());
-        homeFeedListMainPresenter = new HomeFeedListMainPresenter(getActivity(), (HomeFeedListMainPresenter.HomeCallList) this);
+        homeFeedListMainPresenter = new HomeFeedListMainPresenter(getActivity(), this);
         viewFeedPresenter = new ViewFeedPresenter(getActivity());
 
         mVideoView = new VideoView<>(getActivity());
@@ -186,7 +186,7 @@ public class HomeVideoTestFragment extends BaseFragment implements HomeFeedListM
             Utils.removeViewFormParent(mVideoView);
             mVideoView.setUrl(mPreloadManager.getPlayUrl(item.getVideo()));
             if (mGlobal.isNetworkAvailable()) {
-                viewFeedPresenter.setVideoLike(item.getId(), mGlobal.getPrefString(AppConstant.USER_UNIQUE_ID), "home");
+                viewFeedPresenter.setViewVideo(item.getId(), mGlobal.getPrefString(AppConstant.USER_UNIQUE_ID), "home");
             }
             mController.addControlComponent(holder.mTikTokView, true);
             holder.mPlayerContainer.addView(mVideoView, 0);
@@ -244,7 +244,7 @@ public class HomeVideoTestFragment extends BaseFragment implements HomeFeedListM
     }
 
     @Override
-    public void error(String message, String likes) {
+    public void error(String message, String tag) {
         // A deactivated account ("account_deactive") and a failed request both show the message.
         swiperefresh.setRefreshing(false);
         mGlobal.showToast(message);
