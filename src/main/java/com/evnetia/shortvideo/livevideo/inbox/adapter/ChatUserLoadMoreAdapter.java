@@ -54,8 +54,8 @@ public class ChatUserLoadMoreAdapter extends RecyclerView.Adapter<BaseViewHolder
 
     public BaseViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
         // Type 0 builds a loading row and type 1 a chat row; any other type returns null.
-        if (i != 0) {
-            return i != 1 ? null : new ViewHolder(LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.row_chat_list, viewGroup, false));
+        if (i != VIEW_TYPE_LOADING) {
+            return i != VIEW_TYPE_NORMAL ? null : new ViewHolder(LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.row_chat_list, viewGroup, false));
         }
         return new ProgressHolder(LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.item_loading, viewGroup, false));
     }
@@ -76,7 +76,7 @@ public class ChatUserLoadMoreAdapter extends RecyclerView.Adapter<BaseViewHolder
      * Every position is bound as a chat row, whatever isLoaderVisible holds.
      */
     public int getItemViewType(int i) {
-        return 1;
+        return VIEW_TYPE_NORMAL;
     }
 
     public void addItems(List<ChatUserListModel> list) {

@@ -58,8 +58,8 @@ public class NoificationLoadMoreAdapter extends RecyclerView.Adapter<BaseViewHol
     }
 
     public BaseViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
-        if (i != 0) {
-            return i != 1 ? null : new ViewHolder(LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.row_notification_list, viewGroup, false));
+        if (i != VIEW_TYPE_LOADING) {
+            return i != VIEW_TYPE_NORMAL ? null : new ViewHolder(LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.row_notification_list, viewGroup, false));
         }
         return new ProgressHolder(LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.item_loading, viewGroup, false));
     }
@@ -77,7 +77,7 @@ public class NoificationLoadMoreAdapter extends RecyclerView.Adapter<BaseViewHol
     }
 
     public int getItemViewType(int i) {
-        return 1;
+        return VIEW_TYPE_NORMAL;
     }
 
     public void addItems(List<NotificationListModel> list) {
