@@ -39,7 +39,7 @@ public class ChatUserLoadMoreAdapter extends RecyclerView.Adapter<BaseViewHolder
     private List<ChatUserListModel> mPostItems;
 
     public interface OnItemClickListener {
-        void onItemClick(int i, View view, int i2);
+        void onItemClick(int position, View view, int which);
     }
 
     public ChatUserLoadMoreAdapter(Activity activity, List<ChatUserListModel> list) {
@@ -52,16 +52,16 @@ public class ChatUserLoadMoreAdapter extends RecyclerView.Adapter<BaseViewHolder
         this.mOnItemClickListener = onItemClickListener;
     }
 
-    public BaseViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
+    public BaseViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
         // Type 0 builds a loading row and type 1 a chat row; any other type returns null.
-        if (i != VIEW_TYPE_LOADING) {
-            return i != VIEW_TYPE_NORMAL ? null : new ViewHolder(LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.row_chat_list, viewGroup, false));
+        if (viewType != VIEW_TYPE_LOADING) {
+            return viewType != VIEW_TYPE_NORMAL ? null : new ViewHolder(LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.row_chat_list, viewGroup, false));
         }
         return new ProgressHolder(LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.item_loading, viewGroup, false));
     }
 
-    public void onBindViewHolder(BaseViewHolder baseViewHolder, int i) {
-        baseViewHolder.onBind(i);
+    public void onBindViewHolder(BaseViewHolder baseViewHolder, int position) {
+        baseViewHolder.onBind(position);
     }
 
     public int getItemCount() {
@@ -75,7 +75,7 @@ public class ChatUserLoadMoreAdapter extends RecyclerView.Adapter<BaseViewHolder
     /**
      * Every position is bound as a chat row, whatever isLoaderVisible holds.
      */
-    public int getItemViewType(int i) {
+    public int getItemViewType(int position) {
         return VIEW_TYPE_NORMAL;
     }
 
@@ -105,8 +105,8 @@ public class ChatUserLoadMoreAdapter extends RecyclerView.Adapter<BaseViewHolder
         notifyDataSetChanged();
     }
 
-    ChatUserListModel getItem(int i) {
-        return this.mPostItems.get(i);
+    ChatUserListModel getItem(int position) {
+        return this.mPostItems.get(position);
     }
 
     public class ProgressHolder extends BaseViewHolder {
@@ -143,10 +143,10 @@ public class ChatUserLoadMoreAdapter extends RecyclerView.Adapter<BaseViewHolder
 
         }
 
-        public void onBind(int i) {
-            super.onBind(i);
-            // i must be a valid index into mPostItems.
-            final ChatUserListModel chatUserListModel = (ChatUserListModel) ChatUserLoadMoreAdapter.this.mPostItems.get(i);
+        public void onBind(int position) {
+            super.onBind(position);
+            // position must be a valid index into mPostItems.
+            final ChatUserListModel chatUserListModel = (ChatUserListModel) ChatUserLoadMoreAdapter.this.mPostItems.get(position);
        try {
 
            // A null or empty profile loads the placeholder, which replaces any image a recycled
@@ -224,7 +224,7 @@ public class ChatUserLoadMoreAdapter extends RecyclerView.Adapter<BaseViewHolder
        }
            // The divider shows only under the last row. addItems redraws every row, so the row
            // that used to be last is rebound and hides its divider.
-           if (i == ChatUserLoadMoreAdapter.this.mPostItems.size()-1) {
+           if (position == ChatUserLoadMoreAdapter.this.mPostItems.size()-1) {
                bottomview.setVisibility(View.VISIBLE);
            } else {
                bottomview.setVisibility(View.GONE);

@@ -44,7 +44,7 @@ public class NoificationLoadMoreAdapter extends RecyclerView.Adapter<BaseViewHol
     private List<NotificationListModel> mPostItems;
 
     public interface OnItemClickListener {
-        void onItemClick(int i, View view, int i2, NotificationListModel notificationListModel , List<NotificationListModel> filter_list);
+        void onItemClick(int position, View view, int which, NotificationListModel notificationListModel , List<NotificationListModel> filter_list);
     }
 
     public NoificationLoadMoreAdapter(Activity activity, List<NotificationListModel> list){
@@ -57,15 +57,15 @@ public class NoificationLoadMoreAdapter extends RecyclerView.Adapter<BaseViewHol
         this.mOnItemClickListener = onItemClickListener;
     }
 
-    public BaseViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
-        if (i != VIEW_TYPE_LOADING) {
-            return i != VIEW_TYPE_NORMAL ? null : new ViewHolder(LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.row_notification_list, viewGroup, false));
+    public BaseViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
+        if (viewType != VIEW_TYPE_LOADING) {
+            return viewType != VIEW_TYPE_NORMAL ? null : new ViewHolder(LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.row_notification_list, viewGroup, false));
         }
         return new ProgressHolder(LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.item_loading, viewGroup, false));
     }
 
-    public void onBindViewHolder(BaseViewHolder baseViewHolder, int i) {
-        baseViewHolder.onBind(i);
+    public void onBindViewHolder(BaseViewHolder baseViewHolder, int position) {
+        baseViewHolder.onBind(position);
     }
 
     public int getItemCount() {
@@ -76,7 +76,7 @@ public class NoificationLoadMoreAdapter extends RecyclerView.Adapter<BaseViewHol
         return list.size();
     }
 
-    public int getItemViewType(int i) {
+    public int getItemViewType(int position) {
         return VIEW_TYPE_NORMAL;
     }
 
@@ -117,31 +117,31 @@ public class NoificationLoadMoreAdapter extends RecyclerView.Adapter<BaseViewHol
 
     }
     /**
-     * Item i is read before the clear, because it cannot be reached afterwards. When the method
-     * ends, mPostItems holds exactly the contents of filter_list.
+     * The item at position is read before the clear, because it cannot be reached afterwards.
+     * When the method ends, mPostItems holds exactly the contents of filter_list.
      */
-    public void updateFollow(int i , int i2, List<NotificationListModel> filter_list) {
-        NotificationListModel notificationListModel = (NotificationListModel) this.mPostItems.get(i);
+    public void updateFollow(int position , int followingStatus, List<NotificationListModel> filter_list) {
+        NotificationListModel notificationListModel = (NotificationListModel) this.mPostItems.get(position);
         this.mPostItems.clear();
         //follow or unfollow
-        notificationListModel.setFollowing(i2 + "");
-        filter_list.set(i, notificationListModel);
+        notificationListModel.setFollowing(followingStatus + "");
+        filter_list.set(position, notificationListModel);
         if (filter_list != null && filter_list.size() > 0) {
-            for (int i3 = 0; i3 < filter_list.size(); i3++) {
+            for (int index = 0; index < filter_list.size(); index++) {
                 // Every other row with the same user id, ignoring case, gets the same state. For
-                // example, with i=2, i2=1 and rows 2 and 5 for one user, both rows end with
-                // following "1".
-                if (i != i3 && filter_list.get(i).getUser_id().equalsIgnoreCase(filter_list.get(i3).getUser_id())) {
-                    filter_list.get(i3).setFollowing(i2 + "");
-                    filter_list.set(i3, filter_list.get(i3));
+                // example, with position=2, followingStatus=1 and rows 2 and 5 for one user, both
+                // rows end with following "1".
+                if (position != index && filter_list.get(position).getUser_id().equalsIgnoreCase(filter_list.get(index).getUser_id())) {
+                    filter_list.get(index).setFollowing(followingStatus + "");
+                    filter_list.set(index, filter_list.get(index));
                 }
             }
         }
         this.mPostItems.addAll(filter_list);
         notifyDataSetChanged();
     }
-    NotificationListModel getItem(int i) {
-        return (NotificationListModel) this.mPostItems.get(i);
+    NotificationListModel getItem(int position) {
+        return (NotificationListModel) this.mPostItems.get(position);
     }
 
     public class ProgressHolder extends BaseViewHolder {
