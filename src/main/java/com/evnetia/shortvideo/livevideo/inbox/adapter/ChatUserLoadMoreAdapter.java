@@ -139,26 +139,26 @@ public class ChatUserLoadMoreAdapter extends RecyclerView.Adapter<BaseViewHolder
             this.txtMessageCount = (TextView) view.findViewById(R.id.txtMessageCount);
             this.txtUserDescription = (TextView) view.findViewById(R.id.txtUserDescription);
             this.lvChatDetails = (RelativeLayout) view.findViewById(R.id.lvChatDetails);
-            this.bottomview = (View) view.findViewById(R.id.bottomview);
+            this.bottomview = view.findViewById(R.id.bottomview);
 
         }
 
         public void onBind(int position) {
             super.onBind(position);
             // position must be a valid index into mPostItems.
-            final ChatUserListModel chatUserListModel = (ChatUserListModel) ChatUserLoadMoreAdapter.this.mPostItems.get(position);
+            final ChatUserListModel chatUserListModel = ChatUserLoadMoreAdapter.this.mPostItems.get(position);
        try {
 
            // A null or empty profile loads the placeholder, which replaces any image a recycled
            // view was still showing.
            if (chatUserListModel.getProfile() != null && !chatUserListModel.getProfile().isEmpty()) {
-               Glide.with((Activity) ChatUserLoadMoreAdapter.this.ctx)
+               Glide.with(ChatUserLoadMoreAdapter.this.ctx)
                        .load(chatUserListModel.getProfile())
                        .apply(new RequestOptions().placeholder(R.drawable.ic_app_placeholder)
                                .error(R.drawable.ic_app_placeholder).override(200, 200))
                        .into(imgUserProfilePic);
            } else {
-               Glide.with((Activity) ChatUserLoadMoreAdapter.this.ctx)
+               Glide.with(ChatUserLoadMoreAdapter.this.ctx)
                        .load(Integer.valueOf(R.drawable.ic_app_placeholder))
                        .apply(new RequestOptions().placeholder(R.drawable.ic_app_placeholder)
                                .error(R.drawable.ic_app_placeholder).override(200, 200))
@@ -183,7 +183,7 @@ public class ChatUserLoadMoreAdapter extends RecyclerView.Adapter<BaseViewHolder
            // user's badge.
            if (chatUserListModel.getBluetick_path() != null && !TextUtils.isEmpty(chatUserListModel.getBluetick_path())) {
                imageview_blue_tick.setVisibility(View.VISIBLE);
-               Glide.with((Activity) ChatUserLoadMoreAdapter.this.ctx)
+               Glide.with(ChatUserLoadMoreAdapter.this.ctx)
                        .load(chatUserListModel.getBluetick_path())
                        .apply(new RequestOptions().placeholder(R.drawable.ic_user_blue_tick)
                                .error(R.drawable.ic_user_blue_tick)).into(imageview_blue_tick);

@@ -121,7 +121,7 @@ public class NoificationLoadMoreAdapter extends RecyclerView.Adapter<BaseViewHol
      * When the method ends, mPostItems holds exactly the contents of filter_list.
      */
     public void updateFollow(int position , int followingStatus, List<NotificationListModel> filter_list) {
-        NotificationListModel notificationListModel = (NotificationListModel) this.mPostItems.get(position);
+        NotificationListModel notificationListModel = this.mPostItems.get(position);
         this.mPostItems.clear();
         //follow or unfollow
         notificationListModel.setFollowing(followingStatus + "");
@@ -141,7 +141,7 @@ public class NoificationLoadMoreAdapter extends RecyclerView.Adapter<BaseViewHol
         notifyDataSetChanged();
     }
     NotificationListModel getItem(int position) {
-        return (NotificationListModel) this.mPostItems.get(position);
+        return this.mPostItems.get(position);
     }
 
     public class ProgressHolder extends BaseViewHolder {
@@ -172,7 +172,7 @@ public class NoificationLoadMoreAdapter extends RecyclerView.Adapter<BaseViewHol
             this.imgUserProfilePic = (CircleImageView) view.findViewById(R.id.imgUserProfilePic);
             this.relNotificationFeedThumb = (RelativeLayout) view.findViewById(R.id.relNotificationFeedThumb);
             this.txtFollowUser = (TextView) view.findViewById(R.id.txtFollowUser);
-            this.bottomview = (View) view.findViewById(R.id.bottomview);
+            this.bottomview = view.findViewById(R.id.bottomview);
 
         }
 
@@ -180,11 +180,11 @@ public class NoificationLoadMoreAdapter extends RecyclerView.Adapter<BaseViewHol
             super.onBind(position);
             // position is fixed when the row is bound, and the listeners below capture it. A click
             // after an insert or removal without a full refresh reports the old index.
-            final NotificationListModel notificationListModel = (NotificationListModel) NoificationLoadMoreAdapter.this.mPostItems.get(position);
+            final NotificationListModel notificationListModel = NoificationLoadMoreAdapter.this.mPostItems.get(position);
             try {
 
             if (notificationListModel.getProfile() != null && !notificationListModel.getProfile().isEmpty()) {
-                Glide.with((Activity) NoificationLoadMoreAdapter.this.ctx)
+                Glide.with(NoificationLoadMoreAdapter.this.ctx)
                         .load(notificationListModel.getProfile())
                         .apply(new RequestOptions().placeholder(R.drawable.ic_app_placeholder)
                                 .error(R.drawable.ic_app_placeholder).override(200, 200))
@@ -192,7 +192,7 @@ public class NoificationLoadMoreAdapter extends RecyclerView.Adapter<BaseViewHol
             } else {
                 // An empty profile or thumbnail explicitly loads the placeholder. This replaces
                 // any image a recycled view was still showing.
-                Glide.with((Activity) NoificationLoadMoreAdapter.this.ctx)
+                Glide.with(NoificationLoadMoreAdapter.this.ctx)
                         .load(Integer.valueOf(R.drawable.ic_app_placeholder))
                         .apply(new RequestOptions().placeholder(R.drawable.ic_app_placeholder)
                                 .error(R.drawable.ic_app_placeholder).override(200, 200))
@@ -200,13 +200,13 @@ public class NoificationLoadMoreAdapter extends RecyclerView.Adapter<BaseViewHol
             }
 
                 if (notificationListModel.getFeed_thumb() != null && !notificationListModel.getFeed_thumb().isEmpty()) {
-                    Glide.with((Activity) NoificationLoadMoreAdapter.this.ctx)
+                    Glide.with(NoificationLoadMoreAdapter.this.ctx)
                             .load(notificationListModel.getFeed_thumb())
                             .apply(new RequestOptions().placeholder(R.drawable.ic_app_placeholder)
                                     .error(R.drawable.ic_app_placeholder).override(200, 200))
                             .into(this.imgNotificationThumb);
                 } else {
-                    Glide.with((Activity) NoificationLoadMoreAdapter.this.ctx)
+                    Glide.with(NoificationLoadMoreAdapter.this.ctx)
                             .load(Integer.valueOf(R.drawable.ic_app_placeholder))
                             .apply(new RequestOptions().placeholder(R.drawable.ic_app_placeholder)
                                     .error(R.drawable.ic_app_placeholder).override(200, 200))
@@ -215,7 +215,7 @@ public class NoificationLoadMoreAdapter extends RecyclerView.Adapter<BaseViewHol
 
                 if (notificationListModel.getBluetick_path() != null && !TextUtils.isEmpty(notificationListModel.getBluetick_path())) {
                     imageview_blue_tick.setVisibility(View.VISIBLE);
-                    Glide.with((Activity) NoificationLoadMoreAdapter.this.ctx)
+                    Glide.with(NoificationLoadMoreAdapter.this.ctx)
                             .load(notificationListModel.getBluetick_path())
                             .apply(new RequestOptions().placeholder(R.drawable.ic_user_blue_tick)
                                     .error(R.drawable.ic_user_blue_tick)).into(imageview_blue_tick);
@@ -309,8 +309,8 @@ public class NoificationLoadMoreAdapter extends RecyclerView.Adapter<BaseViewHol
                                     // matched by id ignoring case, so repeated notifications from
                                     // one user agree.
                                     for (int i = 0; i < NoificationLoadMoreAdapter.this.mPostItems.size(); i++) {
-                                        if (position != i && notificationListModel.getUser_id().equalsIgnoreCase(((NotificationListModel) NoificationLoadMoreAdapter.this.mPostItems.get(i)).getUser_id())) {
-                                            ((NotificationListModel) NoificationLoadMoreAdapter.this.mPostItems.get(i)).setFollowing("0");
+                                        if (position != i && notificationListModel.getUser_id().equalsIgnoreCase(NoificationLoadMoreAdapter.this.mPostItems.get(i).getUser_id())) {
+                                            NoificationLoadMoreAdapter.this.mPostItems.get(i).setFollowing("0");
                                             NoificationLoadMoreAdapter.this.mPostItems.set(i, NoificationLoadMoreAdapter.this.mPostItems.get(i));
                                             Log.e("Follow", "Changed Position: "+i);
                                         }
@@ -322,8 +322,8 @@ public class NoificationLoadMoreAdapter extends RecyclerView.Adapter<BaseViewHol
                                 notificationListModel.setFollowing("1");
                                 if (NoificationLoadMoreAdapter.this.mPostItems != null && NoificationLoadMoreAdapter.this.mPostItems.size() > 0) {
                                     for (int i = 0; i < NoificationLoadMoreAdapter.this.mPostItems.size(); i++) {
-                                        if (position != i && notificationListModel.getUser_id().equalsIgnoreCase(((NotificationListModel) NoificationLoadMoreAdapter.this.mPostItems.get(i)).getUser_id())) {
-                                            ((NotificationListModel) NoificationLoadMoreAdapter.this.mPostItems.get(i)).setFollowing("1");
+                                        if (position != i && notificationListModel.getUser_id().equalsIgnoreCase(NoificationLoadMoreAdapter.this.mPostItems.get(i).getUser_id())) {
+                                            NoificationLoadMoreAdapter.this.mPostItems.get(i).setFollowing("1");
                                             NoificationLoadMoreAdapter.this.mPostItems.set(i, NoificationLoadMoreAdapter.this.mPostItems.get(i));
                                             Log.e("Follow", "Changed Position: "+i);
                                         }
