@@ -159,7 +159,7 @@ public class ChatUserLoadMoreAdapter extends RecyclerView.Adapter<BaseViewHolder
                        .into(imgUserProfilePic);
            } else {
                Glide.with(ChatUserLoadMoreAdapter.this.ctx)
-                       .load(Integer.valueOf(R.drawable.ic_app_placeholder))
+                       .load(R.drawable.ic_app_placeholder)
                        .apply(new RequestOptions().placeholder(R.drawable.ic_app_placeholder)
                                .error(R.drawable.ic_app_placeholder).override(200, 200))
                        .into(imgUserProfilePic);

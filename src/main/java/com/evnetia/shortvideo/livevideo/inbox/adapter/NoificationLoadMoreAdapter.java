@@ -193,7 +193,7 @@ public class NoificationLoadMoreAdapter extends RecyclerView.Adapter<BaseViewHol
                 // An empty profile or thumbnail explicitly loads the placeholder. This replaces
                 // any image a recycled view was still showing.
                 Glide.with(NoificationLoadMoreAdapter.this.ctx)
-                        .load(Integer.valueOf(R.drawable.ic_app_placeholder))
+                        .load(R.drawable.ic_app_placeholder)
                         .apply(new RequestOptions().placeholder(R.drawable.ic_app_placeholder)
                                 .error(R.drawable.ic_app_placeholder).override(200, 200))
                         .into(this.imgUserProfilePic);
@@ -207,7 +207,7 @@ public class NoificationLoadMoreAdapter extends RecyclerView.Adapter<BaseViewHol
                             .into(this.imgNotificationThumb);
                 } else {
                     Glide.with(NoificationLoadMoreAdapter.this.ctx)
-                            .load(Integer.valueOf(R.drawable.ic_app_placeholder))
+                            .load(R.drawable.ic_app_placeholder)
                             .apply(new RequestOptions().placeholder(R.drawable.ic_app_placeholder)
                                     .error(R.drawable.ic_app_placeholder).override(200, 200))
                             .into(this.imgNotificationThumb);
