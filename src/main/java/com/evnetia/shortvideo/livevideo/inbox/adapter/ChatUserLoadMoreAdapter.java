@@ -65,11 +65,10 @@ public class ChatUserLoadMoreAdapter extends RecyclerView.Adapter<BaseViewHolder
     }
 
     public int getItemCount() {
-        List<ChatUserListModel> list = this.mPostItems;
-        if (list == null) {
+        if (this.mPostItems == null) {
             return 0;
         }
-        return list.size();
+        return this.mPostItems.size();
     }
 
     /**
@@ -95,8 +94,7 @@ public class ChatUserLoadMoreAdapter extends RecyclerView.Adapter<BaseViewHolder
     public void removeLoading() {
         this.isLoaderVisible = false;
         if (this.mPostItems.size() > 0) {
-            List<ChatUserListModel> list = this.mPostItems;
-            list.size();
+            this.mPostItems.size();
         }
     }
 
@@ -207,12 +205,10 @@ public class ChatUserLoadMoreAdapter extends RecyclerView.Adapter<BaseViewHolder
            lvChatDetails.setOnClickListener(new View.OnClickListener() {
                public void onClick(View view) {
                    if (ChatUserLoadMoreAdapter.this.mOnItemClickListener != null) {
-                       OnItemClickListener listener = ChatUserLoadMoreAdapter.this.mOnItemClickListener;
-                       ViewHolder viewHolder = ViewHolder.this;
                        // The position is read at click time, not bind time, so it reflects later
                        // inserts. It can be RecyclerView.NO_POSITION (-1) if the row is already
                        // gone.
-                       listener.onItemClick(viewHolder.getAdapterPosition(), view, 1);
+                       ChatUserLoadMoreAdapter.this.mOnItemClickListener.onItemClick(ViewHolder.this.getAdapterPosition(), view, 1);
                    }
                }
            });

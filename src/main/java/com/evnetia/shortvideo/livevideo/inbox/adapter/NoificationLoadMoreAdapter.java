@@ -69,11 +69,10 @@ public class NoificationLoadMoreAdapter extends RecyclerView.Adapter<BaseViewHol
     }
 
     public int getItemCount() {
-        List<NotificationListModel> list = this.mPostItems;
-        if (list == null) {
+        if (this.mPostItems == null) {
             return 0;
         }
-        return list.size();
+        return this.mPostItems.size();
     }
 
     public int getItemViewType(int position) {
@@ -93,8 +92,7 @@ public class NoificationLoadMoreAdapter extends RecyclerView.Adapter<BaseViewHol
     public void removeLoading() {
         this.isLoaderVisible = false;
         if (this.mPostItems.size() > 0) {
-            List<NotificationListModel> list = this.mPostItems;
-            list.size();
+            this.mPostItems.size();
         }
     }
 
@@ -235,9 +233,8 @@ public class NoificationLoadMoreAdapter extends RecyclerView.Adapter<BaseViewHol
                 @Override
                 public void onClick(View view) {
                     if (NoificationLoadMoreAdapter.this.mOnItemClickListener != null) {
-                        OnItemClickListener listener = NoificationLoadMoreAdapter.this.mOnItemClickListener;
                         // Type 2 is reported with the live list before the profile screen opens.
-                        listener.onItemClick(position, view, 2, notificationListModel, mPostItems);
+                        NoificationLoadMoreAdapter.this.mOnItemClickListener.onItemClick(position, view, 2, notificationListModel, mPostItems);
                     }
                     Intent intent = new Intent(NoificationLoadMoreAdapter.this.ctx, OtherUserProfileActivity.class);
                     intent.putExtra("user_id", notificationListModel.getUser_id());
@@ -273,8 +270,7 @@ public class NoificationLoadMoreAdapter extends RecyclerView.Adapter<BaseViewHol
                 @Override
                 public void onClick(View view) {
                     if (NoificationLoadMoreAdapter.this.mOnItemClickListener != null) {
-                        OnItemClickListener listener = NoificationLoadMoreAdapter.this.mOnItemClickListener;
-                        listener.onItemClick(position, view, 2, notificationListModel,mPostItems);
+                        NoificationLoadMoreAdapter.this.mOnItemClickListener.onItemClick(position, view, 2, notificationListModel,mPostItems);
                     }
                     Intent intent = new Intent(NoificationLoadMoreAdapter.this.ctx, OtherUserProfileActivity.class);
                     intent.putExtra("user_id", notificationListModel.getUser_id());
@@ -293,10 +289,9 @@ public class NoificationLoadMoreAdapter extends RecyclerView.Adapter<BaseViewHol
                     if (NoificationLoadMoreAdapter.this.global.getPrefBoolean("Verify", false)) {
                         if (NoificationLoadMoreAdapter.this.global.isNetworkAvailable()) {
                             if (NoificationLoadMoreAdapter.this.mOnItemClickListener != null) {
-                                OnItemClickListener listener = NoificationLoadMoreAdapter.this.mOnItemClickListener;
                                 // The listener is called with type 1 before the state flips, so it
                                 // still sees the old following value.
-                                listener.onItemClick(position, view, 1, notificationListModel,mPostItems);
+                                NoificationLoadMoreAdapter.this.mOnItemClickListener.onItemClick(position, view, 1, notificationListModel,mPostItems);
                             }
                             // The text and the model change right away, without waiting for the
                             // presenter. If the request fails, the flipped state stays.
