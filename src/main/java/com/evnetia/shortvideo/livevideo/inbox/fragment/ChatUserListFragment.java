@@ -66,7 +66,7 @@ public class ChatUserListFragment extends RootFragment implements SwipeRefreshLa
      * footer so scrolling can ask for the next one. For example, 5 rows adds the footer, while 3
      * rows sets isLastPage and paging stops until a refresh.
      */
-    private int totalPage = 5;
+    private int pageSize = 5;
     private boolean isLoading = false;
     int itemCount = 0;
     CardView search_layout;
@@ -256,7 +256,7 @@ public class ChatUserListFragment extends RootFragment implements SwipeRefreshLa
                     ChatUserListFragment.this.data_list = new ArrayList<>();
                     ChatUserListFragment.this.data_list = data_list;
                     // On a first-page load currentPage is 1, so nothing is removed. A footer
-                    // exists only after a page of at least totalPage rows.
+                    // exists only after a page of at least pageSize rows.
                     if (data_list.size() != 0 && currentPage != 1) {
                         //Remove loading item
                         chatUserListAdapter.removeLoading();
@@ -265,7 +265,7 @@ public class ChatUserListFragment extends RootFragment implements SwipeRefreshLa
                     chatUserListAdapter.addItems(data_list);
 
                     //check weather is last page or not
-                    if (data_list.size() >= totalPage) {
+                    if (data_list.size() >= pageSize) {
                         chatUserListAdapter.addLoading();
                     } else {
                         isLastPage = true;
@@ -283,7 +283,7 @@ public class ChatUserListFragment extends RootFragment implements SwipeRefreshLa
                     ChatUserListFragment.this.data_list.addAll(data_list);
                     chatUserListAdapter.addItems(data_list);
                     //check weather is last page or not
-                    if (data_list.size() == totalPage) {
+                    if (data_list.size() == pageSize) {
                         chatUserListAdapter.addLoading();
                     } else {
                         isLastPage = true;
@@ -330,7 +330,7 @@ public class ChatUserListFragment extends RootFragment implements SwipeRefreshLa
                     chatUserListAdapter.addItems(data_list);
 
                     //check weather is last page or not
-                    if (data_list.size() >= totalPage) {
+                    if (data_list.size() >= pageSize) {
                         chatUserListAdapter.addLoading();
                     } else {
                         isLastPage = true;
@@ -348,7 +348,7 @@ public class ChatUserListFragment extends RootFragment implements SwipeRefreshLa
                     ChatUserListFragment.this.data_list.addAll(data_list);
                     chatUserListAdapter.addItems(data_list);
                     //check weather is last page or not
-                    if (data_list.size() >= totalPage) {
+                    if (data_list.size() >= pageSize) {
                         chatUserListAdapter.addLoading();
                     } else {
                         isLastPage = true;

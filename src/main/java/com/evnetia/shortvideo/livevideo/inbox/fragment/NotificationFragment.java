@@ -75,11 +75,11 @@ public class NotificationFragment extends RootFragment implements SwipeRefreshLa
     private int currentPage = 1;
     private boolean isLastPage = false;
     /**
-     * totalPage is used as the page-size threshold, not as a page count. A page with at least 5
+     * pageSize is the number of items in a full page. A page with at least 5
      * items gets a loading footer and allows another fetch; a page with fewer marks the list as
      * finished. For example, 5 items adds a footer, while 3 items sets isLastPage.
      */
-    private int totalPage = 5;
+    private int pageSize = 5;
     private boolean isLoading = false;
     int itemCount = 0;
 
@@ -242,8 +242,8 @@ public class NotificationFragment extends RootFragment implements SwipeRefreshLa
                     }
                     notificationListAdapter.addItems(data_list);
 
-                    // Same threshold as totalPage: a full page keeps paging open.
-                    if (data_list.size() >= totalPage) {
+                    // A full page of at least pageSize items keeps paging open.
+                    if (data_list.size() >= pageSize) {
                         notificationListAdapter.addLoading();
                     } else {
                         isLastPage = true;
@@ -266,7 +266,7 @@ public class NotificationFragment extends RootFragment implements SwipeRefreshLa
 
                     notificationListAdapter.addItems(data_list);
 
-                    if (data_list.size() >= totalPage) {
+                    if (data_list.size() >= pageSize) {
                         notificationListAdapter.addLoading();
                     } else {
                         isLastPage = true;
@@ -317,7 +317,7 @@ public class NotificationFragment extends RootFragment implements SwipeRefreshLa
 
                     notificationListAdapter.addItems(data_list);
 
-                    if (data_list.size() >= totalPage) {
+                    if (data_list.size() >= pageSize) {
                         notificationListAdapter.addLoading();
                     } else {
                         isLastPage = true;
@@ -337,7 +337,7 @@ public class NotificationFragment extends RootFragment implements SwipeRefreshLa
 
                     notificationListAdapter.addItems(data_list);
 
-                    if (data_list.size() >= totalPage) {
+                    if (data_list.size() >= pageSize) {
                         notificationListAdapter.addLoading();
                     } else {
                         isLastPage = true;
