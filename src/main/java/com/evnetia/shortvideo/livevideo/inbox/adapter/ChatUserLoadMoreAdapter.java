@@ -39,7 +39,7 @@ public class ChatUserLoadMoreAdapter extends RecyclerView.Adapter<BaseViewHolder
     private List<ChatUserListModel> mPostItems;
 
     public interface OnItemClickListener {
-        void onItemClick(int i, View view, int i2);
+        void onItemClick(int position, View view, int which);
     }
 
     public ChatUserLoadMoreAdapter(Activity activity, List<ChatUserListModel> list) {
@@ -52,31 +52,30 @@ public class ChatUserLoadMoreAdapter extends RecyclerView.Adapter<BaseViewHolder
         this.mOnItemClickListener = onItemClickListener;
     }
 
-    public BaseViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
+    public BaseViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
         // Type 0 builds a loading row and type 1 a chat row; any other type returns null.
-        if (i != 0) {
-            return i != 1 ? null : new ViewHolder(LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.row_chat_list, viewGroup, false));
+        if (viewType != VIEW_TYPE_LOADING) {
+            return viewType != VIEW_TYPE_NORMAL ? null : new ViewHolder(LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.row_chat_list, viewGroup, false));
         }
         return new ProgressHolder(LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.item_loading, viewGroup, false));
     }
 
-    public void onBindViewHolder(BaseViewHolder baseViewHolder, int i) {
-        baseViewHolder.onBind(i);
+    public void onBindViewHolder(BaseViewHolder baseViewHolder, int position) {
+        baseViewHolder.onBind(position);
     }
 
     public int getItemCount() {
-        List<ChatUserListModel> list = this.mPostItems;
-        if (list == null) {
+        if (this.mPostItems == null) {
             return 0;
         }
-        return list.size();
+        return this.mPostItems.size();
     }
 
     /**
      * Every position is bound as a chat row, whatever isLoaderVisible holds.
      */
-    public int getItemViewType(int i) {
-        return 1;
+    public int getItemViewType(int position) {
+        return VIEW_TYPE_NORMAL;
     }
 
     public void addItems(List<ChatUserListModel> list) {
@@ -95,8 +94,7 @@ public class ChatUserLoadMoreAdapter extends RecyclerView.Adapter<BaseViewHolder
     public void removeLoading() {
         this.isLoaderVisible = false;
         if (this.mPostItems.size() > 0) {
-            List<ChatUserListModel> list = this.mPostItems;
-            list.size();
+            this.mPostItems.size();
         }
     }
 
@@ -105,8 +103,8 @@ public class ChatUserLoadMoreAdapter extends RecyclerView.Adapter<BaseViewHolder
         notifyDataSetChanged();
     }
 
-    ChatUserListModel getItem(int i) {
-        return this.mPostItems.get(i);
+    ChatUserListModel getItem(int position) {
+        return this.mPostItems.get(position);
     }
 
     public class ProgressHolder extends BaseViewHolder {
@@ -139,27 +137,27 @@ public class ChatUserLoadMoreAdapter extends RecyclerView.Adapter<BaseViewHolder
             this.txtMessageCount = (TextView) view.findViewById(R.id.txtMessageCount);
             this.txtUserDescription = (TextView) view.findViewById(R.id.txtUserDescription);
             this.lvChatDetails = (RelativeLayout) view.findViewById(R.id.lvChatDetails);
-            this.bottomview = (View) view.findViewById(R.id.bottomview);
+            this.bottomview = view.findViewById(R.id.bottomview);
 
         }
 
-        public void onBind(int i) {
-            super.onBind(i);
-            // i must be a valid index into mPostItems.
-            final ChatUserListModel chatUserListModel = (ChatUserListModel) ChatUserLoadMoreAdapter.this.mPostItems.get(i);
+        public void onBind(int position) {
+            super.onBind(position);
+            // position must be a valid index into mPostItems.
+            final ChatUserListModel chatUserListModel = ChatUserLoadMoreAdapter.this.mPostItems.get(position);
        try {
 
            // A null or empty profile loads the placeholder, which replaces any image a recycled
            // view was still showing.
            if (chatUserListModel.getProfile() != null && !chatUserListModel.getProfile().isEmpty()) {
-               Glide.with((Activity) ChatUserLoadMoreAdapter.this.ctx)
+               Glide.with(ChatUserLoadMoreAdapter.this.ctx)
                        .load(chatUserListModel.getProfile())
                        .apply(new RequestOptions().placeholder(R.drawable.ic_app_placeholder)
                                .error(R.drawable.ic_app_placeholder).override(200, 200))
                        .into(imgUserProfilePic);
            } else {
-               Glide.with((Activity) ChatUserLoadMoreAdapter.this.ctx)
-                       .load(Integer.valueOf(R.drawable.ic_app_placeholder))
+               Glide.with(ChatUserLoadMoreAdapter.this.ctx)
+                       .load(R.drawable.ic_app_placeholder)
                        .apply(new RequestOptions().placeholder(R.drawable.ic_app_placeholder)
                                .error(R.drawable.ic_app_placeholder).override(200, 200))
                        .into(imgUserProfilePic);
@@ -183,7 +181,7 @@ public class ChatUserLoadMoreAdapter extends RecyclerView.Adapter<BaseViewHolder
            // user's badge.
            if (chatUserListModel.getBluetick_path() != null && !TextUtils.isEmpty(chatUserListModel.getBluetick_path())) {
                imageview_blue_tick.setVisibility(View.VISIBLE);
-               Glide.with((Activity) ChatUserLoadMoreAdapter.this.ctx)
+               Glide.with(ChatUserLoadMoreAdapter.this.ctx)
                        .load(chatUserListModel.getBluetick_path())
                        .apply(new RequestOptions().placeholder(R.drawable.ic_user_blue_tick)
                                .error(R.drawable.ic_user_blue_tick)).into(imageview_blue_tick);
@@ -207,12 +205,10 @@ public class ChatUserLoadMoreAdapter extends RecyclerView.Adapter<BaseViewHolder
            lvChatDetails.setOnClickListener(new View.OnClickListener() {
                public void onClick(View view) {
                    if (ChatUserLoadMoreAdapter.this.mOnItemClickListener != null) {
-                       OnItemClickListener listener = ChatUserLoadMoreAdapter.this.mOnItemClickListener;
-                       ViewHolder viewHolder = ViewHolder.this;
                        // The position is read at click time, not bind time, so it reflects later
                        // inserts. It can be RecyclerView.NO_POSITION (-1) if the row is already
                        // gone.
-                       listener.onItemClick(viewHolder.getAdapterPosition(), view, 1);
+                       ChatUserLoadMoreAdapter.this.mOnItemClickListener.onItemClick(ViewHolder.this.getAdapterPosition(), view, 1);
                    }
                }
            });
@@ -224,7 +220,7 @@ public class ChatUserLoadMoreAdapter extends RecyclerView.Adapter<BaseViewHolder
        }
            // The divider shows only under the last row. addItems redraws every row, so the row
            // that used to be last is rebound and hides its divider.
-           if (i == ChatUserLoadMoreAdapter.this.mPostItems.size()-1) {
+           if (position == ChatUserLoadMoreAdapter.this.mPostItems.size()-1) {
                bottomview.setVisibility(View.VISIBLE);
            } else {
                bottomview.setVisibility(View.GONE);

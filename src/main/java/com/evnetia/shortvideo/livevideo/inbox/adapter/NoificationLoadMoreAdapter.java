@@ -44,7 +44,7 @@ public class NoificationLoadMoreAdapter extends RecyclerView.Adapter<BaseViewHol
     private List<NotificationListModel> mPostItems;
 
     public interface OnItemClickListener {
-        void onItemClick(int i, View view, int i2, NotificationListModel notificationListModel , List<NotificationListModel> filter_list);
+        void onItemClick(int position, View view, int which, NotificationListModel notificationListModel , List<NotificationListModel> filter_list);
     }
 
     public NoificationLoadMoreAdapter(Activity activity, List<NotificationListModel> list){
@@ -57,27 +57,26 @@ public class NoificationLoadMoreAdapter extends RecyclerView.Adapter<BaseViewHol
         this.mOnItemClickListener = onItemClickListener;
     }
 
-    public BaseViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
-        if (i != 0) {
-            return i != 1 ? null : new ViewHolder(LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.row_notification_list, viewGroup, false));
+    public BaseViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
+        if (viewType != VIEW_TYPE_LOADING) {
+            return viewType != VIEW_TYPE_NORMAL ? null : new ViewHolder(LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.row_notification_list, viewGroup, false));
         }
         return new ProgressHolder(LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.item_loading, viewGroup, false));
     }
 
-    public void onBindViewHolder(BaseViewHolder baseViewHolder, int i) {
-        baseViewHolder.onBind(i);
+    public void onBindViewHolder(BaseViewHolder baseViewHolder, int position) {
+        baseViewHolder.onBind(position);
     }
 
     public int getItemCount() {
-        List<NotificationListModel> list = this.mPostItems;
-        if (list == null) {
+        if (this.mPostItems == null) {
             return 0;
         }
-        return list.size();
+        return this.mPostItems.size();
     }
 
-    public int getItemViewType(int i) {
-        return 1;
+    public int getItemViewType(int position) {
+        return VIEW_TYPE_NORMAL;
     }
 
     public void addItems(List<NotificationListModel> list) {
@@ -93,8 +92,7 @@ public class NoificationLoadMoreAdapter extends RecyclerView.Adapter<BaseViewHol
     public void removeLoading() {
         this.isLoaderVisible = false;
         if (this.mPostItems.size() > 0) {
-            List<NotificationListModel> list = this.mPostItems;
-            list.size();
+            this.mPostItems.size();
         }
     }
 
@@ -117,31 +115,31 @@ public class NoificationLoadMoreAdapter extends RecyclerView.Adapter<BaseViewHol
 
     }
     /**
-     * Item i is read before the clear, because it cannot be reached afterwards. When the method
-     * ends, mPostItems holds exactly the contents of filter_list.
+     * The item at position is read before the clear, because it cannot be reached afterwards.
+     * When the method ends, mPostItems holds exactly the contents of filter_list.
      */
-    public void updateFollow(int i , int i2, List<NotificationListModel> filter_list) {
-        NotificationListModel notificationListModel = (NotificationListModel) this.mPostItems.get(i);
+    public void updateFollow(int position , int followingStatus, List<NotificationListModel> filter_list) {
+        NotificationListModel notificationListModel = this.mPostItems.get(position);
         this.mPostItems.clear();
         //follow or unfollow
-        notificationListModel.setFollowing(i2 + "");
-        filter_list.set(i, notificationListModel);
+        notificationListModel.setFollowing(followingStatus + "");
+        filter_list.set(position, notificationListModel);
         if (filter_list != null && filter_list.size() > 0) {
-            for (int i3 = 0; i3 < filter_list.size(); i3++) {
+            for (int index = 0; index < filter_list.size(); index++) {
                 // Every other row with the same user id, ignoring case, gets the same state. For
-                // example, with i=2, i2=1 and rows 2 and 5 for one user, both rows end with
-                // following "1".
-                if (i != i3 && filter_list.get(i).getUser_id().equalsIgnoreCase(filter_list.get(i3).getUser_id())) {
-                    filter_list.get(i3).setFollowing(i2 + "");
-                    filter_list.set(i3, filter_list.get(i3));
+                // example, with position=2, followingStatus=1 and rows 2 and 5 for one user, both
+                // rows end with following "1".
+                if (position != index && filter_list.get(position).getUser_id().equalsIgnoreCase(filter_list.get(index).getUser_id())) {
+                    filter_list.get(index).setFollowing(followingStatus + "");
+                    filter_list.set(index, filter_list.get(index));
                 }
             }
         }
         this.mPostItems.addAll(filter_list);
         notifyDataSetChanged();
     }
-    NotificationListModel getItem(int i) {
-        return (NotificationListModel) this.mPostItems.get(i);
+    NotificationListModel getItem(int position) {
+        return this.mPostItems.get(position);
     }
 
     public class ProgressHolder extends BaseViewHolder {
@@ -172,7 +170,7 @@ public class NoificationLoadMoreAdapter extends RecyclerView.Adapter<BaseViewHol
             this.imgUserProfilePic = (CircleImageView) view.findViewById(R.id.imgUserProfilePic);
             this.relNotificationFeedThumb = (RelativeLayout) view.findViewById(R.id.relNotificationFeedThumb);
             this.txtFollowUser = (TextView) view.findViewById(R.id.txtFollowUser);
-            this.bottomview = (View) view.findViewById(R.id.bottomview);
+            this.bottomview = view.findViewById(R.id.bottomview);
 
         }
 
@@ -180,11 +178,11 @@ public class NoificationLoadMoreAdapter extends RecyclerView.Adapter<BaseViewHol
             super.onBind(position);
             // position is fixed when the row is bound, and the listeners below capture it. A click
             // after an insert or removal without a full refresh reports the old index.
-            final NotificationListModel notificationListModel = (NotificationListModel) NoificationLoadMoreAdapter.this.mPostItems.get(position);
+            final NotificationListModel notificationListModel = NoificationLoadMoreAdapter.this.mPostItems.get(position);
             try {
 
             if (notificationListModel.getProfile() != null && !notificationListModel.getProfile().isEmpty()) {
-                Glide.with((Activity) NoificationLoadMoreAdapter.this.ctx)
+                Glide.with(NoificationLoadMoreAdapter.this.ctx)
                         .load(notificationListModel.getProfile())
                         .apply(new RequestOptions().placeholder(R.drawable.ic_app_placeholder)
                                 .error(R.drawable.ic_app_placeholder).override(200, 200))
@@ -192,22 +190,22 @@ public class NoificationLoadMoreAdapter extends RecyclerView.Adapter<BaseViewHol
             } else {
                 // An empty profile or thumbnail explicitly loads the placeholder. This replaces
                 // any image a recycled view was still showing.
-                Glide.with((Activity) NoificationLoadMoreAdapter.this.ctx)
-                        .load(Integer.valueOf(R.drawable.ic_app_placeholder))
+                Glide.with(NoificationLoadMoreAdapter.this.ctx)
+                        .load(R.drawable.ic_app_placeholder)
                         .apply(new RequestOptions().placeholder(R.drawable.ic_app_placeholder)
                                 .error(R.drawable.ic_app_placeholder).override(200, 200))
                         .into(this.imgUserProfilePic);
             }
 
                 if (notificationListModel.getFeed_thumb() != null && !notificationListModel.getFeed_thumb().isEmpty()) {
-                    Glide.with((Activity) NoificationLoadMoreAdapter.this.ctx)
+                    Glide.with(NoificationLoadMoreAdapter.this.ctx)
                             .load(notificationListModel.getFeed_thumb())
                             .apply(new RequestOptions().placeholder(R.drawable.ic_app_placeholder)
                                     .error(R.drawable.ic_app_placeholder).override(200, 200))
                             .into(this.imgNotificationThumb);
                 } else {
-                    Glide.with((Activity) NoificationLoadMoreAdapter.this.ctx)
-                            .load(Integer.valueOf(R.drawable.ic_app_placeholder))
+                    Glide.with(NoificationLoadMoreAdapter.this.ctx)
+                            .load(R.drawable.ic_app_placeholder)
                             .apply(new RequestOptions().placeholder(R.drawable.ic_app_placeholder)
                                     .error(R.drawable.ic_app_placeholder).override(200, 200))
                             .into(this.imgNotificationThumb);
@@ -215,7 +213,7 @@ public class NoificationLoadMoreAdapter extends RecyclerView.Adapter<BaseViewHol
 
                 if (notificationListModel.getBluetick_path() != null && !TextUtils.isEmpty(notificationListModel.getBluetick_path())) {
                     imageview_blue_tick.setVisibility(View.VISIBLE);
-                    Glide.with((Activity) NoificationLoadMoreAdapter.this.ctx)
+                    Glide.with(NoificationLoadMoreAdapter.this.ctx)
                             .load(notificationListModel.getBluetick_path())
                             .apply(new RequestOptions().placeholder(R.drawable.ic_user_blue_tick)
                                     .error(R.drawable.ic_user_blue_tick)).into(imageview_blue_tick);
@@ -235,9 +233,8 @@ public class NoificationLoadMoreAdapter extends RecyclerView.Adapter<BaseViewHol
                 @Override
                 public void onClick(View view) {
                     if (NoificationLoadMoreAdapter.this.mOnItemClickListener != null) {
-                        OnItemClickListener listener = NoificationLoadMoreAdapter.this.mOnItemClickListener;
                         // Type 2 is reported with the live list before the profile screen opens.
-                        listener.onItemClick(position, view, 2, notificationListModel, mPostItems);
+                        NoificationLoadMoreAdapter.this.mOnItemClickListener.onItemClick(position, view, 2, notificationListModel, mPostItems);
                     }
                     Intent intent = new Intent(NoificationLoadMoreAdapter.this.ctx, OtherUserProfileActivity.class);
                     intent.putExtra("user_id", notificationListModel.getUser_id());
@@ -273,8 +270,7 @@ public class NoificationLoadMoreAdapter extends RecyclerView.Adapter<BaseViewHol
                 @Override
                 public void onClick(View view) {
                     if (NoificationLoadMoreAdapter.this.mOnItemClickListener != null) {
-                        OnItemClickListener listener = NoificationLoadMoreAdapter.this.mOnItemClickListener;
-                        listener.onItemClick(position, view, 2, notificationListModel,mPostItems);
+                        NoificationLoadMoreAdapter.this.mOnItemClickListener.onItemClick(position, view, 2, notificationListModel,mPostItems);
                     }
                     Intent intent = new Intent(NoificationLoadMoreAdapter.this.ctx, OtherUserProfileActivity.class);
                     intent.putExtra("user_id", notificationListModel.getUser_id());
@@ -293,10 +289,9 @@ public class NoificationLoadMoreAdapter extends RecyclerView.Adapter<BaseViewHol
                     if (NoificationLoadMoreAdapter.this.global.getPrefBoolean("Verify", false)) {
                         if (NoificationLoadMoreAdapter.this.global.isNetworkAvailable()) {
                             if (NoificationLoadMoreAdapter.this.mOnItemClickListener != null) {
-                                OnItemClickListener listener = NoificationLoadMoreAdapter.this.mOnItemClickListener;
                                 // The listener is called with type 1 before the state flips, so it
                                 // still sees the old following value.
-                                listener.onItemClick(position, view, 1, notificationListModel,mPostItems);
+                                NoificationLoadMoreAdapter.this.mOnItemClickListener.onItemClick(position, view, 1, notificationListModel,mPostItems);
                             }
                             // The text and the model change right away, without waiting for the
                             // presenter. If the request fails, the flipped state stays.
@@ -309,8 +304,8 @@ public class NoificationLoadMoreAdapter extends RecyclerView.Adapter<BaseViewHol
                                     // matched by id ignoring case, so repeated notifications from
                                     // one user agree.
                                     for (int i = 0; i < NoificationLoadMoreAdapter.this.mPostItems.size(); i++) {
-                                        if (position != i && notificationListModel.getUser_id().equalsIgnoreCase(((NotificationListModel) NoificationLoadMoreAdapter.this.mPostItems.get(i)).getUser_id())) {
-                                            ((NotificationListModel) NoificationLoadMoreAdapter.this.mPostItems.get(i)).setFollowing("0");
+                                        if (position != i && notificationListModel.getUser_id().equalsIgnoreCase(NoificationLoadMoreAdapter.this.mPostItems.get(i).getUser_id())) {
+                                            NoificationLoadMoreAdapter.this.mPostItems.get(i).setFollowing("0");
                                             NoificationLoadMoreAdapter.this.mPostItems.set(i, NoificationLoadMoreAdapter.this.mPostItems.get(i));
                                             Log.e("Follow", "Changed Position: "+i);
                                         }
@@ -322,8 +317,8 @@ public class NoificationLoadMoreAdapter extends RecyclerView.Adapter<BaseViewHol
                                 notificationListModel.setFollowing("1");
                                 if (NoificationLoadMoreAdapter.this.mPostItems != null && NoificationLoadMoreAdapter.this.mPostItems.size() > 0) {
                                     for (int i = 0; i < NoificationLoadMoreAdapter.this.mPostItems.size(); i++) {
-                                        if (position != i && notificationListModel.getUser_id().equalsIgnoreCase(((NotificationListModel) NoificationLoadMoreAdapter.this.mPostItems.get(i)).getUser_id())) {
-                                            ((NotificationListModel) NoificationLoadMoreAdapter.this.mPostItems.get(i)).setFollowing("1");
+                                        if (position != i && notificationListModel.getUser_id().equalsIgnoreCase(NoificationLoadMoreAdapter.this.mPostItems.get(i).getUser_id())) {
+                                            NoificationLoadMoreAdapter.this.mPostItems.get(i).setFollowing("1");
                                             NoificationLoadMoreAdapter.this.mPostItems.set(i, NoificationLoadMoreAdapter.this.mPostItems.get(i));
                                             Log.e("Follow", "Changed Position: "+i);
                                         }
