@@ -75,7 +75,7 @@ public class UseMusicActivity extends AppCompatActivity implements View.OnClickL
     private String mGetUserName = "";
     private String mGetBlueTickPath = "";
     private String mFrom = "";
-    private UseMusicListMainPresenter homeFeedListMainPresenter;
+    private UseMusicListMainPresenter useMusicListMainPresenter;
     private AudioBookmarkPresenter audioBookmarkPresenter;
     List<HomeFeedModel> data_list = new ArrayList<>();
     private int currentPage = 1;
@@ -131,7 +131,7 @@ public class UseMusicActivity extends AppCompatActivity implements View.OnClickL
         mediaPlayer = new MediaPlayer();
         dirPath = PathUtils.getAudioSavedDirPath();
         // Both presenters report back to this activity through the callbacks below.
-        homeFeedListMainPresenter = new UseMusicListMainPresenter(this, this);
+        useMusicListMainPresenter = new UseMusicListMainPresenter(this, this);
         audioBookmarkPresenter = new AudioBookmarkPresenter(this, this);
         count.add(1);
         swipeRefresh = (SwipeRefreshLayout) findViewById(R.id.swipeRefresh);
@@ -442,7 +442,7 @@ public class UseMusicActivity extends AppCompatActivity implements View.OnClickL
         int getNextPage = currentPage;
         List<HomeFeedModel> data_list = new ArrayList<>();
         if (mGlobal.isNetworkAvailable()) {
-            homeFeedListMainPresenter.getAudioDataNext(getNextPage, mGetAudioID, "", "", mFrom);
+            useMusicListMainPresenter.getAudioDataNext(getNextPage, mGetAudioID, "", "", mFrom);
         } else {
             errorUseMusic(getString(R.string.no_internet));
         }
@@ -450,7 +450,7 @@ public class UseMusicActivity extends AppCompatActivity implements View.OnClickL
 
     private void doApiCall() {
         if (mGlobal.isNetworkAvailable()) {
-            homeFeedListMainPresenter.getAudioData(1, mGetAudioID, "", "", mFrom);
+            useMusicListMainPresenter.getAudioData(1, mGetAudioID, "", "", mFrom);
         } else {
             errorUseMusic(getString(R.string.no_internet));
         }
