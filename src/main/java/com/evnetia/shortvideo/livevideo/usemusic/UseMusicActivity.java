@@ -557,7 +557,7 @@ public class UseMusicActivity extends AppCompatActivity implements View.OnClickL
     }
 
     @Override
-    public void onSuccessUseMusic(String feeds, Response<AudioFeedMainModel> response) {
+    public void onSuccessUseMusic(String message, Response<AudioFeedMainModel> response) {
         swipeRefresh.setRefreshing(false);
         data_list.addAll(fetchResults(response));
         audioDetails = response.body().getAudio_data();
