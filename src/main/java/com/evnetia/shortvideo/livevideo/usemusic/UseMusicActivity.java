@@ -335,9 +335,7 @@ public class UseMusicActivity extends AppCompatActivity implements View.OnClickL
     }
 
     private String getMusicDuration() {
-        long durationString = mediaPlayer.getDuration();
-        String length = String.valueOf(durationString);
-        return length;
+        return String.valueOf(mediaPlayer.getDuration());
     }
 
     @Override
@@ -433,16 +431,13 @@ public class UseMusicActivity extends AppCompatActivity implements View.OnClickL
      * Assumes a non-null body and returns its data list as is.
      */
     private List<HomeFeedModel> fetchResults(Response<AudioFeedMainModel> response) {
-        AudioFeedMainModel pageList = response.body();
-        return pageList.getData();
+        return response.body().getData();
     }
 
     private void doApiCallNext() {
         // currentPage has already been advanced by loadMoreItems, so this requests the next page.
-        int getNextPage = currentPage;
-        List<HomeFeedModel> data_list = new ArrayList<>();
         if (mGlobal.isNetworkAvailable()) {
-            useMusicListMainPresenter.getAudioDataNext(getNextPage, mGetAudioID, "", "", mFrom);
+            useMusicListMainPresenter.getAudioDataNext(currentPage, mGetAudioID, "", "", mFrom);
         } else {
             errorUseMusic(getString(R.string.no_internet));
         }
