@@ -23,22 +23,21 @@ import retrofit2.Response;
 public class UserTagSearchMainPresenter {
 
     private Context context;
-    private UserTagSearchInterface userProfileDetails;
+    private UserTagSearchInterface userTagSearchInterface;
     private Global global;
     private Call<UserTagSearchResponseModel> lastCall;
 
-    public UserTagSearchMainPresenter(Context context, UserTagSearchInterface userProfileDetails) {
+    public UserTagSearchMainPresenter(Context context, UserTagSearchInterface userTagSearchInterface) {
         this.context = context;
-        this.userProfileDetails = userProfileDetails;
+        this.userTagSearchInterface = userTagSearchInterface;
         global = new Global(context);
     }
 
-    public void getUserTagSearchList(String uniqueId) {
+    public void getUserTagSearchList(String searchText) {
 
         GetDataService getDataService = RetroFitInstance.getRetrofitInstance().create(GetDataService.class);
-        // The first argument is the stored USER_UNIQUE_ID preference. uniqueId carries the search
-        // text.
-        Call<UserTagSearchResponseModel> call = getDataService.searchUserTag(global.getPrefString(AppConstant.USER_UNIQUE_ID), uniqueId);
+        // The first argument is the stored USER_UNIQUE_ID preference, the second the search text.
+        Call<UserTagSearchResponseModel> call = getDataService.searchUserTag(global.getPrefString(AppConstant.USER_UNIQUE_ID), searchText);
         // Only the newest search may answer: the older one in flight is cancelled and so reaches
         // onFailure instead of adding results for older text.
         if (lastCall != null) {
@@ -56,16 +55,16 @@ public class UserTagSearchMainPresenter {
                         // A status-1 response with a null or empty list still counts as a failure.
                         // onSuccessUserCategory therefore always gets at least one user.
                         if (UserTagSearchDataModels != null && UserTagSearchDataModels.size() > 0) {
-                            userProfileDetails.onSuccessUserCategory(response.body().getMsg(), UserTagSearchDataModels);
+                            userTagSearchInterface.onSuccessUserCategory(response.body().getMsg(), UserTagSearchDataModels);
                         } else {
 
-                            userProfileDetails.failUserCategory(response.body().getMsg());
+                            userTagSearchInterface.failUserCategory(response.body().getMsg());
                         }
                     } else {
-                        userProfileDetails.failUserCategory(response.body().getMsg());
+                        userTagSearchInterface.failUserCategory(response.body().getMsg());
                     }
                 } catch (Exception e) {
-                    userProfileDetails.errorUserCategory("Server Error.\n Please try after some time." + e.toString());
+                    userTagSearchInterface.errorUserCategory("Server Error.\n Please try after some time." + e.toString());
                 }
             }
 
@@ -73,7 +72,7 @@ public class UserTagSearchMainPresenter {
             public void onFailure(Call<UserTagSearchResponseModel> call, Throwable t) {
 
                 Log.e("RESULT", "" + t);
-                userProfileDetails.errorUserCategory("Server Error.\n Please try after some time." + t.toString());
+                userTagSearchInterface.errorUserCategory("Server Error.\n Please try after some time." + t.toString());
             }
         });
     }
