@@ -48,23 +48,23 @@ public class UserTagSearchMainPresenter {
         call.enqueue(new Callback<UserTagSearchResponseModel>() {
             @Override
             public void onResponse(Call<UserTagSearchResponseModel> call, Response<UserTagSearchResponseModel> response) {
-                // A null body throws here and is reported through errorUserCategory.
+                // A null body throws here and is reported through errorUserTagSearch.
                 try {
                     if (response.body().getStatus() == 1) {
                         List<UserTagSearchDataModel> UserTagSearchDataModels = response.body().getUserTagSearchDataModels();
                         // A status-1 response with a null or empty list still counts as a failure.
-                        // onSuccessUserCategory therefore always gets at least one user.
+                        // onSuccessUserTagSearch therefore always gets at least one user.
                         if (UserTagSearchDataModels != null && UserTagSearchDataModels.size() > 0) {
-                            userTagSearchInterface.onSuccessUserCategory(response.body().getMsg(), UserTagSearchDataModels);
+                            userTagSearchInterface.onSuccessUserTagSearch(response.body().getMsg(), UserTagSearchDataModels);
                         } else {
 
-                            userTagSearchInterface.failUserCategory(response.body().getMsg());
+                            userTagSearchInterface.failUserTagSearch(response.body().getMsg());
                         }
                     } else {
-                        userTagSearchInterface.failUserCategory(response.body().getMsg());
+                        userTagSearchInterface.failUserTagSearch(response.body().getMsg());
                     }
                 } catch (Exception e) {
-                    userTagSearchInterface.errorUserCategory("Server Error.\n Please try after some time." + e.toString());
+                    userTagSearchInterface.errorUserTagSearch("Server Error.\n Please try after some time." + e.toString());
                 }
             }
 
@@ -72,17 +72,17 @@ public class UserTagSearchMainPresenter {
             public void onFailure(Call<UserTagSearchResponseModel> call, Throwable t) {
 
                 Log.e("RESULT", "" + t);
-                userTagSearchInterface.errorUserCategory("Server Error.\n Please try after some time." + t.toString());
+                userTagSearchInterface.errorUserTagSearch("Server Error.\n Please try after some time." + t.toString());
             }
         });
     }
 
     public interface UserTagSearchInterface {
 
-        void onSuccessUserCategory(String msg, List<UserTagSearchDataModel> UserTagSearchDataModels);
+        void onSuccessUserTagSearch(String msg, List<UserTagSearchDataModel> UserTagSearchDataModels);
 
-        void failUserCategory(String msg);
+        void failUserTagSearch(String msg);
 
-        void errorUserCategory(String msg);
+        void errorUserTagSearch(String msg);
     }
 }

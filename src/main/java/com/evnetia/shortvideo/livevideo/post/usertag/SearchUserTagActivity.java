@@ -149,7 +149,7 @@ public class SearchUserTagActivity extends AppCompatActivity implements AlertDia
         });
 
         // user_list is cleared before, during and after each edit. Results arrive later and are
-        // appended in onSuccessUserCategory; a newer search cancels the reply to an older one.
+        // appended in onSuccessUserTagSearch; a newer search cancels the reply to an older one.
         edtSearchUser.addTextChangedListener(new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {
@@ -290,7 +290,7 @@ public class SearchUserTagActivity extends AppCompatActivity implements AlertDia
      * multiselect_list. Results are appended to whatever user_list already holds.
      */
     @Override
-    public void onSuccessUserCategory(String msg, List<UserTagSearchDataModel> UserTagSearchDataModels) {
+    public void onSuccessUserTagSearch(String msg, List<UserTagSearchDataModel> UserTagSearchDataModels) {
 
         lvNoRecord.setVisibility(View.GONE);
         recyclerView.setVisibility(View.VISIBLE);
@@ -310,13 +310,13 @@ public class SearchUserTagActivity extends AppCompatActivity implements AlertDia
      * Reached for a status other than 1 or an empty result. Shows the no-record view.
      */
     @Override
-    public void failUserCategory(String msg) {
+    public void failUserTagSearch(String msg) {
 
         lvNoRecord.setVisibility(View.VISIBLE);
         recyclerView.setVisibility(View.GONE);
     }
 
     @Override
-    public void errorUserCategory(String error) {
+    public void errorUserTagSearch(String error) {
     }
 }
