@@ -152,17 +152,17 @@ public class SearchUserTagActivity extends AppCompatActivity implements AlertDia
         // appended in onSuccessUserTagSearch; a newer search cancels the reply to an older one.
         edtSearchUser.addTextChangedListener(new TextWatcher() {
             @Override
-            public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+            public void beforeTextChanged(CharSequence charSequence, int start, int count, int after) {
                 Log.e("beforeTextChanged", "beforeTextChanged");
                 user_list.clear();
             }
 
             @Override
-            public void onTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+            public void onTextChanged(CharSequence charSequence, int start, int before, int count) {
                 try {
-                    // i2 is the number of characters this edit inserted. A deletion-only edit (i2
-                    // == 0) hides the list instead of searching, even if text remains.
-                    if (i2 > 0) {
+                    // count is the number of characters this edit inserted. A deletion-only edit
+                    // (count == 0) hides the list instead of searching, even if text remains.
+                    if (count > 0) {
                         recyclerView.setVisibility(View.VISIBLE);
                         if (global.isNetworkAvailable()) {
                             user_list.clear();
