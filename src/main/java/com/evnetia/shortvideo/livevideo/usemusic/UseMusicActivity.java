@@ -66,7 +66,7 @@ import retrofit2.Response;
 public class UseMusicActivity extends AppCompatActivity implements View.OnClickListener, SwipeRefreshLayout.OnRefreshListener, UseMusicListMainPresenter.AudioCallList , AudioBookmarkPresenter.SetAudioBookmarInterface
 
 {
-    private String mGetAudioName = "";
+    private String mAudioFileName = "";
     private String mGetAudioAPIName = "";
     private String mGetAudio = "";
     private String mGetAudioID = "";
@@ -234,15 +234,15 @@ public class UseMusicActivity extends AppCompatActivity implements View.OnClickL
         // The file name is built before the first API reply, so mGetAudioAPIName is always still
         // empty when this runs from onCreate. An audio id of "42" therefore gives "-42.m4a", and
         // the same name is found again on the next visit to the same track.
-        mGetAudioName = mGetAudioAPIName + "-" + mGetAudioID + ".m4a";
-        mMusicDownloadPath = dirPath + "/" + mGetAudioName;
-        File soundFileName = new File(mMusicDownloadPath);
+        mAudioFileName = mGetAudioAPIName + "-" + mGetAudioID + ".m4a";
+        mMusicDownloadPath = dirPath + "/" + mAudioFileName;
+        File soundFile = new File(mMusicDownloadPath);
         // An existing file counts as already downloaded and is played from disk. The download is
         // asynchronous, so doApiCall below runs at once in both branches and does not wait for the
         // audio.
-        if (!soundFileName.isFile()) {
+        if (!soundFile.isFile()) {
             downloadIdOne = PRDownloader.download(mGetAudio, dirPath,
-                    mGetAudioName).build()
+                    mAudioFileName).build()
                     .setOnStartOrResumeListener(new OnStartOrResumeListener() {
                         @Override
                         public void onStartOrResume() {
