@@ -66,7 +66,7 @@ import retrofit2.Response;
 public class UseMusicActivity extends AppCompatActivity implements View.OnClickListener, SwipeRefreshLayout.OnRefreshListener, UseMusicListMainPresenter.AudioCallList , AudioBookmarkPresenter.SetAudioBookmarInterface
 
 {
-    private String mGetAudioName = "";
+    private String mAudioFileName = "";
     private String mGetAudioAPIName = "";
     private String mGetAudio = "";
     private String mGetAudioID = "";
@@ -75,7 +75,7 @@ public class UseMusicActivity extends AppCompatActivity implements View.OnClickL
     private String mGetUserName = "";
     private String mGetBlueTickPath = "";
     private String mFrom = "";
-    private UseMusicListMainPresenter homeFeedListMainPresenter;
+    private UseMusicListMainPresenter useMusicListMainPresenter;
     private AudioBookmarkPresenter audioBookmarkPresenter;
     List<HomeFeedModel> data_list = new ArrayList<>();
     private int currentPage = 1;
@@ -131,7 +131,7 @@ public class UseMusicActivity extends AppCompatActivity implements View.OnClickL
         mediaPlayer = new MediaPlayer();
         dirPath = PathUtils.getAudioSavedDirPath();
         // Both presenters report back to this activity through the callbacks below.
-        homeFeedListMainPresenter = new UseMusicListMainPresenter(this, this);
+        useMusicListMainPresenter = new UseMusicListMainPresenter(this, this);
         audioBookmarkPresenter = new AudioBookmarkPresenter(this, this);
         count.add(1);
         swipeRefresh = (SwipeRefreshLayout) findViewById(R.id.swipeRefresh);
@@ -234,15 +234,15 @@ public class UseMusicActivity extends AppCompatActivity implements View.OnClickL
         // The file name is built before the first API reply, so mGetAudioAPIName is always still
         // empty when this runs from onCreate. An audio id of "42" therefore gives "-42.m4a", and
         // the same name is found again on the next visit to the same track.
-        mGetAudioName = mGetAudioAPIName + "-" + mGetAudioID + ".m4a";
-        mMusicDownloadPath = dirPath + "/" + mGetAudioName;
-        File soundFileName = new File(mMusicDownloadPath);
+        mAudioFileName = mGetAudioAPIName + "-" + mGetAudioID + ".m4a";
+        mMusicDownloadPath = dirPath + "/" + mAudioFileName;
+        File soundFile = new File(mMusicDownloadPath);
         // An existing file counts as already downloaded and is played from disk. The download is
         // asynchronous, so doApiCall below runs at once in both branches and does not wait for the
         // audio.
-        if (!soundFileName.isFile()) {
+        if (!soundFile.isFile()) {
             downloadIdOne = PRDownloader.download(mGetAudio, dirPath,
-                    mGetAudioName).build()
+                    mAudioFileName).build()
                     .setOnStartOrResumeListener(new OnStartOrResumeListener() {
                         @Override
                         public void onStartOrResume() {
@@ -335,9 +335,7 @@ public class UseMusicActivity extends AppCompatActivity implements View.OnClickL
     }
 
     private String getMusicDuration() {
-        long durationString = mediaPlayer.getDuration();
-        String length = String.valueOf(durationString);
-        return length;
+        return String.valueOf(mediaPlayer.getDuration());
     }
 
     @Override
@@ -433,16 +431,13 @@ public class UseMusicActivity extends AppCompatActivity implements View.OnClickL
      * Assumes a non-null body and returns its data list as is.
      */
     private List<HomeFeedModel> fetchResults(Response<AudioFeedMainModel> response) {
-        AudioFeedMainModel pageList = response.body();
-        return pageList.getData();
+        return response.body().getData();
     }
 
     private void doApiCallNext() {
         // currentPage has already been advanced by loadMoreItems, so this requests the next page.
-        int getNextPage = currentPage;
-        List<HomeFeedModel> data_list = new ArrayList<>();
         if (mGlobal.isNetworkAvailable()) {
-            homeFeedListMainPresenter.getAudioDataNext(getNextPage, mGetAudioID, "", "", mFrom);
+            useMusicListMainPresenter.getAudioDataNext(currentPage, mGetAudioID, "", "", mFrom);
         } else {
             errorUseMusic(getString(R.string.no_internet));
         }
@@ -450,7 +445,7 @@ public class UseMusicActivity extends AppCompatActivity implements View.OnClickL
 
     private void doApiCall() {
         if (mGlobal.isNetworkAvailable()) {
-            homeFeedListMainPresenter.getAudioData(1, mGetAudioID, "", "", mFrom);
+            useMusicListMainPresenter.getAudioData(1, mGetAudioID, "", "", mFrom);
         } else {
             errorUseMusic(getString(R.string.no_internet));
         }
@@ -557,7 +552,7 @@ public class UseMusicActivity extends AppCompatActivity implements View.OnClickL
     }
 
     @Override
-    public void onSuccessUseMusic(String feeds, Response<AudioFeedMainModel> response) {
+    public void onSuccessUseMusic(String message, Response<AudioFeedMainModel> response) {
         swipeRefresh.setRefreshing(false);
         data_list.addAll(fetchResults(response));
         audioDetails = response.body().getAudio_data();
