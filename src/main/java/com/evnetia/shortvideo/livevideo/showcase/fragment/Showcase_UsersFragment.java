@@ -312,21 +312,20 @@ public class Showcase_UsersFragment extends BaseFragment implements View.OnClick
         showcaseUsersTrendingAdapter.setOnItemClickListener(new ShowcaseUsersTrendingAdapter.OnItemClickListener() {
 
             @Override
-            public void onItemClick(int position, final int parentPosition, View v, int adapterPosition, ShowcaseUserModel userModelList) {
-                switch (adapterPosition) {
+            public void onItemClick(int parentPosition, final int childPosition, View v, int type, ShowcaseUserModel userModel) {
+                switch (type) {
                     case 1:
 
                         break;
 
                     case 2:
-                        // The parent index comes from position and the child index from
-                        // parentPosition. Both index the list as currently shown, filtered or not.
+                        // Both indexes point into the list as currently shown, filtered or not.
                         mIsClickedOnProfile = true;
-                        mGetSelectedParentItem = position;
-                        mGetSelectedChildItem = parentPosition;
+                        mGetSelectedParentItem = parentPosition;
+                        mGetSelectedChildItem = childPosition;
                         // The following status saved here is what onResume compares against, so
                         // any change to this preference while away is copied back into the model.
-                        global.setPrefString(AppConstant.GET_USER_FOLLOWING_STATUS, userModelList.getFollowing());
+                        global.setPrefString(AppConstant.GET_USER_FOLLOWING_STATUS, userModel.getFollowing());
                 }
             }
         });
