@@ -128,7 +128,7 @@ public class ShowCasePopularUserListActivity extends AppCompatActivity implement
 
         mAdapter.setOnItemClickListener(new ShowCasePopularUserListAdapter.OnItemClickListener() {
             @Override
-            public void onItemClick(int pos, View mPosition, int mType, List<ShowcaseUserModel> mGetData) {
+            public void onItemClick(int pos, View view, int mType, List<ShowcaseUserModel> mGetData) {
                 // Copies the adapter's list and saves the tapped user's following status so
                 // onResume can tell whether it changed on the screen opened by the tap.
                 mIsClickedOnProfile = true;
