@@ -143,11 +143,11 @@ public class SearchUserActivity extends AppCompatActivity implements HomeFeedLis
         rvSearchUserResults.setAdapter(searchuserListAdapter);
         searchuserListAdapter.setOnItemClickListener(new SearchuserListAdapter.OnItemClickListener() {
             @Override
-            public void onItemClick(int pos, View v, int from, SearchUserModel searchUserModel, ArrayList<SearchUserModel> searchUserModelArrayList, String userId) {
+            public void onItemClick(int pos, View v, int from, SearchUserModel searchUserModel, ArrayList<SearchUserModel> searchUserModelArrayList, String following) {
                 if (from == 1) { //Set Follow & Following User here
                     // The presenter sends the follow change, and its success message comes back
                     // through onSuccessFollow.
-                    homeFeedListMainPresenter.setFollowUnFollowUser(searchUserModel.getUser_id(), userId);
+                    homeFeedListMainPresenter.setFollowUnFollowUser(searchUserModel.getUser_id(), following);
                 } else { //Profile opened: remember the item to refresh its follow status on resume
                     mIsClickedOnProfile = true;
                     mGetSelectedItemPos = pos;

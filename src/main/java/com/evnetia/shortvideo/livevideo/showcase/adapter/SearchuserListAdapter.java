@@ -58,10 +58,10 @@ public class SearchuserListAdapter extends RecyclerView.Adapter<SearchuserListAd
      * at position. Otherwise set fails after items has been emptied.
      */
     public void updateFollow(int position, int isfollow, List<SearchUserModel> followList) {
-        SearchUserModel itemfeedModel = items.get(position);
+        SearchUserModel userModel = items.get(position);
         items.clear();
-        itemfeedModel.setFollowing("" + isfollow);
-        followList.set(position, itemfeedModel);
+        userModel.setFollowing("" + isfollow);
+        followList.set(position, userModel);
         items.addAll(followList);
         notifyDataSetChanged();
     }
@@ -107,8 +107,8 @@ public class SearchuserListAdapter extends RecyclerView.Adapter<SearchuserListAd
                 @Override
                 public void onClick(View v) {
                     if (mOnItemClickListener != null) {
-                        // id 2 marks a profile tap with an empty postFav. The profile screen opens
-                        // whether or not a listener is set.
+                        // id 2 marks a profile tap with an empty following. The profile screen
+                        // opens whether or not a listener is set.
                         mOnItemClickListener.onItemClick(holder.getAdapterPosition(), v, 2, p, items, "");
                     }
 
@@ -133,7 +133,7 @@ public class SearchuserListAdapter extends RecyclerView.Adapter<SearchuserListAd
                                 holder.txtFollowUser.setText(ctx.getString(R.string.following));
                                 p.setFollowing("1");
                                 // The model and list are updated before the callback, so the
-                                // listener (id 1, postFav "1" or "0") sees the new state.
+                                // listener (id 1, following "1" or "0") sees the new state.
                                 items.set(position, p);
                                 if (mOnItemClickListener != null) {
                                     mOnItemClickListener.onItemClick(holder.getAdapterPosition(), v, 1, p, items, "1");
@@ -173,7 +173,7 @@ public class SearchuserListAdapter extends RecyclerView.Adapter<SearchuserListAd
     }
 
     public interface OnItemClickListener {
-        void onItemClick(int position, View v, int id, SearchUserModel itemfeedModel, ArrayList<SearchUserModel> items, String postFav);
+        void onItemClick(int position, View v, int id, SearchUserModel userModel, ArrayList<SearchUserModel> items, String following);
     }
 
     public class ViewHolder extends RecyclerView.ViewHolder {
