@@ -112,10 +112,10 @@ public class ShowCasePopularUserListAdapter extends RecyclerView.Adapter<BaseVie
      * then copies that value to every other row in modelList with the same user_id, compared
      * ignoring case. Finally the adapter shows modelList. position must be valid in both lists.
      */
-    public void updateFollow(int position, int followList, List<ShowcaseUserModel> modelList) {
+    public void updateFollow(int position, int isFollow, List<ShowcaseUserModel> modelList) {
         ShowcaseUserModel model = mPostItems.get(position);
         mPostItems.clear();
-        model.setFollowing(followList + "");
+        model.setFollowing(isFollow + "");
         modelList.set(position, model);
         if (modelList != null && modelList.size() > 0) {
             for (int i = 0; i < modelList.size(); i++) {
@@ -123,7 +123,7 @@ public class ShowCasePopularUserListAdapter extends RecyclerView.Adapter<BaseVie
                     // The same user can appear in several rows, e.g. rows 2 and 5 both with id
                     // "7". Both then show the same follow state.
                     if (modelList.get(position).getUser_id().equalsIgnoreCase(modelList.get(i).getUser_id())) {
-                        modelList.get(i).setFollowing(followList + "");
+                        modelList.get(i).setFollowing(isFollow + "");
                         modelList.set(i, modelList.get(i));
                     }
                 }
