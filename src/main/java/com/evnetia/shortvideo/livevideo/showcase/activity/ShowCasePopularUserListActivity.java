@@ -41,7 +41,7 @@ public class ShowCasePopularUserListActivity extends AppCompatActivity implement
     private LinearLayout lvNoRecord;
     SimpleArcDialog mDialog;
     private String mGetAudio = "";
-    private String mGetAudioID = "";
+    private String mGetShowcaseID = "";
     private String mGetVideoThumb = "";
     private String mGetUserID = "";
     private String mFrom = "";
@@ -76,7 +76,7 @@ public class ShowCasePopularUserListActivity extends AppCompatActivity implement
         setContentView(R.layout.activity_showcase_list);
 
         if (getIntent() != null) {
-            mGetAudioID = (getIntent().getStringExtra("get_id"));
+            mGetShowcaseID = getIntent().getStringExtra("get_id");
             mFrom = getIntent().getStringExtra("from");
             mGetHashTag = getIntent().getStringExtra("get_hashtag");
 
@@ -176,7 +176,7 @@ public class ShowCasePopularUserListActivity extends AppCompatActivity implement
         if (mGlobal.isNetworkAvailable()) {
             // "get_id" must hold a decimal number, or Long.parseLong throws. This call always
             // requests page 1.
-            showcaseUserMainPresenter.getShowCasPopularUserData(Long.parseLong(mGetAudioID), 1);
+            showcaseUserMainPresenter.getShowCasPopularUserData(Long.parseLong(mGetShowcaseID), 1);
         } else {
             mGlobal.showToast(getString(R.string.no_internet));
             mDialog.dismiss();
@@ -187,7 +187,7 @@ public class ShowCasePopularUserListActivity extends AppCompatActivity implement
         List<ShowcaseUserModel> data_list_next = new ArrayList<>();
 
         if (mGlobal.isNetworkAvailable()) {
-            showcaseUserMainPresenter.getShowCasPopularUserDataNext(Long.parseLong(mGetAudioID), currentPage);
+            showcaseUserMainPresenter.getShowCasPopularUserDataNext(Long.parseLong(mGetShowcaseID), currentPage);
         } else {
             mGlobal.showToast(getString(R.string.no_internet));
             isLoading = false;
