@@ -96,7 +96,7 @@ public class SearchHashtagActivity extends AppCompatActivity {
                         // keystroke.
                         if (global.isNetworkAvailable()) {
                             searchHashtagModelArrayList.clear();
-                            userSearchList(s.toString());
+                            hashtagSearchList(s.toString());
                         } else {
                             global.showToast(getString(R.string.no_internet));
                         }
@@ -142,7 +142,7 @@ public class SearchHashtagActivity extends AppCompatActivity {
     /**
      * Posts one search for the given text and rebuilds the list from the response.
      */
-    private void userSearchList(final String strSearch) {
+    private void hashtagSearchList(final String strSearch) {
         progressUser.setVisibility(View.VISIBLE);
         searchHashtagModelArrayList.clear();
 
