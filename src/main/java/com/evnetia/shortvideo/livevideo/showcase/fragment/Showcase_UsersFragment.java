@@ -258,7 +258,7 @@ public class Showcase_UsersFragment extends BaseFragment implements View.OnClick
         return getShowcaseResponse.getBanner_data();
     }
 
-    private List<ShowcaseUserRootModel> fetchShowcaseHashTag(Response<ShowcaseUserMainModel> response) {
+    private List<ShowcaseUserRootModel> fetchShowcaseUsers(Response<ShowcaseUserMainModel> response) {
         ShowcaseUserMainModel getShowcaseResponse = response.body();
         showcaseUserMainModelArrayListResults.addAll(getShowcaseResponse.getUser_data());
         return getShowcaseResponse.getUser_data();
@@ -273,9 +273,9 @@ public class Showcase_UsersFragment extends BaseFragment implements View.OnClick
 
         NUM_PAGES_BANNER = showcaseUserBannerModelList.size();
 
-        // fetchShowcaseHashTag copies the entries into the unfiltered results, which setAdapter
+        // fetchShowcaseUsers copies the entries into the unfiltered results, which setAdapter
         // adds to the adapter's list (the shown list, which the search filter rebuilds).
-        fetchShowcaseHashTag(response);
+        fetchShowcaseUsers(response);
         setAdapter();
     }
 
