@@ -115,8 +115,8 @@ public class ShowcaseHashtagAdapter extends RecyclerView.Adapter<ShowcaseHashtag
         notifyDataSetChanged();
     }
 
-    public void addItems(List<ShowcaseHashtagModel> mBannerItems) {
-        items.addAll(mBannerItems);
+    public void addItems(List<ShowcaseHashtagModel> hashtagItems) {
+        items.addAll(hashtagItems);
         notifyDataSetChanged();
     }
 
