@@ -497,10 +497,10 @@ public class ShowCaseVideoListActivity extends AppCompatActivity implements Home
             mGetAudioName = mGetAudio + "-" + mGetAudioID + ".m4a";
             mMusicDownloadPath = dirPath + "/" + mGetAudioName;
         }
-        File checkFile1 = new File(mMusicDownloadPath);
+        File checkFile = new File(mMusicDownloadPath);
 
         // only download when the sound is not cached yet
-        if (!checkFile1.isFile()) {
+        if (!checkFile.isFile()) {
             PRDownloader.download(mGetAudio, dirPath, mGetAudioName)
                     .build()
                     .setOnStartOrResumeListener(new OnStartOrResumeListener() {

@@ -152,12 +152,12 @@ public class GetShowCaseVideoListAdapter extends RecyclerView.Adapter<BaseViewHo
                         // Reads the holder's position at click time rather than the bind-time one.
                         // -1 means the holder is no longer attached to a valid position, so the
                         // click is dropped.
-                        final int position1 = getAdapterPosition();
-                        if (position1 != -1) {
+                        final int adapterPosition = getAdapterPosition();
+                        if (adapterPosition != -1) {
                             if (mOnItemClickListener != null) {
                                 // The listener receives the adapter's own backing list, so
                                 // anything it changes in that list changes the adapter's data.
-                                mOnItemClickListener.onItemClick(position1, v, VIEW_TYPE_NORMAL, mPostItems);
+                                mOnItemClickListener.onItemClick(adapterPosition, v, VIEW_TYPE_NORMAL, mPostItems);
                             }
                         }
                     }

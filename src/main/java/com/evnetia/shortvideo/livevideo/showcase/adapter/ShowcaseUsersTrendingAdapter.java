@@ -196,8 +196,8 @@ public class ShowcaseUsersTrendingAdapter extends RecyclerView.Adapter<ShowcaseU
             txtHashtagNameCount = (TextView) view.findViewById(R.id.txtHashtagNameCount);
             txtHashTagMore = (TextView) view.findViewById(R.id.txtHashTagMore);
             rvShowcaseHashtagImages = (RecyclerView) view.findViewById(R.id.rvShowcaseHashtagImages);
-            LinearLayoutManager layoutManager1 = new LinearLayoutManager(ctx, LinearLayoutManager.HORIZONTAL, false);
-            rvShowcaseHashtagImages.setLayoutManager(layoutManager1);
+            LinearLayoutManager layoutManager = new LinearLayoutManager(ctx, LinearLayoutManager.HORIZONTAL, false);
+            rvShowcaseHashtagImages.setLayoutManager(layoutManager);
             // Nested scrolling is off, so this inner list does not pass scroll events up to an
             // enclosing scrolling parent.
             rvShowcaseHashtagImages.setNestedScrollingEnabled(false);
