@@ -221,7 +221,7 @@ public class ShowCaseVideoListActivity extends AppCompatActivity implements Home
                         mGlobal.setPrefString(AppConstant.SET_KEY_AUDIO_ID, mGetAudioID);
                         // Below API 23 permissions are granted at install, so the capture screen
                         // opens without a runtime check.
-                        if (Build.VERSION.SDK_INT >= 23) {
+                        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                             if (check_permissions()) {
                                 Bundle bundle = new Bundle();
                                 bundle.putBoolean("initArScene", true);
@@ -297,7 +297,7 @@ public class ShowCaseVideoListActivity extends AppCompatActivity implements Home
                 Manifest.permission.CAMERA,
         };
         if (!hasPermissions(this, PERMISSIONS)) {
-            if (Build.VERSION.SDK_INT >= 23) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                 requestPermissions(PERMISSIONS, 2);
 
             }

@@ -150,10 +150,10 @@ public class GetShowCaseVideoListAdapter extends RecyclerView.Adapter<BaseViewHo
                     @Override
                     public void onClick(View v) {
                         // Reads the holder's position at click time rather than the bind-time one.
-                        // -1 means the holder is no longer attached to a valid position, so the
-                        // click is dropped.
+                        // NO_POSITION means the holder is no longer attached to a valid position,
+                        // so the click is dropped.
                         final int adapterPosition = getAdapterPosition();
-                        if (adapterPosition != -1) {
+                        if (adapterPosition != RecyclerView.NO_POSITION) {
                             if (mOnItemClickListener != null) {
                                 // The listener receives the adapter's own backing list, so
                                 // anything it changes in that list changes the adapter's data.
