@@ -184,8 +184,6 @@ public class ShowCasePopularUserListActivity extends AppCompatActivity implement
     }
 
     private void doApiCallNext() {
-        List<ShowcaseUserModel> data_list_next = new ArrayList<>();
-
         if (mGlobal.isNetworkAvailable()) {
             showcaseUserMainPresenter.getShowCasPopularUserDataNext(Long.parseLong(mGetShowcaseID), currentPage);
         } else {

@@ -46,7 +46,6 @@ import com.evnetia.shortvideo.livevideo.videomaker.utils.ToastUtil;
 import com.evnetia.shortvideo.livevideo.widget.GridPaginationListener;
 
 import java.io.File;
-import java.util.ArrayList;
 import java.util.List;
 
 @SuppressWarnings("deprecation")
@@ -357,7 +356,6 @@ public class ShowCaseVideoListActivity extends AppCompatActivity implements Home
     }
 
     private void doApiCallNext() {
-        List<HomeFeedModel> mNextList = new ArrayList<>();
         if (mGlobal.isNetworkAvailable()) {
             if (mFrom.equalsIgnoreCase("showcase_banner")) {
                 homeFeedListMainPresenter.getShowcaseBannerDataNext(currentPage, mGetBannerId, mGetUserID, "");

@@ -281,17 +281,14 @@ public class Showcase_HashTagFragment extends BaseFragment implements View.OnCli
         global.showToast(message);
     }
     private List<ShowcaseBannerModel> fetchShowcaseBanner(Response<ShowcaseFeedMainModel> response) {
-        List<ShowcaseBannerModel> data = response.body().getData();
-        return data;
+        return response.body().getData();
     }
 
     private List<ShowcaseHashTagBannerModel> fetchShowcaseHashTagBanner(Response<ShowcaseFeedMainModel> response) {
-        List<ShowcaseHashTagBannerModel> data = response.body().getHashTagBannerData();
-        return data;
+        return response.body().getHashTagBannerData();
     }
     private List<ShowcaseHashtagModel> fetchShowcaseHashTag(Response<ShowcaseFeedMainModel> response) {
-        List<ShowcaseHashtagModel> data = response.body().getHashtag_feed_data();
-        return data;
+        return response.body().getHashtag_feed_data();
     }
 
     @Override

@@ -254,8 +254,7 @@ public class Showcase_UsersFragment extends BaseFragment implements View.OnClick
     }
 
     private List<ShowcaseUserBannerModel> fetchShowcaseBanner(Response<ShowcaseUserMainModel> response) {
-        ShowcaseUserMainModel getShowcaseResponse = response.body();
-        return getShowcaseResponse.getBanner_data();
+        return response.body().getBanner_data();
     }
 
     private List<ShowcaseUserRootModel> fetchShowcaseUsers(Response<ShowcaseUserMainModel> response) {
