@@ -46,7 +46,6 @@ import com.evnetia.shortvideo.livevideo.videomaker.utils.ToastUtil;
 import com.evnetia.shortvideo.livevideo.widget.GridPaginationListener;
 
 import java.io.File;
-import java.util.ArrayList;
 import java.util.List;
 
 @SuppressWarnings("deprecation")
@@ -221,7 +220,7 @@ public class ShowCaseVideoListActivity extends AppCompatActivity implements Home
                         mGlobal.setPrefString(AppConstant.SET_KEY_AUDIO_ID, mGetAudioID);
                         // Below API 23 permissions are granted at install, so the capture screen
                         // opens without a runtime check.
-                        if (Build.VERSION.SDK_INT >= 23) {
+                        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                             if (check_permissions()) {
                                 Bundle bundle = new Bundle();
                                 bundle.putBoolean("initArScene", true);
@@ -297,7 +296,7 @@ public class ShowCaseVideoListActivity extends AppCompatActivity implements Home
                 Manifest.permission.CAMERA,
         };
         if (!hasPermissions(this, PERMISSIONS)) {
-            if (Build.VERSION.SDK_INT >= 23) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                 requestPermissions(PERMISSIONS, 2);
 
             }
@@ -357,7 +356,6 @@ public class ShowCaseVideoListActivity extends AppCompatActivity implements Home
     }
 
     private void doApiCallNext() {
-        List<HomeFeedModel> mNextList = new ArrayList<>();
         if (mGlobal.isNetworkAvailable()) {
             if (mFrom.equalsIgnoreCase("showcase_banner")) {
                 homeFeedListMainPresenter.getShowcaseBannerDataNext(currentPage, mGetBannerId, mGetUserID, "");
@@ -497,10 +495,10 @@ public class ShowCaseVideoListActivity extends AppCompatActivity implements Home
             mGetAudioName = mGetAudio + "-" + mGetAudioID + ".m4a";
             mMusicDownloadPath = dirPath + "/" + mGetAudioName;
         }
-        File checkFile1 = new File(mMusicDownloadPath);
+        File checkFile = new File(mMusicDownloadPath);
 
         // only download when the sound is not cached yet
-        if (!checkFile1.isFile()) {
+        if (!checkFile.isFile()) {
             PRDownloader.download(mGetAudio, dirPath, mGetAudioName)
                     .build()
                     .setOnStartOrResumeListener(new OnStartOrResumeListener() {

@@ -254,11 +254,10 @@ public class Showcase_UsersFragment extends BaseFragment implements View.OnClick
     }
 
     private List<ShowcaseUserBannerModel> fetchShowcaseBanner(Response<ShowcaseUserMainModel> response) {
-        ShowcaseUserMainModel getShowcaseResponse = response.body();
-        return getShowcaseResponse.getBanner_data();
+        return response.body().getBanner_data();
     }
 
-    private List<ShowcaseUserRootModel> fetchShowcaseHashTag(Response<ShowcaseUserMainModel> response) {
+    private List<ShowcaseUserRootModel> fetchShowcaseUsers(Response<ShowcaseUserMainModel> response) {
         ShowcaseUserMainModel getShowcaseResponse = response.body();
         showcaseUserMainModelArrayListResults.addAll(getShowcaseResponse.getUser_data());
         return getShowcaseResponse.getUser_data();
@@ -273,9 +272,9 @@ public class Showcase_UsersFragment extends BaseFragment implements View.OnClick
 
         NUM_PAGES_BANNER = showcaseUserBannerModelList.size();
 
-        // fetchShowcaseHashTag copies the entries into the unfiltered results, which setAdapter
+        // fetchShowcaseUsers copies the entries into the unfiltered results, which setAdapter
         // adds to the adapter's list (the shown list, which the search filter rebuilds).
-        fetchShowcaseHashTag(response);
+        fetchShowcaseUsers(response);
         setAdapter();
     }
 
@@ -312,21 +311,20 @@ public class Showcase_UsersFragment extends BaseFragment implements View.OnClick
         showcaseUsersTrendingAdapter.setOnItemClickListener(new ShowcaseUsersTrendingAdapter.OnItemClickListener() {
 
             @Override
-            public void onItemClick(int position, final int parentPosition, View v, int adapterPosition, ShowcaseUserModel userModelList) {
-                switch (adapterPosition) {
+            public void onItemClick(int parentPosition, final int childPosition, View v, int type, ShowcaseUserModel userModel) {
+                switch (type) {
                     case 1:
 
                         break;
 
                     case 2:
-                        // The parent index comes from position and the child index from
-                        // parentPosition. Both index the list as currently shown, filtered or not.
+                        // Both indexes point into the list as currently shown, filtered or not.
                         mIsClickedOnProfile = true;
-                        mGetSelectedParentItem = position;
-                        mGetSelectedChildItem = parentPosition;
+                        mGetSelectedParentItem = parentPosition;
+                        mGetSelectedChildItem = childPosition;
                         // The following status saved here is what onResume compares against, so
                         // any change to this preference while away is copied back into the model.
-                        global.setPrefString(AppConstant.GET_USER_FOLLOWING_STATUS, userModelList.getFollowing());
+                        global.setPrefString(AppConstant.GET_USER_FOLLOWING_STATUS, userModel.getFollowing());
                 }
             }
         });
