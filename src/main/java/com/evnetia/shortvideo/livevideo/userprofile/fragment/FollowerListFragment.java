@@ -94,11 +94,11 @@ public class FollowerListFragment extends Fragment implements SwipeRefreshLayout
      * fragment the system recreates through the no-argument constructor reads it back in
      * onCreateView.
      */
-    public FollowerListFragment(String userID, String selectedUserId) {
-        this.type = userID;
-        this.key = selectedUserId;
+    public FollowerListFragment(String type, String key) {
+        this.type = type;
+        this.key = key;
         Bundle args = new Bundle();
-        args.putString("key", selectedUserId);
+        args.putString("key", key);
         setArguments(args);
     }
 

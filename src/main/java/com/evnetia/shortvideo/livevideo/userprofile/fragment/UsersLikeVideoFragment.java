@@ -61,11 +61,11 @@ public class UsersLikeVideoFragment extends Fragment implements SwipeRefreshLayo
     }
 
     /**
-     * The currentPage argument is not stored. Paging always starts at 1 in onCreateView. The
-     * other values are also kept in the arguments, which the system restores when it recreates
-     * the fragment through the no-argument constructor.
+     * The mGetFollowStatus argument is not stored; this tab does not read it. The other values are
+     * also kept in the arguments, which the system restores when it recreates the fragment through
+     * the no-argument constructor.
      */
-    public UsersLikeVideoFragment(String type, String strUserId, int currentPage, String mGetBlockStatus) {
+    public UsersLikeVideoFragment(String type, String strUserId, int mGetFollowStatus, String mGetBlockStatus) {
 
         this.type = type;
         this.strUserId = strUserId;

@@ -89,7 +89,7 @@ public class UsersPrivateVideoFragment extends Fragment implements SwipeRefreshL
      * After the system recreates this fragment it uses the no-argument constructor, so type and
      * strUserId are also kept in the arguments, which the system restores.
      */
-    public UsersPrivateVideoFragment(String type, String strUserId, int currnetPosition) {
+    public UsersPrivateVideoFragment(String type, String strUserId, int mGetFollowStatus) {
         this.type = type;
         this.strUserId = strUserId;
         Bundle args = new Bundle();

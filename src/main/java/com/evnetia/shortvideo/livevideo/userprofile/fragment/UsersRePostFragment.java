@@ -87,7 +87,7 @@ public class UsersRePostFragment extends Fragment implements SwipeRefreshLayout.
      * strUserID is the profile whose reposts are listed. getBlockStatus decides in onCreateView
      * whether anything is loaded.
      */
-    public UsersRePostFragment(String type, String strUserID, int position, String getBlockStatus) {
+    public UsersRePostFragment(String type, String strUserID, int mGetFollowStatus, String getBlockStatus) {
         this.type = type;
         this.strUserId = strUserID;
         this.mGetBlockStatus = getBlockStatus;
