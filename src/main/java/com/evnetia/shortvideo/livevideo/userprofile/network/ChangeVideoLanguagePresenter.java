@@ -22,8 +22,8 @@ import retrofit2.Callback;
 import retrofit2.Response;
 
 /**
- * Presenter for listing video languages and setting a video's language. Each instance calls only
- * the listener given to its constructor.
+ * Presenter for listing video languages and saving the user's choice of them. Each instance calls
+ * only the listener given to its constructor.
  */
 public class ChangeVideoLanguagePresenter{
 
@@ -118,8 +118,8 @@ public class ChangeVideoLanguagePresenter{
      * No loader is shown for this call. Arguments go to the service in the order given, followed
      * by the stored user id.
      */
-    public void setVideoLanguage(String language_id,String language_name,String video_id){
-        RetroFitInstance.getRetrofitInstance().create(GetDataService.class).setVideoLanguage(language_id,language_name,video_id,global.getPrefString(AppConstant.USER_UNIQUE_ID)).enqueue(new Callback<CommanResponseModel>() {
+    public void setVideoLanguage(String lang,String device_id,String token){
+        RetroFitInstance.getRetrofitInstance().create(GetDataService.class).setVideoLanguage(lang,device_id,token,global.getPrefString(AppConstant.USER_UNIQUE_ID)).enqueue(new Callback<CommanResponseModel>() {
             @Override
             public void onResponse(Call<CommanResponseModel> call, Response<CommanResponseModel> response) {
                 try{
