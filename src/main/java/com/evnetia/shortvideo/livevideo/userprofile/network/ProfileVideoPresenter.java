@@ -26,9 +26,9 @@ public class ProfileVideoPresenter {
 
     private Global mGlobal;
 
-    public ProfileVideoPresenter(Context context, HomeCallList feedAdapter) {
+    public ProfileVideoPresenter(Context context, HomeCallList homeCallList) {
         this.context = context;
-        this. homeCallList = feedAdapter;
+        this. homeCallList = homeCallList;
         mGlobal = new Global(this.context);
     }
 

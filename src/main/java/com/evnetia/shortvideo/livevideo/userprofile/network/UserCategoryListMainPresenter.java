@@ -25,11 +25,11 @@ public class UserCategoryListMainPresenter {
     private Global global;
 
     private Context context;
-    private UserCategoryInterface userProfileDetails;
+    private UserCategoryInterface userCategoryInterface;
 
-    public UserCategoryListMainPresenter(Context context, UserCategoryInterface userProfileDetails) {
+    public UserCategoryListMainPresenter(Context context, UserCategoryInterface userCategoryInterface) {
         this.context = context;
-        this.userProfileDetails = userProfileDetails;
+        this.userCategoryInterface = userCategoryInterface;
         global = new Global(this.context);
     }
 
@@ -54,24 +54,24 @@ public class UserCategoryListMainPresenter {
                                 // category becomes a null entry.
                                 category_list.add(userCategoryDataModel.getCategory());
                             }
-                            userProfileDetails.onSuccessUserCategory(response.body().getMessage(), category_list);
+                            userCategoryInterface.onSuccessUserCategory(response.body().getMessage(), category_list);
                         } else {
-                            userProfileDetails.failUserCategory(response.body().getMessage());
+                            userCategoryInterface.failUserCategory(response.body().getMessage());
                         }
                     } else {
-                        userProfileDetails.failUserCategory(response.body().getMessage());
+                        userCategoryInterface.failUserCategory(response.body().getMessage());
                     }
                 } catch (Exception e) {
                     // A null body from a non-2xx reply lands here and is reported as an error, not
                     // a failure.
-                    userProfileDetails.errorUserCategory("Server Error.\n" + " Please try after some time." + e.toString());
+                    userCategoryInterface.errorUserCategory("Server Error.\n" + " Please try after some time." + e.toString());
                 }
             }
 
             @Override
             public void onFailure(Call<UserCategoryListResponseModel> call, Throwable t) {
                 Log.e("RESULT", "" + t);
-                userProfileDetails.errorUserCategory("Server Error.\n" + " Please try after some time." + t.toString());
+                userCategoryInterface.errorUserCategory("Server Error.\n" + " Please try after some time." + t.toString());
             }
         });
     }
