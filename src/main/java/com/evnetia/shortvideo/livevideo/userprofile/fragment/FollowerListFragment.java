@@ -547,7 +547,7 @@ public class FollowerListFragment extends Fragment implements SwipeRefreshLayout
     }
 
     @Override
-    public void onItemClick(int pos, View v, int pos_action, List<FollowerFollowingListModel> movies, String toString) {
+    public void onItemClick(int pos, View v, int pos_action, List<FollowerFollowingListModel> models, String following) {
         // pos_action 1 opens the tapped user's profile, and 2 sends a follow or unfollow for that
         // user.
         if (pos_action == 1) {
@@ -556,20 +556,20 @@ public class FollowerListFragment extends Fragment implements SwipeRefreshLayout
             // The adapter's current list is copied into the backing list so onResume can read the
             // row at pos.
             followerFollowingListModels.clear();
-            followerFollowingListModels.addAll(movies);
+            followerFollowingListModels.addAll(models);
 
 
             // The row's following status is saved before leaving. The profile screen can change
             // this preference, and onResume compares it with the row.
-            global.setPrefString(AppConstant.GET_USER_FOLLOWING_STATUS, movies.get(pos).getFollowing());
+            global.setPrefString(AppConstant.GET_USER_FOLLOWING_STATUS, models.get(pos).getFollowing());
             Intent intent = new Intent(getActivity(), OtherUserProfileActivity.class);
-            intent.putExtra("user_id", (movies.get(pos).getUser_id()));
-            intent.putExtra("selecteduserName", movies.get(pos).getName());
+            intent.putExtra("user_id", (models.get(pos).getUser_id()));
+            intent.putExtra("selecteduserName", models.get(pos).getName());
             intent.putExtra("message", "");
             startActivity(intent);
             getActivity().overridePendingTransition(R.anim.in_from_bottom, R.anim.out_to_top);
         } else if (pos_action == 2) {
-            homeFeedListMainPresenter.setFollowUnFollowUser(movies.get(pos).getUser_id(), toString);
+            homeFeedListMainPresenter.setFollowUnFollowUser(models.get(pos).getUser_id(), following);
 
         }
     }

@@ -612,7 +612,7 @@ public class FollowingListFragment extends RootFragment implements SwipeRefreshL
     }
 
     @Override
-    public void onItemClick(int pos, View v, int id, List<FollowerFollowingListModel> models, String access_token) {
+    public void onItemClick(int pos, View v, int id, List<FollowerFollowingListModel> models, String following) {
         switch (id) {
             case 1:
                 mIsClickedOnProfile = true;
@@ -634,7 +634,7 @@ public class FollowingListFragment extends RootFragment implements SwipeRefreshL
             case 2:
                 // id 2 toggles following for the tapped user; the presenter reports through
                 // onSuccessFollow, failFollow and errorFollow, which leave the list unchanged.
-                homeFeedListMainPresenter.setFollowUnFollowUser(models.get(pos).getUser_id(), access_token);
+                homeFeedListMainPresenter.setFollowUnFollowUser(models.get(pos).getUser_id(), following);
                 break;
         }
     }
