@@ -125,9 +125,9 @@ public class UsersLikeVideoFragment extends Fragment implements SwipeRefreshLayo
         lvBlockUser = (LinearLayout) view.findViewById(R.id.lvBlockUser);
         rvUserLikeVideo = (RecyclerView) view.findViewById(R.id.rvUserLikeVideo);
 
-        GridLayoutManager linearLayoutManager = new GridLayoutManager(getActivity(), 3);
+        GridLayoutManager gridLayoutManager = new GridLayoutManager(getActivity(), 3);
         rvUserLikeVideo.setHasFixedSize(true);
-        rvUserLikeVideo.setLayoutManager(linearLayoutManager);
+        rvUserLikeVideo.setLayoutManager(gridLayoutManager);
 
         userLikeVideoListAdapter = new UserLikeVideoListLoadMoreAdapter(getActivity(),userFavVideoList);
         rvUserLikeVideo.setAdapter(userLikeVideoListAdapter);
@@ -150,7 +150,7 @@ public class UsersLikeVideoFragment extends Fragment implements SwipeRefreshLayo
 
 
         //pagination
-        rvUserLikeVideo.addOnScrollListener(new GridPaginationListener(linearLayoutManager) {
+        rvUserLikeVideo.addOnScrollListener(new GridPaginationListener(gridLayoutManager) {
             @Override
             protected void loadMoreItems() {
                 // Set before the request so the scroll listener does not ask for the same page
@@ -259,7 +259,7 @@ public class UsersLikeVideoFragment extends Fragment implements SwipeRefreshLayo
     List<HomeFeedModel> data_list=new ArrayList<>();
 
     @Override
-    public void onSuccess(String errorMsg, List<HomeFeedModel> myVideoData) {
+    public void onSuccess(String msg, List<HomeFeedModel> myVideoData) {
         // First-page response. It replaces whatever the adapter held, so a refresh does not
         // duplicate items.
         skeletonScreen.hide();
@@ -304,7 +304,7 @@ public class UsersLikeVideoFragment extends Fragment implements SwipeRefreshLayo
     }
 
     @Override
-    public void onSuccessNext(String errorMsg, List<HomeFeedModel> myVideoData) {
+    public void onSuccessNext(String msg, List<HomeFeedModel> myVideoData) {
         swipeRefresh.setRefreshing(false);
         if (myVideoData.size() != 0 && currentPage!=1) {
             userLikeVideoListAdapter.removeLoading();
