@@ -51,12 +51,12 @@ public class UsersPrivateVideoFragment extends Fragment implements SwipeRefreshL
     private Context context;
     private String strUserId = "";
     private SwipeRefreshLayout swipeRefresh;
-    private RecyclerView rvUserLikeVideo;
-    private UserPrivateVideoLoadMoreAdapter userLikeVideoListAdapter;
+    private RecyclerView rvUserPrivateVideo;
+    private UserPrivateVideoLoadMoreAdapter userPrivateVideoListAdapter;
     private LinearLayout lvNoRecord;
     private Global global;
 
-    private ArrayList<HomeFeedModel> userFavVideoList = new ArrayList<>();
+    private ArrayList<HomeFeedModel> userPrivateVideoList = new ArrayList<>();
     /**
      * This holds the loaded items in grid order. The click handlers remove from it by position.
      */
@@ -136,7 +136,7 @@ public class UsersPrivateVideoFragment extends Fragment implements SwipeRefreshL
         itemCount = 0;
         currentPage = 1;
         isLastPage = false;
-        userLikeVideoListAdapter.clear();
+        userPrivateVideoListAdapter.clear();
         doApiCall();
         return view;
     }
@@ -145,18 +145,18 @@ public class UsersPrivateVideoFragment extends Fragment implements SwipeRefreshL
 
         swipeRefresh = view.findViewById(R.id.swipeRefresh);
         lvNoRecord = view.findViewById(R.id.lvNoRecord);
-        rvUserLikeVideo = view.findViewById(R.id.rvUserPrivate);
+        rvUserPrivateVideo = view.findViewById(R.id.rvUserPrivate);
         // The grid has three columns. The same manager is given to the pagination listener.
         GridLayoutManager gridLayoutManager = new GridLayoutManager(getActivity(), 3);
 
-        rvUserLikeVideo.setHasFixedSize(true);
+        rvUserPrivateVideo.setHasFixedSize(true);
 
-        rvUserLikeVideo.setLayoutManager(gridLayoutManager);
-        userLikeVideoListAdapter = new UserPrivateVideoLoadMoreAdapter(getActivity(), userFavVideoList);
-        rvUserLikeVideo.setAdapter(userLikeVideoListAdapter);
+        rvUserPrivateVideo.setLayoutManager(gridLayoutManager);
+        userPrivateVideoListAdapter = new UserPrivateVideoLoadMoreAdapter(getActivity(), userPrivateVideoList);
+        rvUserPrivateVideo.setAdapter(userPrivateVideoListAdapter);
         swipeRefresh.setOnRefreshListener(this);
 
-        userLikeVideoListAdapter.setOnItemClickListener(new UserPrivateVideoLoadMoreAdapter.OnItemClickListener() {
+        userPrivateVideoListAdapter.setOnItemClickListener(new UserPrivateVideoLoadMoreAdapter.OnItemClickListener() {
             @Override
             public void onItemClick(int position, View view, int type, List<HomeFeedModel> userModel) {
                 // 1 opens the player, 2 and 3 drop the item from this list
@@ -184,7 +184,7 @@ public class UsersPrivateVideoFragment extends Fragment implements SwipeRefreshL
                                         mCallback.messageFromUsersPrivateVideoFragment();
                                     }
                                     lvNoRecord.setVisibility(View.VISIBLE);
-                                    rvUserLikeVideo.setVisibility(View.GONE);
+                                    rvUserPrivateVideo.setVisibility(View.GONE);
                                 } catch (IndexOutOfBoundsException e) {
                                     e.getMessage();
                                 }
@@ -210,7 +210,7 @@ public class UsersPrivateVideoFragment extends Fragment implements SwipeRefreshL
                                 data_list.remove(position);
                             }
                             lvNoRecord.setVisibility(View.VISIBLE);
-                            rvUserLikeVideo.setVisibility(View.GONE);
+                            rvUserPrivateVideo.setVisibility(View.GONE);
                         }
                         mCallback.messageFromUsersPrivateVideoFragment();
                         break;
@@ -218,7 +218,7 @@ public class UsersPrivateVideoFragment extends Fragment implements SwipeRefreshL
             }
         });
 
-        rvUserLikeVideo.addOnScrollListener(new GridPaginationListener(gridLayoutManager) {
+        rvUserPrivateVideo.addOnScrollListener(new GridPaginationListener(gridLayoutManager) {
             @Override
             protected void loadMoreItems() {
                 // isLoading is set before the request so GridPaginationListener does not fire
@@ -250,8 +250,8 @@ public class UsersPrivateVideoFragment extends Fragment implements SwipeRefreshL
     private void showSkeletonLoadingView() {
         // This shows 10 shimmering placeholder cells from skeleton_user_video in place of the real
         // rows.
-        skeletonScreen = Skeleton.bind(rvUserLikeVideo)
-                .adapter(userLikeVideoListAdapter)
+        skeletonScreen = Skeleton.bind(rvUserPrivateVideo)
+                .adapter(userPrivateVideoListAdapter)
                 .shimmer(true)
                 .angle(30)
                 .frozen(false)
@@ -265,11 +265,11 @@ public class UsersPrivateVideoFragment extends Fragment implements SwipeRefreshL
 
         // When offline, no request is sent; a toast is shown and the skeleton and spinner stop.
         if (global.isNetworkAvailable()) {
-            userFavoriteVideoList(new API_CallBack() {
+            usersPrivateVideoList(new API_CallBack() {
                 @Override
                 public void ArrayData(List data_list) {
                     skeletonScreen.hide();
-                    userLikeVideoListAdapter.clear();
+                    userPrivateVideoListAdapter.clear();
                     swipeRefresh.setRefreshing(false);
                     // data_list becomes the parsed first page. Later pages are appended to it.
                     UsersPrivateVideoFragment.this.data_list = new ArrayList<>();
@@ -278,15 +278,15 @@ public class UsersPrivateVideoFragment extends Fragment implements SwipeRefreshL
 
                     // On the first load currentPage is 1, so there is no footer to remove.
                     if (data_list.size() != 0 && currentPage != 1) {
-                        userLikeVideoListAdapter.removeLoading();
+                        userPrivateVideoListAdapter.removeLoading();
                     }
-                    userLikeVideoListAdapter.addItems(data_list);
+                    userPrivateVideoListAdapter.addItems(data_list);
                     // totalPage is the page size, not a page count. A page of exactly 10 means
                     // more may follow, so a loading footer row is added. A shorter page marks the
                     // end. Example: 23 videos arrive as pages of 10, 10 and 3, and the third page
                     // sets isLastPage.
                     if (data_list.size() == totalPage) {
-                        userLikeVideoListAdapter.addLoading();
+                        userPrivateVideoListAdapter.addLoading();
                     } else {
                         isLastPage = true;
                     }
@@ -300,7 +300,7 @@ public class UsersPrivateVideoFragment extends Fragment implements SwipeRefreshL
                 @Override
                 public void OnSuccess(String responce) {
                     lvNoRecord.setVisibility(View.VISIBLE);
-                    rvUserLikeVideo.setVisibility(View.GONE);
+                    rvUserPrivateVideo.setVisibility(View.GONE);
                 }
 
                 @Override
@@ -318,7 +318,7 @@ public class UsersPrivateVideoFragment extends Fragment implements SwipeRefreshL
     private void doApiCallNext() {
 
         if (global.isNetworkAvailable()) {
-            userFavoriteVideoListNext(new API_CallBack() {
+            usersPrivateVideoListNext(new API_CallBack() {
                 @Override
                 public void ArrayData(List data_list) {
 
@@ -326,11 +326,11 @@ public class UsersPrivateVideoFragment extends Fragment implements SwipeRefreshL
                     swipeRefresh.setRefreshing(false);
 
                     if (data_list.size() != 0 && currentPage != 1) {
-                        userLikeVideoListAdapter.removeLoading();
+                        userPrivateVideoListAdapter.removeLoading();
                     }
-                    userLikeVideoListAdapter.addItems(data_list);
+                    userPrivateVideoListAdapter.addItems(data_list);
                     if (data_list.size() == totalPage) {
-                        userLikeVideoListAdapter.addLoading();
+                        userPrivateVideoListAdapter.addLoading();
                     } else {
                         isLastPage = true;
                     }
@@ -342,12 +342,12 @@ public class UsersPrivateVideoFragment extends Fragment implements SwipeRefreshL
                     // This removes the footer added after the previous full page before appending,
                     // so the footer stays the last row.
                     if (data_list.size() != 0 && currentPage != 1) {
-                        userLikeVideoListAdapter.removeLoading();
+                        userPrivateVideoListAdapter.removeLoading();
                     }
                     UsersPrivateVideoFragment.this.data_list.addAll(data_list);
-                    userLikeVideoListAdapter.addItems(data_list);
+                    userPrivateVideoListAdapter.addItems(data_list);
                     if (data_list.size() == totalPage) {
-                        userLikeVideoListAdapter.addLoading();
+                        userPrivateVideoListAdapter.addLoading();
                     } else {
                         isLastPage = true;
                     }
@@ -357,7 +357,7 @@ public class UsersPrivateVideoFragment extends Fragment implements SwipeRefreshL
                 @Override
                 public void OnSuccess(String responce) {
                     lvNoRecord.setVisibility(View.VISIBLE);
-                    rvUserLikeVideo.setVisibility(View.GONE);
+                    rvUserPrivateVideo.setVisibility(View.GONE);
                 }
 
                 @Override
@@ -379,10 +379,10 @@ public class UsersPrivateVideoFragment extends Fragment implements SwipeRefreshL
      * the grid and passes the list to ArrayData. A non-1 status or an empty array shows the empty
      * view instead.
      */
-    private void userFavoriteVideoList(final API_CallBack api_callBack) {
-        userFavVideoList = new ArrayList<>();
+    private void usersPrivateVideoList(final API_CallBack api_callBack) {
+        userPrivateVideoList = new ArrayList<>();
         swipeRefresh.setRefreshing(true);
-        StringRequest jsonObjectRequest = new StringRequest(Request.Method.POST, RetroFitInstance.BASE_URL + RetroFitInstance.USER_PRIVATE_VIDEO_LIST,
+        StringRequest stringRequest = new StringRequest(Request.Method.POST, RetroFitInstance.BASE_URL + RetroFitInstance.USER_PRIVATE_VIDEO_LIST,
                 new Response.Listener<String>() {
                     @Override
                     public void onResponse(String response) {
@@ -488,7 +488,7 @@ public class UsersPrivateVideoFragment extends Fragment implements SwipeRefreshL
                                 if (userFavoriteModelArrayList.size() > 0) {
 
                                     lvNoRecord.setVisibility(View.GONE);
-                                    rvUserLikeVideo.setVisibility(View.VISIBLE);
+                                    rvUserPrivateVideo.setVisibility(View.VISIBLE);
 
                                     // A null callback is allowed, and only the visibility changes
                                     // then apply.
@@ -499,12 +499,12 @@ public class UsersPrivateVideoFragment extends Fragment implements SwipeRefreshL
                                 } else {
 
                                     lvNoRecord.setVisibility(View.VISIBLE);
-                                    rvUserLikeVideo.setVisibility(View.GONE);
+                                    rvUserPrivateVideo.setVisibility(View.GONE);
                                 }
                             } else {
 
                                 lvNoRecord.setVisibility(View.VISIBLE);
-                                rvUserLikeVideo.setVisibility(View.GONE);
+                                rvUserPrivateVideo.setVisibility(View.GONE);
                             }
                         } catch (JSONException e) {
                             e.printStackTrace();
@@ -561,7 +561,7 @@ public class UsersPrivateVideoFragment extends Fragment implements SwipeRefreshL
 
         // at last we are calling a method to add
         // our string request to our request queue.
-        MSApplication.getInstance(getActivity()).getRequestQueue().add(jsonObjectRequest);
+        MSApplication.getInstance(getActivity()).getRequestQueue().add(stringRequest);
     }
 
     /**
@@ -569,9 +569,9 @@ public class UsersPrivateVideoFragment extends Fragment implements SwipeRefreshL
      * parse error or a network error changes nothing on screen. A page, an empty one for a non-1
      * status, reaches ArrayDataNext, and a parse or network error reaches OnFail.
      */
-    private void userFavoriteVideoListNext(final API_CallBack api_callBack) {
-        userFavVideoList = new ArrayList<>();
-        StringRequest jsonObjectRequest = new StringRequest(Request.Method.POST, RetroFitInstance.BASE_URL + RetroFitInstance.USER_PRIVATE_VIDEO_LIST,
+    private void usersPrivateVideoListNext(final API_CallBack api_callBack) {
+        userPrivateVideoList = new ArrayList<>();
+        StringRequest stringRequest = new StringRequest(Request.Method.POST, RetroFitInstance.BASE_URL + RetroFitInstance.USER_PRIVATE_VIDEO_LIST,
                 new Response.Listener<String>() {
                     @Override
                     public void onResponse(String response) {
@@ -727,7 +727,7 @@ public class UsersPrivateVideoFragment extends Fragment implements SwipeRefreshL
 
         // at last we are calling a method to add
         // our string request to our request queue.
-        MSApplication.getInstance(getActivity()).getRequestQueue().add(jsonObjectRequest);
+        MSApplication.getInstance(getActivity()).getRequestQueue().add(stringRequest);
     }
 
 
@@ -743,7 +743,7 @@ public class UsersPrivateVideoFragment extends Fragment implements SwipeRefreshL
         itemCount = 0;
         currentPage = 1;
         isLastPage = false;
-        userLikeVideoListAdapter.clear();
+        userPrivateVideoListAdapter.clear();
         doApiCall();
     }
 

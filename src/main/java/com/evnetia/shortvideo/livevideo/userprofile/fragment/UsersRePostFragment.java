@@ -56,10 +56,10 @@ public class UsersRePostFragment extends Fragment implements SwipeRefreshLayout.
     private Context context;
     private Global global;
     private SwipeRefreshLayout swipeRefresh;
-    private UserRePostVideoLoadMoreAdapter userLikeVideoListAdapter;
-    private RecyclerView rvUserLikeVideo;
+    private UserRePostVideoLoadMoreAdapter userRePostVideoListAdapter;
+    private RecyclerView rvUserRePostVideo;
     private LinearLayout lvNoRecord, lvBlockUser;
-    private ArrayList<HomeFeedModel> userFavVideoList = new ArrayList<>();
+    private ArrayList<HomeFeedModel> userRePostVideoList = new ArrayList<>();
     List<HomeFeedModel> data_list = new ArrayList<>();
     private int currentPage = 1;
     private boolean isLastPage = false;
@@ -116,7 +116,7 @@ public class UsersRePostFragment extends Fragment implements SwipeRefreshLayout.
         itemCount = 0;
         currentPage = 1;
         isLastPage = false;
-        userLikeVideoListAdapter.clear();
+        userRePostVideoListAdapter.clear();
 
         // "0" or an empty status loads the list. Any other value shows only the block layout and
         // sends no request.
@@ -145,14 +145,14 @@ public class UsersRePostFragment extends Fragment implements SwipeRefreshLayout.
 
         swipeRefresh.setOnRefreshListener(this);
 
-        rvUserLikeVideo = view.findViewById(R.id.rvRetweet);
+        rvUserRePostVideo = view.findViewById(R.id.rvRetweet);
         GridLayoutManager gridLayoutManager = new GridLayoutManager(getActivity(), 3);
-        rvUserLikeVideo.setHasFixedSize(true);
-        rvUserLikeVideo.setLayoutManager(gridLayoutManager);
-        userLikeVideoListAdapter = new UserRePostVideoLoadMoreAdapter(getActivity(), userFavVideoList);
-        rvUserLikeVideo.setAdapter(userLikeVideoListAdapter);
+        rvUserRePostVideo.setHasFixedSize(true);
+        rvUserRePostVideo.setLayoutManager(gridLayoutManager);
+        userRePostVideoListAdapter = new UserRePostVideoLoadMoreAdapter(getActivity(), userRePostVideoList);
+        rvUserRePostVideo.setAdapter(userRePostVideoListAdapter);
 
-        userLikeVideoListAdapter.setOnItemClickListener(new UserRePostVideoLoadMoreAdapter.OnItemClickListener() {
+        userRePostVideoListAdapter.setOnItemClickListener(new UserRePostVideoLoadMoreAdapter.OnItemClickListener() {
             @Override
             public void onItemClick(int position, View view, int itemId, List<HomeFeedModel> videos) {
                 // Clears the "GET_FEED_DATA" list in Global before opening the player on this
@@ -163,7 +163,7 @@ public class UsersRePostFragment extends Fragment implements SwipeRefreshLayout.
             }
         });
 
-        rvUserLikeVideo.addOnScrollListener(new GridPaginationListener(gridLayoutManager) {
+        rvUserRePostVideo.addOnScrollListener(new GridPaginationListener(gridLayoutManager) {
             @Override
             protected void loadMoreItems() {
                 // isLoading must be set before the page counter moves and the request goes out, so
@@ -190,8 +190,8 @@ public class UsersRePostFragment extends Fragment implements SwipeRefreshLayout.
      * of the real adapter. hide() in the first-page callback puts the real adapter back.
      */
     private void showSkeletonLoadingView() {
-        skeletonScreen = Skeleton.bind(rvUserLikeVideo)
-                .adapter(userLikeVideoListAdapter)
+        skeletonScreen = Skeleton.bind(rvUserRePostVideo)
+                .adapter(userRePostVideoListAdapter)
                 .shimmer(true)
                 .angle(30)
                 .frozen(false)
@@ -212,27 +212,27 @@ public class UsersRePostFragment extends Fragment implements SwipeRefreshLayout.
      */
     private void doApiCall() {
         if (global.isNetworkAvailable()) {
-            userFavoriteVideoList(new API_CallBack() {
+            usersRePostVideoList(new API_CallBack() {
                 @Override
                 public void ArrayData(List list) {
                     // hide() restores the real adapter before it is cleared and refilled.
                     skeletonScreen.hide();
                     data_list = new ArrayList<>();
-                    userLikeVideoListAdapter.clear();
+                    userRePostVideoListAdapter.clear();
                     swipeRefresh.setRefreshing(false);
                     data_list = list;
                     // The footer loader exists only after an earlier full page, so removal is
                     // skipped on page 1.
                     if (list.size() != 0) {
                         if (currentPage != 1) {
-                            userLikeVideoListAdapter.removeLoading();
+                            userRePostVideoListAdapter.removeLoading();
                         }
                     }
-                    userLikeVideoListAdapter.addItems(list);
+                    userRePostVideoListAdapter.addItems(list);
                     // A full page of 10 leaves a loading footer for the next request; a shorter
                     // page stops paging.
                     if (list.size() == totalPage) {
-                        userLikeVideoListAdapter.addLoading();
+                        userRePostVideoListAdapter.addLoading();
                     } else {
                         isLastPage = true;
                     }
@@ -247,7 +247,7 @@ public class UsersRePostFragment extends Fragment implements SwipeRefreshLayout.
                 @Override
                 public void OnSuccess(String response) {
                     lvNoRecord.setVisibility(View.VISIBLE);
-                    rvUserLikeVideo.setVisibility(View.GONE);
+                    rvUserRePostVideo.setVisibility(View.GONE);
                 }
 
                 @Override
@@ -271,19 +271,19 @@ public class UsersRePostFragment extends Fragment implements SwipeRefreshLayout.
      */
     private void doApiCallNext() {
         if (global.isNetworkAvailable()) {
-            userFavoriteVideoListNext(new API_CallBack() {
+            usersRePostVideoListNext(new API_CallBack() {
                 @Override
                 public void ArrayData(List list) {
                     swipeRefresh.setRefreshing(false);
                     if (list.size() != 0) {
                         if (currentPage != 1) {
-                            userLikeVideoListAdapter.removeLoading();
+                            userRePostVideoListAdapter.removeLoading();
                         }
                     }
                     data_list.addAll(list);
-                    userLikeVideoListAdapter.addItems(list);
+                    userRePostVideoListAdapter.addItems(list);
                     if (list.size() == totalPage) {
-                        userLikeVideoListAdapter.addLoading();
+                        userRePostVideoListAdapter.addLoading();
                     } else {
                         isLastPage = true;
                     }
@@ -296,13 +296,13 @@ public class UsersRePostFragment extends Fragment implements SwipeRefreshLayout.
                     // items are appended after it.
                     if (list.size() != 0) {
                         if (currentPage != 1) {
-                            userLikeVideoListAdapter.removeLoading();
+                            userRePostVideoListAdapter.removeLoading();
                         }
                     }
                     data_list.addAll(list);
-                    userLikeVideoListAdapter.addItems(list);
+                    userRePostVideoListAdapter.addItems(list);
                     if (list.size() == totalPage) {
-                        userLikeVideoListAdapter.addLoading();
+                        userRePostVideoListAdapter.addLoading();
                     } else {
                         isLastPage = true;
                     }
@@ -312,7 +312,7 @@ public class UsersRePostFragment extends Fragment implements SwipeRefreshLayout.
                 @Override
                 public void OnSuccess(String response) {
                     lvNoRecord.setVisibility(View.VISIBLE);
-                    rvUserLikeVideo.setVisibility(View.GONE);
+                    rvUserRePostVideo.setVisibility(View.GONE);
                 }
 
                 @Override
@@ -332,8 +332,8 @@ public class UsersRePostFragment extends Fragment implements SwipeRefreshLayout.
      * Requests page 1 as a form-encoded POST. Status 1 with items passes them to ArrayData. Any
      * other status, or an empty array, shows the no-record layout and makes no callback.
      */
-    private void userFavoriteVideoList(API_CallBack api_callBack) {
-        userFavVideoList = new ArrayList<>();
+    private void usersRePostVideoList(API_CallBack api_callBack) {
+        userRePostVideoList = new ArrayList<>();
         swipeRefresh.setRefreshing(true);
         StringRequest strReq = new StringRequest(Request.Method.POST,
                 RetroFitInstance.BASE_URL + RetroFitInstance.USER_REPOST_VIDEO_LIST,
@@ -444,17 +444,17 @@ public class UsersRePostFragment extends Fragment implements SwipeRefreshLayout.
                                 }
                                 if (userMyVideoList.size() > 0) {
                                     lvNoRecord.setVisibility(View.GONE);
-                                    rvUserLikeVideo.setVisibility(View.VISIBLE);
+                                    rvUserRePostVideo.setVisibility(View.VISIBLE);
                                     if (api_callBack != null) {
                                         api_callBack.ArrayData(userMyVideoList);
                                     }
                                 } else {
                                     lvNoRecord.setVisibility(View.VISIBLE);
-                                    rvUserLikeVideo.setVisibility(View.GONE);
+                                    rvUserRePostVideo.setVisibility(View.GONE);
                                 }
                             } else {
                                 lvNoRecord.setVisibility(View.VISIBLE);
-                                rvUserLikeVideo.setVisibility(View.GONE);
+                                rvUserRePostVideo.setVisibility(View.GONE);
                             }
                             swipeRefresh.setRefreshing(false);
                         } catch (JSONException e) {
@@ -499,8 +499,8 @@ public class UsersRePostFragment extends Fragment implements SwipeRefreshLayout.
      * Same request for later pages. Unlike page 1, it leaves the spinner and no-record layout
      * alone. A status other than 1 is passed on as an empty page, a failure to OnFail.
      */
-    private void userFavoriteVideoListNext(API_CallBack api_callBack) {
-        userFavVideoList = new ArrayList<>();
+    private void usersRePostVideoListNext(API_CallBack api_callBack) {
+        userRePostVideoList = new ArrayList<>();
         StringRequest strReq = new StringRequest(Request.Method.POST,
                 RetroFitInstance.BASE_URL + RetroFitInstance.USER_REPOST_VIDEO_LIST,
                 new Response.Listener<String>() {
@@ -657,7 +657,7 @@ public class UsersRePostFragment extends Fragment implements SwipeRefreshLayout.
         itemCount = 0;
         currentPage = 1;
         isLastPage = false;
-        userLikeVideoListAdapter.clear();
+        userRePostVideoListAdapter.clear();
         doApiCall();
     }
 
