@@ -370,7 +370,7 @@ public class FollowerListFragment extends Fragment implements SwipeRefreshLayout
         // Emptied before the request. ArrayData replaces the list once a non-empty page arrives.
         followerFollowingListModels.clear();
         String URL = API_URL + RetroFitInstance.FOLLOWER_LIST;
-        StringRequest like_stringRequest = new StringRequest(Request.Method.POST, URL,
+        StringRequest stringRequest = new StringRequest(Request.Method.POST, URL,
                 response -> {
 
                     try {
@@ -456,13 +456,13 @@ public class FollowerListFragment extends Fragment implements SwipeRefreshLayout
         };
         // Uses the application-wide Volley queue, which delivers responses on the main thread, so
         // the handlers can touch views directly.
-        MSApplication.getInstance(getActivity()).getRequestQueue().add(like_stringRequest);
+        MSApplication.getInstance(getActivity()).getRequestQueue().add(stringRequest);
     }
 
 
     private void userFollowerListNext(API_CallBack api_call) {
         String URL = API_URL + RetroFitInstance.FOLLOWER_LIST;
-        StringRequest like_stringRequest = new StringRequest(Request.Method.POST, URL,
+        StringRequest stringRequest = new StringRequest(Request.Method.POST, URL,
                 response -> {
 
                     try {
@@ -543,7 +543,7 @@ public class FollowerListFragment extends Fragment implements SwipeRefreshLayout
                 return headers;
             }
         };
-        MSApplication.getInstance(getActivity()).getRequestQueue().add(like_stringRequest);
+        MSApplication.getInstance(getActivity()).getRequestQueue().add(stringRequest);
     }
 
     @Override
