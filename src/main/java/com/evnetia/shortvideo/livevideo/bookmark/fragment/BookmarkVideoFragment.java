@@ -123,7 +123,7 @@ public class BookmarkVideoFragment extends Fragment {
 
         bookMarkVideoListAdapter.setOnItemClickListener(new BookMarkVideoListAdapter.OnItemClickListener() {
             @Override
-            public void onItemClick(int position, View view, int type, ArrayList<HomeFeedModel> allver) {
+            public void onItemClick(int position, View view, int type, ArrayList<HomeFeedModel> postItems) {
                 // Called with the same key before opening the player as before the first page
                 // load.
                 global.clearVideoListData("GET_FEED_DATA");
@@ -131,7 +131,7 @@ public class BookmarkVideoFragment extends Fragment {
                 // The player receives the full loaded list, the clicked position and the last page
                 // loaded, one before pageIndex (the next page to request): the player asks for the
                 // page after the one it is given. "bookmark_video" tags where the list came from.
-                VideoPlayerCommonActivity.start(getActivity(), position,"bookmark_video","",allver,pageIndex - 1);
+                VideoPlayerCommonActivity.start(getActivity(), position,"bookmark_video","",postItems,pageIndex - 1);
                 // This applies to the activity start made just above, so it has to stay directly
                 // after that call.
                 getActivity().overridePendingTransition(R.anim.slide_in_right, R.anim.slide_out_left);
