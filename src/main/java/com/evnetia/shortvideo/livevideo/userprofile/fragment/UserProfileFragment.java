@@ -171,14 +171,14 @@ public class UserProfileFragment extends Fragment implements View.OnClickListene
         // The casts choose which callback interface each presenter gets. The first instance only
         // fetches the language list, which returns through onSuccessVideoLanguage. The second only
         // saves the choice, which returns through the UpdateVideoLanguage callbacks.
-        changeVideoLanguagePresenter = new ChangeVideoLanguagePresenter((Context) getActivity(), (ChangeVideoLanguagePresenter.ChangeVideoLanguageInterface) this);
-        updateVideoLanguagePresenter = new ChangeVideoLanguagePresenter((Context) getActivity(), (ChangeVideoLanguagePresenter.UpdateVideoLanguageInterface) this);
+        changeVideoLanguagePresenter = new ChangeVideoLanguagePresenter(getActivity(), (ChangeVideoLanguagePresenter.ChangeVideoLanguageInterface) this);
+        updateVideoLanguagePresenter = new ChangeVideoLanguagePresenter(getActivity(), (ChangeVideoLanguagePresenter.UpdateVideoLanguageInterface) this);
 
         userCategoryListMainPresenter = new UserCategoryListMainPresenter(getActivity(), this);
         // Wraps this fragment's own onDataSent, which does nothing. It is handed to
         // HomeVideoTestFragment on logout.
         fragment_data_send = this::onDataSent;
-        userProfileMainPresenter = new UserProfileMainPresenter(getActivity(), (UserProfileMainPresenter.UserProfileDetails) this);
+        userProfileMainPresenter = new UserProfileMainPresenter(getActivity(), this);
         // Set_tabs reads the view field, so it must run after the inflate above. It also needs
         // global to be set. initComponents must run before the listeners below, because they are
         // attached to the views it looks up.
@@ -439,7 +439,7 @@ public class UserProfileFragment extends Fragment implements View.OnClickListene
         // The centre sits on the profile picture: x plus half its width, and y plus its height
         // plus a fixed 56 px. Example: x 40 with width 200 gives cx 140; y 100 with height 200
         // gives cy 356.
-        int cx = (int) (imgUserProfilePic.getX() + ((int) imgUserProfilePic.getWidth() / 2));
+        int cx = (int) (imgUserProfilePic.getX() + (imgUserProfilePic.getWidth() / 2));
         int cy = (int) imgUserProfilePic.getY() + imgUserProfilePic.getHeight() + 56;
 
 
