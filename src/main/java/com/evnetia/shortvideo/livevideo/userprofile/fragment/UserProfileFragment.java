@@ -145,7 +145,7 @@ public class UserProfileFragment extends Fragment implements View.OnClickListene
      */
     String strEditFirstName = "", strLastName = "", strUserName = "", strUserMobileNumber = "", strUserEmailAddress = "", strUserBio = "", strUserFacebookLink = "", strUserInstagramLink = "",
             strUserYoutubeLink = "", strSelectedGender = "", strUserWebsiteLink = "", strCategory = "";
-    private BranchUniversalObject myMonsterObject_;
+    private BranchUniversalObject branchUniversalObject;
     private List<String> getArrayOfCategory =  new ArrayList<>();
 
     /*******************
@@ -424,15 +424,15 @@ public class UserProfileFragment extends Fragment implements View.OnClickListene
     }
 
     /**
-     * When b is true, the reveal expands from radius 0 to the view's diagonal. When b is false, it
-     * shrinks back, then dismisses the dialog and hides the view when it ends. Example: a 1080 x
-     * 1920 view gives endRadius = hypot(1080, 1920) = 2202.
+     * When expand is true, the reveal expands from radius 0 to the view's diagonal. When expand is
+     * false, it shrinks back, then dismisses the dialog and hides the view when it ends. Example: a
+     * 1080 x 1920 view gives endRadius = hypot(1080, 1920) = 2202.
      */
-    private void revealShow(View view, boolean b, final Dialog nagDialog) {
-        final View view1 = view.findViewById(R.id.dialog);
+    private void revealShow(View view, boolean expand, final Dialog nagDialog) {
+        final View dialogLayout = view.findViewById(R.id.dialog);
 
-        int w = view1.getWidth();
-        int h = view1.getHeight();
+        int w = dialogLayout.getWidth();
+        int h = dialogLayout.getHeight();
 
         int endRadius = (int) Math.hypot(w, h);
 
@@ -443,23 +443,23 @@ public class UserProfileFragment extends Fragment implements View.OnClickListene
         int cy = (int) imgUserProfilePic.getY() + imgUserProfilePic.getHeight() + 56;
 
 
-        if (b) {
+        if (expand) {
             Animator revealAnimator = null;
             // ViewAnimationUtils.createCircularReveal exists only from API 21, hence the version
             // check.
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-                revealAnimator = ViewAnimationUtils.createCircularReveal(view1, cx, cy, 0, endRadius);
+                revealAnimator = ViewAnimationUtils.createCircularReveal(dialogLayout, cx, cy, 0, endRadius);
             }
             // The view is made visible just before the reveal starts, so the clip grows from
             // radius 0.
-            view1.setVisibility(View.VISIBLE);
+            dialogLayout.setVisibility(View.VISIBLE);
             revealAnimator.setDuration(700);
             revealAnimator.start();
 
         } else {
             Animator anim = null;
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-                anim = ViewAnimationUtils.createCircularReveal(view1, cx, cy, endRadius, 0);
+                anim = ViewAnimationUtils.createCircularReveal(dialogLayout, cx, cy, endRadius, 0);
             }
 
             anim.addListener(new AnimatorListenerAdapter() {
@@ -467,7 +467,7 @@ public class UserProfileFragment extends Fragment implements View.OnClickListene
                 public void onAnimationEnd(Animator animation) {
                     super.onAnimationEnd(animation);
                     nagDialog.dismiss();
-                    view1.setVisibility(View.INVISIBLE);
+                    dialogLayout.setVisibility(View.INVISIBLE);
 
                 }
             });
@@ -1276,7 +1276,7 @@ public class UserProfileFragment extends Fragment implements View.OnClickListene
         String description = "i am using india's best short video app and my account name :"+ profileName +".\n\n Follow me fast on evnetia app.";
         String databaseContentDescriptionTitle = "Save " + profileName + " url";
         String databaseContentDescriptionResponseTitle = "Added " + profileName + " url to clipboard";
-        myMonsterObject_ = new BranchUniversalObject()
+        branchUniversalObject = new BranchUniversalObject()
                 .setTitle(profileName)
                 .setContentDescription(description)
                 .setContentImageUrl(mUserProfile)
@@ -1304,7 +1304,7 @@ public class UserProfileFragment extends Fragment implements View.OnClickListene
                 .addPreferredSharingOption(SharingHelper.SHARE_WITH.HANGOUT)
                 .addPreferredSharingOption(SharingHelper.SHARE_WITH.TWITTER);
 
-        myMonsterObject_.showShareSheet(getActivity(),
+        branchUniversalObject.showShareSheet(getActivity(),
                 linkProperties,
                 shareSheetStyle,
                 new Branch.BranchLinkShareListener() {
