@@ -145,7 +145,7 @@ public class UserProfileFragment extends Fragment implements View.OnClickListene
      */
     String strEditFirstName = "", strLastName = "", strUserName = "", strUserMobileNumber = "", strUserEmailAddress = "", strUserBio = "", strUserFacebookLink = "", strUserInstagramLink = "",
             strUserYoutubeLink = "", strSelectedGender = "", strUserWebsiteLink = "", strCategory = "";
-    private BranchUniversalObject myMonsterObject_;
+    private BranchUniversalObject branchUniversalObject;
     private List<String> getArrayOfCategory =  new ArrayList<>();
 
     /*******************
@@ -171,14 +171,14 @@ public class UserProfileFragment extends Fragment implements View.OnClickListene
         // The casts choose which callback interface each presenter gets. The first instance only
         // fetches the language list, which returns through onSuccessVideoLanguage. The second only
         // saves the choice, which returns through the UpdateVideoLanguage callbacks.
-        changeVideoLanguagePresenter = new ChangeVideoLanguagePresenter((Context) getActivity(), (ChangeVideoLanguagePresenter.ChangeVideoLanguageInterface) this);
-        updateVideoLanguagePresenter = new ChangeVideoLanguagePresenter((Context) getActivity(), (ChangeVideoLanguagePresenter.UpdateVideoLanguageInterface) this);
+        changeVideoLanguagePresenter = new ChangeVideoLanguagePresenter(getActivity(), (ChangeVideoLanguagePresenter.ChangeVideoLanguageInterface) this);
+        updateVideoLanguagePresenter = new ChangeVideoLanguagePresenter(getActivity(), (ChangeVideoLanguagePresenter.UpdateVideoLanguageInterface) this);
 
         userCategoryListMainPresenter = new UserCategoryListMainPresenter(getActivity(), this);
         // Wraps this fragment's own onDataSent, which does nothing. It is handed to
         // HomeVideoTestFragment on logout.
         fragment_data_send = this::onDataSent;
-        userProfileMainPresenter = new UserProfileMainPresenter(getActivity(), (UserProfileMainPresenter.UserProfileDetails) this);
+        userProfileMainPresenter = new UserProfileMainPresenter(getActivity(), this);
         // Set_tabs reads the view field, so it must run after the inflate above. It also needs
         // global to be set. initComponents must run before the listeners below, because they are
         // attached to the views it looks up.
@@ -424,42 +424,42 @@ public class UserProfileFragment extends Fragment implements View.OnClickListene
     }
 
     /**
-     * When b is true, the reveal expands from radius 0 to the view's diagonal. When b is false, it
-     * shrinks back, then dismisses the dialog and hides the view when it ends. Example: a 1080 x
-     * 1920 view gives endRadius = hypot(1080, 1920) = 2202.
+     * When expand is true, the reveal expands from radius 0 to the view's diagonal. When expand is
+     * false, it shrinks back, then dismisses the dialog and hides the view when it ends. Example: a
+     * 1080 x 1920 view gives endRadius = hypot(1080, 1920) = 2202.
      */
-    private void revealShow(View view, boolean b, final Dialog nagDialog) {
-        final View view1 = view.findViewById(R.id.dialog);
+    private void revealShow(View view, boolean expand, final Dialog nagDialog) {
+        final View dialogLayout = view.findViewById(R.id.dialog);
 
-        int w = view1.getWidth();
-        int h = view1.getHeight();
+        int w = dialogLayout.getWidth();
+        int h = dialogLayout.getHeight();
 
         int endRadius = (int) Math.hypot(w, h);
 
         // The centre sits on the profile picture: x plus half its width, and y plus its height
         // plus a fixed 56 px. Example: x 40 with width 200 gives cx 140; y 100 with height 200
         // gives cy 356.
-        int cx = (int) (imgUserProfilePic.getX() + ((int) imgUserProfilePic.getWidth() / 2));
+        int cx = (int) (imgUserProfilePic.getX() + (imgUserProfilePic.getWidth() / 2));
         int cy = (int) imgUserProfilePic.getY() + imgUserProfilePic.getHeight() + 56;
 
 
-        if (b) {
+        if (expand) {
             Animator revealAnimator = null;
             // ViewAnimationUtils.createCircularReveal exists only from API 21, hence the version
             // check.
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-                revealAnimator = ViewAnimationUtils.createCircularReveal(view1, cx, cy, 0, endRadius);
+                revealAnimator = ViewAnimationUtils.createCircularReveal(dialogLayout, cx, cy, 0, endRadius);
             }
             // The view is made visible just before the reveal starts, so the clip grows from
             // radius 0.
-            view1.setVisibility(View.VISIBLE);
+            dialogLayout.setVisibility(View.VISIBLE);
             revealAnimator.setDuration(700);
             revealAnimator.start();
 
         } else {
             Animator anim = null;
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-                anim = ViewAnimationUtils.createCircularReveal(view1, cx, cy, endRadius, 0);
+                anim = ViewAnimationUtils.createCircularReveal(dialogLayout, cx, cy, endRadius, 0);
             }
 
             anim.addListener(new AnimatorListenerAdapter() {
@@ -467,7 +467,7 @@ public class UserProfileFragment extends Fragment implements View.OnClickListene
                 public void onAnimationEnd(Animator animation) {
                     super.onAnimationEnd(animation);
                     nagDialog.dismiss();
-                    view1.setVisibility(View.INVISIBLE);
+                    dialogLayout.setVisibility(View.INVISIBLE);
 
                 }
             });
@@ -1276,7 +1276,7 @@ public class UserProfileFragment extends Fragment implements View.OnClickListene
         String description = "i am using india's best short video app and my account name :"+ profileName +".\n\n Follow me fast on evnetia app.";
         String databaseContentDescriptionTitle = "Save " + profileName + " url";
         String databaseContentDescriptionResponseTitle = "Added " + profileName + " url to clipboard";
-        myMonsterObject_ = new BranchUniversalObject()
+        branchUniversalObject = new BranchUniversalObject()
                 .setTitle(profileName)
                 .setContentDescription(description)
                 .setContentImageUrl(mUserProfile)
@@ -1304,7 +1304,7 @@ public class UserProfileFragment extends Fragment implements View.OnClickListene
                 .addPreferredSharingOption(SharingHelper.SHARE_WITH.HANGOUT)
                 .addPreferredSharingOption(SharingHelper.SHARE_WITH.TWITTER);
 
-        myMonsterObject_.showShareSheet(getActivity(),
+        branchUniversalObject.showShareSheet(getActivity(),
                 linkProperties,
                 shareSheetStyle,
                 new Branch.BranchLinkShareListener() {
