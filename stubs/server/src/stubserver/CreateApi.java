@@ -1,4 +1,4 @@
-// Stand-in for the app's API server, which cannot be had: sounds and creating (issue 9) — sound
+// Stand-in for the app's API server, which cannot be had: sounds and creating — sound
 // bookmarks, hashtag and user-tag suggestions for the post screen, the upload and the start-up calls.
 package stubserver;
 
