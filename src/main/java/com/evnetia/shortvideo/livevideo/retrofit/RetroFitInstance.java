@@ -81,12 +81,10 @@ public class RetroFitInstance {
                     .setLenient()
                     .create();
 
-            // Must end with '/'. Retrofit rejects a base URL without it, and service paths, which
-            // have no leading slash, are appended after api/v7/.
-            String urlBaseServer = BASE_URL;
-
+            // BASE_URL must end with '/'. Retrofit rejects a base URL without it, and service paths,
+            // which have no leading slash, are appended after api/v7/.
             retrofit = new Retrofit.Builder()
-                    .baseUrl(urlBaseServer)
+                    .baseUrl(BASE_URL)
                     .client(okHttpClient)
                     .addConverterFactory(GsonConverterFactory.create(gson))
                     .build();
