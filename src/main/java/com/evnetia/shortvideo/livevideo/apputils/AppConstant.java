@@ -78,7 +78,7 @@ public class AppConstant {
     }
 
     /** Size of the app's cache folders, as "1.2 MB". */
-    public static String initializeCache(Context context) {
+    public static String getCacheSize(Context context) {
         long size = dirSize(context.getCacheDir()) + dirSize(context.getExternalCacheDir());
         return Formatter.formatShortFileSize(context, size);
     }

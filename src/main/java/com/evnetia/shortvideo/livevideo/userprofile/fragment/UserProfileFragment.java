@@ -291,7 +291,7 @@ public class UserProfileFragment extends Fragment implements View.OnClickListene
                 // notification item. Reordering the menu file changes which titles get rewritten.
                 // The cache size is computed each time the popup opens, so it reflects any earlier
                 // clear.
-                popup.getMenu().getItem(8).setTitle(getString(R.string.clear_cache) + " (" + AppConstant.initializeCache(getActivity()) + ")");
+                popup.getMenu().getItem(8).setTitle(getString(R.string.clear_cache) + " (" + AppConstant.getCacheSize(getActivity()) + ")");
                 // When the flag is true or has never been set, the item shows the
                 // push_notification_on text. The menu handler below flips the flag and keeps the
                 // title in step.
