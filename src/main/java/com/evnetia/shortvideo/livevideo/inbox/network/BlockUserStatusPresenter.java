@@ -17,7 +17,7 @@ import retrofit2.Callback;
  * the outcome through BlockUserInterface.
  */
 public class BlockUserStatusPresenter {
-    private BlockUserInterface showcaseListInterface;
+    private BlockUserInterface blockUserStatusInterface;
     private Context context;
     private Global global;
 
@@ -33,9 +33,9 @@ public class BlockUserStatusPresenter {
         void errorBlockUserStatus(String msg);
     }
 
-    public BlockUserStatusPresenter(Context context, BlockUserInterface showcaseListInterface) {
+    public BlockUserStatusPresenter(Context context, BlockUserInterface blockUserStatusInterface) {
         this.context = context;
-        this.showcaseListInterface = showcaseListInterface;
+        this.blockUserStatusInterface = blockUserStatusInterface;
         global = new Global(context);
     }
 
@@ -54,19 +54,19 @@ public class BlockUserStatusPresenter {
                     // A non-2xx reply leaves body() null; the resulting exception is caught and
                     // reported as an error, not a fail.
                     if (response.body().getStatus() == 1) {
-                        showcaseListInterface.onSuccessBlockUserStatus(response.body().getMsg(), response.body().getBlock_status());
+                        blockUserStatusInterface.onSuccessBlockUserStatus(response.body().getMsg(), response.body().getBlock_status());
                     } else {
-                        showcaseListInterface.failBlockUserStatus(response.body().getMsg());
+                        blockUserStatusInterface.failBlockUserStatus(response.body().getMsg());
                     }
                 } catch (Exception e) {
-                    showcaseListInterface.errorBlockUserStatus("Server Error.\n Please try after some time." + e.toString());
+                    blockUserStatusInterface.errorBlockUserStatus("Server Error.\n Please try after some time." + e.toString());
                 }
             }
 
             @Override
             public void onFailure(Call<BlockUserStatusResponseModel> call, Throwable t) {
                 Log.e("RESULT", "" + t);
-                showcaseListInterface.errorBlockUserStatus("Server Error.\n Please try after some time." + t.toString());
+                blockUserStatusInterface.errorBlockUserStatus("Server Error.\n Please try after some time." + t.toString());
             }
         });
     }

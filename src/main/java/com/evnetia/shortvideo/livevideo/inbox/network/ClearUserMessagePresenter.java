@@ -17,7 +17,7 @@ import retrofit2.Callback;
  * through ClearUserMessageInterface.
  */
 public class ClearUserMessagePresenter {
-    private ClearUserMessageInterface showcaseListInterface;
+    private ClearUserMessageInterface clearUserMessageInterface;
     private Context context;
     private Global global;
 
@@ -29,9 +29,9 @@ public class ClearUserMessagePresenter {
         void errorClearUserMessage(String msg);
     }
 
-    public ClearUserMessagePresenter(Context context, ClearUserMessageInterface showcaseListInterface) {
+    public ClearUserMessagePresenter(Context context, ClearUserMessageInterface clearUserMessageInterface) {
         this.context = context;
-        this.showcaseListInterface = showcaseListInterface;
+        this.clearUserMessageInterface = clearUserMessageInterface;
         global = new Global(context);
     }
 
@@ -48,12 +48,12 @@ public class ClearUserMessagePresenter {
                 // handler that throws is also routed to the error callback.
                 try {
                     if (response.body().getStatus() == 1) {
-                        showcaseListInterface.onSuccessClearUserMessage(response.body().getMsg());
+                        clearUserMessageInterface.onSuccessClearUserMessage(response.body().getMsg());
                     } else {
-                        showcaseListInterface.failClearUserMessage(response.body().getMsg());
+                        clearUserMessageInterface.failClearUserMessage(response.body().getMsg());
                     }
                 } catch (Exception e) {
-                    showcaseListInterface.errorClearUserMessage("Server Error.\n Please try after some time." + e.toString());
+                    clearUserMessageInterface.errorClearUserMessage("Server Error.\n Please try after some time." + e.toString());
                 }
             }
 
@@ -62,7 +62,7 @@ public class ClearUserMessagePresenter {
                 Log.e("RESULT", "" + t);
                 // Appending t.toString() puts the exception class and message into the text the
                 // user sees.
-                showcaseListInterface.errorClearUserMessage("Server Error.\n Please try after some time." + t.toString());
+                clearUserMessageInterface.errorClearUserMessage("Server Error.\n Please try after some time." + t.toString());
             }
         });
     }

@@ -15,7 +15,7 @@ import retrofit2.Callback;
  * Deletes the chat between two users and reports through DeleteUserMessageInterface.
  */
 public class DeleteUserMessagePresenter {
-    private DeleteUserMessageInterface showcaseListInterface;
+    private DeleteUserMessageInterface deleteUserMessageInterface;
     private Context context;
     private Global global;
 
@@ -27,9 +27,9 @@ public class DeleteUserMessagePresenter {
         void errorDeleteUserMessage(String msg);
     }
 
-    public DeleteUserMessagePresenter(Context context, DeleteUserMessageInterface showcaseListInterface) {
+    public DeleteUserMessagePresenter(Context context, DeleteUserMessageInterface deleteUserMessageInterface) {
         this.context = context;
-        this.showcaseListInterface = showcaseListInterface;
+        this.deleteUserMessageInterface = deleteUserMessageInterface;
         global = new Global(context);
     }
 
@@ -49,22 +49,22 @@ public class DeleteUserMessagePresenter {
                     // here and goes straight to the catch.
                     Log.e("RESULT", "" + response + response.body().getMsg());
                     if (response.body().getStatus() == 1) {
-                        showcaseListInterface.onSuccessDeleteUserMessage(response.body().getMsg());
+                        deleteUserMessageInterface.onSuccessDeleteUserMessage(response.body().getMsg());
                     } else {
-                        showcaseListInterface.failDeleteUserMessage(response.body().getMsg());
+                        deleteUserMessageInterface.failDeleteUserMessage(response.body().getMsg());
                     }
                 } catch (Exception e) {
                     // Only the Response itself is logged here, because reading the body may be
                     // what failed.
                     Log.e("RESULT", "" + response);
-                    showcaseListInterface.errorDeleteUserMessage("Server Error.\n Please try after some time." + e.toString());
+                    deleteUserMessageInterface.errorDeleteUserMessage("Server Error.\n Please try after some time." + e.toString());
                 }
             }
 
             @Override
             public void onFailure(Call<CommanResponseModel> call, Throwable t) {
                 Log.e("RESULT", "" + t);
-                showcaseListInterface.errorDeleteUserMessage("Server Error.\n Please try after some time." + t.toString());
+                deleteUserMessageInterface.errorDeleteUserMessage("Server Error.\n Please try after some time." + t.toString());
             }
         });
     }

@@ -17,7 +17,7 @@ import retrofit2.Callback;
  * SendMessageToUserPresenterInterface.
  */
 public class SendMessageToUserPresenter {
-    private SendMessageToUserPresenterInterface showcaseListInterface;
+    private SendMessageToUserPresenterInterface sendMessageInterface;
     private Context context;
     private Global global;
 
@@ -29,9 +29,9 @@ public class SendMessageToUserPresenter {
         void error(String msg);
     }
 
-    public SendMessageToUserPresenter(Context context, SendMessageToUserPresenterInterface showcaseListInterface) {
+    public SendMessageToUserPresenter(Context context, SendMessageToUserPresenterInterface sendMessageInterface) {
         this.context = context;
-        this.showcaseListInterface = showcaseListInterface;
+        this.sendMessageInterface = sendMessageInterface;
         global = new Global(context);
     }
 
@@ -50,12 +50,12 @@ public class SendMessageToUserPresenter {
                     // A status of 1 means success and anything else is a fail. A null body, or a
                     // handler that throws, ends in error().
                     if (response.body().getStatus() == 1) {
-                        showcaseListInterface.onSuccess(response.body().getMsg());
+                        sendMessageInterface.onSuccess(response.body().getMsg());
                     } else {
-                        showcaseListInterface.fail(response.body().getMsg());
+                        sendMessageInterface.fail(response.body().getMsg());
                     }
                 } catch (Exception e) {
-                    showcaseListInterface.error("Server Error.\n Please try after some time." + e.toString());
+                    sendMessageInterface.error("Server Error.\n Please try after some time." + e.toString());
                 }
             }
 
@@ -63,7 +63,7 @@ public class SendMessageToUserPresenter {
             public void onFailure(Call<CommanResponseModel> call, Throwable t) {
                 Log.e("RESULT", "" + t);
                 // Used for transport failures, where no HTTP response was received.
-                showcaseListInterface.error("Server Error.\n Please try after some time." + t.toString());
+                sendMessageInterface.error("Server Error.\n Please try after some time." + t.toString());
             }
         });
     }
