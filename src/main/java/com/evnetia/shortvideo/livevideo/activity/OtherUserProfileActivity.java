@@ -84,7 +84,7 @@ public class OtherUserProfileActivity extends AppCompatActivity implements UserP
     ImageView imgCloseProfile, imageview_blue_tick;
     TextView txtStartChat, txtUserFullName;
     ImageView imgShareProfile, imgUserOptions;
-    private BranchUniversalObject myMonsterObject_;
+    private BranchUniversalObject branchUniversalObject;
     private CircleImageView imgUserProfilePic;
     private UserProfilePagerAdapter adapter;
     private TabLayout tabLayout;
@@ -889,7 +889,7 @@ public class OtherUserProfileActivity extends AppCompatActivity implements UserP
         String copyurlink = "Save " + theTitle + " url";
         String addlink = "Added " + theTitle + " url to clipboard";
 
-        myMonsterObject_ = new BranchUniversalObject()
+        branchUniversalObject = new BranchUniversalObject()
                 .setTitle(theTitle)
                 .setContentDescription(thePrefix)
                 .setContentImageUrl(mUserProfile)
@@ -918,7 +918,7 @@ public class OtherUserProfileActivity extends AppCompatActivity implements UserP
                 .addPreferredSharingOption(SharingHelper.SHARE_WITH.HANGOUT)
                 .addPreferredSharingOption(SharingHelper.SHARE_WITH.TWITTER);
 
-        myMonsterObject_.showShareSheet(OtherUserProfileActivity.this,
+        branchUniversalObject.showShareSheet(OtherUserProfileActivity.this,
                 linkProperties,
                 shareSheetStyle,
                 new Branch.BranchLinkShareListener() {
